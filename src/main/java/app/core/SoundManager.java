@@ -1,0 +1,215 @@
+package app.core;
+
+import audio.Music;
+import audio.Sound;
+import collections.LongKeyMap;
+import com.badlogic.gdx.utils.e_2;
+
+public class SoundManager
+{
+    static Music currentMusic;
+    private static float volume = 1.0f;
+    private static float pitch = 1.0f;
+    private static e_2<String, Float> soundCooldowns = new e_2<>();
+    private static e_2<String, Sound> loadedSounds = new e_2<>();
+    static e_2<String, Music> loadedMusic = new e_2<>();
+    private static LongKeyMap<String> activeSoundIds = new LongKeyMap<>();
+    private static boolean muted;
+    private static boolean soundsPaused;
+
+    private static Sound getSound(String soundName)
+    {
+        if (!loadedSounds.a(soundName))
+        {
+            preloadSound(soundName);
+        }
+        return loadedSounds.e(soundName);
+    }
+
+    /**
+     * Stops the current track first. Tracks are cached by name and reused. This does not start
+     * playback; resumeMusic does.
+     */
+    public static void loadMusic(String musicName)
+    {
+        stopMusic();
+        if (!loadedMusic.a(musicName))
+            loadedMusic.l(musicName, AssetLoader.loadMusic(musicName));
+        currentMusic = loadedMusic.e(musicName);
+    }
+
+    public static void preloadSound(String soundName)
+    {
+        if (!loadedSounds.a(soundName))
+        {
+            Sound sound = AssetLoader.loadSound(soundName);
+            loadedSounds.l(soundName, sound);
+        }
+        loadedSounds.l(soundName, AssetLoader.loadSound(soundName));
+    }
+
+    public static void pauseAll()
+    {
+        pauseMusic();
+        pauseSounds();
+    }
+
+    public static void pauseMusic()
+    {
+        if (currentMusic != null)
+        {
+            currentMusic.pause();
+        }
+    }
+
+    public static void pauseSounds()
+    {
+        for (Sound sound : loadedSounds.u())
+        {
+            sound.pause();
+        }
+    }
+
+    /**
+     * A name stays in soundCooldowns from play until the updater has added up 0.1 seconds, so
+     * repeat calls within that window return -1. It also returns -1 while sounds are paused.
+     */
+    public static long playSound(String soundName)
+    {
+        if (!soundsPaused && !soundCooldowns.a(soundName))
+        {
+            long soundId = getSound(soundName).play(pitch);
+            activeSoundIds.put(soundId, soundName);
+            soundCooldowns.l(soundName, 0f);
+            return soundId;
+        }
+        return -1;
+    }
+
+    public static void resumeMusic()
+    {
+        // Runs only when unmuted and not already playing. Volume and looping are set again on
+        // every start.
+        if (currentMusic != null && !muted && !currentMusic.isPlaying())
+        {
+            currentMusic.setVolume(volume);
+            currentMusic.setLooping(true);
+            currentMusic.play();
+        }
+    }
+    /**
+     * Shares playSound's cooldown. The returned id is not stored in activeSoundIds.
+     */
+    public static long playSoundLoop(String soundName)
+    {
+        if (!soundsPaused && !soundCooldowns.a(soundName))
+        {
+            soundCooldowns.l(soundName, 0f);
+            Sound sound = getSound(soundName);
+            if (sound != null)
+                return sound.loop(pitch);
+        }
+        return -1;
+    }
+
+    /**
+     * Runs every frame and never unregisters, because it returns false. Example with delta 0.033:
+     * after three frames the total is 0.099, and on the fourth it reaches 0.132, which frees the
+     * name.
+     */
+    private static void registerUpdater()
+    {
+        SceneManager.setUpdateTask("soundUpdate", new SceneManager.UpdateTask()
+        {
+            @Override
+            public boolean update(float delta)
+            {
+                for (String key : soundCooldowns.j())
+                {
+                    if (key == null)
+                        continue;
+                    float total = soundCooldowns.e(key) + delta;
+                    if (total >= 0.1f)
+                        soundCooldowns.p(key);
+                    else
+                        soundCooldowns.l(key, total);
+                }
+                return false;
+            }
+        });
+    }
+
+    public static void resumeAll()
+    {
+        resumeMusic();
+        resumeSounds();
+    }
+
+    public static void resumeSounds()
+    {
+        for (Sound sound : loadedSounds.u())
+        {
+            sound.resume();
+        }
+    }
+
+    /**
+     * Muting stops the track rather than pausing it.
+     */
+    public static void setMusicMuted(boolean muted)
+    {
+        SoundManager.muted = muted;
+        if (currentMusic != null)
+        {
+            if(muted)
+                currentMusic.stop();
+            else
+                resumeMusic();
+        }
+    }
+
+    public static void setMuted(boolean muted)
+    {
+        setMusicMuted(muted);
+        setSoundsPaused(muted);
+    }
+
+    public static void setSoundsPaused(boolean paused)
+    {
+        SoundManager.soundsPaused = paused;
+        if(paused)
+            stopSounds();
+    }
+
+    public static void stopMusic()
+    {
+        if (currentMusic != null)
+            currentMusic.stop();
+    }
+
+    public static void stopSounds()
+    {
+        for (String soundName : loadedSounds.j())
+        {
+            stopSound(soundName);
+        }
+    }
+
+    /**
+     * Also clears the cooldown, so the sound can be played again at once.
+     */
+    public static void stopSound(String soundName)
+    {
+        getSound(soundName).stop();
+        soundCooldowns.p(soundName);
+        activeSoundIds.remove(activeSoundIds.findKey(soundName, true, -1));
+    }
+
+    /**
+     * Registers the cooldown updater the first time the class is used.
+     */
+    static
+    {
+        registerUpdater();
+    }
+}

@@ -1,0 +1,940 @@
+package app.flight.data;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.cylaza.flight.GMain;
+import com.cylaza.flight.core.util.GLayer;
+import com.cylaza.flight.gameLogic.game.GStrRes;
+
+import app.action.CallbackAction;
+import app.action2.AbstractAction;
+import app.actions.Action;
+import app.actions.Actions;
+import app.actions.ParallelActions;
+import app.core.GameState;
+import app.core.PatchFactory;
+import app.core.SaveSync;
+import app.core.SceneManager;
+import app.core.SoundManager;
+import app.core2.GdxHolder;
+import app.graphics.BitmapFont;
+import app.hud.GameOverlay;
+import app.hud.GameStage;
+import app.input.ClickListener;
+import app.levelselect.PlaneSelectScreen;
+import app.particle.ParticleActor;
+import app.particle.Texture2;
+import app.ui.ShapeActor;
+
+/**
+ * Static holder for the game's pop-up UI: toasts, modal panels, confirm tips and the achievement
+ * banner. The group fields hold at most one live instance of each kind, and showing a new one
+ * first handles the previous one.
+ */
+public class DialogManager {
+    public static BitmapFont font;
+
+    private static ShapeActor dimOverlay;
+
+    static Group panelGroup;
+    static Group tipGroup;
+    static Group toastGroup;
+    static Group overlayGroup;
+    static Image titleImage;
+    static Image glowImage;
+    static Label textLabel;
+    static Image hintLabel;
+    static Action planeAction;
+    static String[] groupCodeA = new String[]{"002", "005", "008"};
+    static String[] groupCodeB = new String[]{"001", "006", "007"};
+    private static String[] kqTextureKeys = new String[]{"kq_boss", "kq_xyh", "kq_thh", "kq_zjjj"};
+    /**
+     * These names are resolved once, when the class is first loaded. Later changes to the GStrRes
+     * values are not reflected here. Index 0..3 lines up with kqTextureKeys.
+     */
+    private static String[] rankNames = new String[]{GStrRes.rank12.get(), GStrRes.rank4.get(), GStrRes.rank6.get(), GStrRes.rank10.get()};
+
+    /**
+     * The description is fetched when the callback runs, not when the action is built. An
+     * achievement whose text changes in the meantime shows its current text.
+     */
+    static AbstractAction buildTextAction(final Label label, final int id) {
+        return CallbackAction.obtain(new CallbackAction.Callback() {
+            @Override
+            public boolean run(float dt, Actor target) {
+                label.h1(Achievement.getAchievement(id).getDescription());
+                return true;
+            }
+        });
+    }
+
+    public static void showOverlay() {
+        SceneManager.addActor(GLayer.top, overlayGroup);
+    }
+
+    public static void addEffectAt(Actor anchor, String id, Group parent, float scaleX, float scaleY) {
+        ParticleActor particle = GameStage.findParticle(id).P(parent, anchor.o0() + anchor.n0() / 2, anchor.q0() + anchor.d0() / 2);
+        particle.B1(true);
+        particle.P0(scaleX);
+        particle.Q0(scaleY);
+        parent.b1(particle);
+    }
+
+    public static void addBigButtonEffect(Button button, Group parent) {
+        addScaledBigButtonEffect(button, parent, 1.0f, 1.0f);
+    }
+
+    public static void addScaledBigButtonEffect(Button button, Group parent, float scaleX, float scaleY) {
+        ParticleActor particle = GameStage.findParticle("ui_bigbutton").P(
+                parent, button.o0() + button.n0() / 2, button.q0() + button.d0() / 2);
+        particle.B1(true);
+        particle.P0(scaleX);
+        particle.Q0(scaleY);
+        parent.b1(particle);
+    }
+
+    public static void addEffect(Actor actor, String effectId, Group parent) {
+        addEffectAt(actor, effectId, parent, 1.0f, 1.0f);
+    }
+
+    public static AbstractAction playSoundAction(final String soundName) {
+        return CallbackAction.obtain(new CallbackAction.Callback() {
+            @Override
+            public boolean run(float dt, Actor target) {
+                SoundManager.playSoundLoop(soundName);
+                return true;
+            }
+        });
+    }
+
+    public static void showMessage(String message) {
+        showMessageFor(message, 2.0f);
+    }
+
+    public static void showMessageFor(String message, float duration) {
+        // The previous toast is handled even when the new message is null or empty, so an empty
+        // call only clears it.
+        if (toastGroup != null) {
+            toastGroup.z0();
+        }
+        if (message != null && !message.equals("")) {
+            // long messages stretch the background
+            float scale = 1.0f;
+            if (message.length() > 10) {
+                // For example, a 25-character message gives scale 2.5, and messages of up to 10
+                // characters keep scale 1.
+                scale = message.length() / 10.0f;
+            }
+            toastGroup = new Group();
+            // 240 is the horizontal centre used throughout this class. The background is offset
+            // left by half its scaled width to sit on it.
+            toastGroup.K0(240.0f, GMain.viewHeight - 100);
+            Actor bgImage = new Image(UiPacks.publicPack.region("7"));
+            bgImage.N0(scale);
+            bgImage.W0((-bgImage.n0()) * scale / 2f);
+            toastGroup.b1(bgImage);
+            toastGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
+            Actor textLabel = createTextLabel(message, Color.g, 1.0f);
+            textLabel.K0(-textLabel.n0() / 2, 5.0f);
+            toastGroup.b1(textLabel);
+            Action action = Actions.D(
+                    Actions.f(0.2f),
+                    Actions.e(duration),
+                    Actions.g(0.2f),
+                    Actions.q()
+            );
+            toastGroup.P(action);
+            SceneManager.addActor(GLayer.ui, toastGroup);
+        }
+    }
+
+    public static void addGiftHotspot(int x, int y, Group parent) {
+        Actor hotspot = new Actor();
+        // The offsets are half of 120 and 80, so those extents are centred on (x, y), where the
+        // particle is placed.
+        hotspot.E0(x - 60, y - 40, 120.0f, 80.0f);
+        GameStage.addParticle("tuhaojin", parent, x, y, true);
+        hotspot.R(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float clickX, float clickY) {
+                SoundManager.playSoundLoop("sure.ogg");
+                // the second event argument depends on the current scene
+                int sceneId = GMain.sceneId;
+                // For example, scene 4 records (15, 9). Scenes other than 2, 3, 4 and 6 record
+                // (15, 0).
+                GameState.recordEvent(15, sceneId == 2 ? 8 : sceneId == 4 ? 9 : sceneId == 3 ? 10 : sceneId == 6 ? 11 : 0);
+                super.clicked(event, clickX, clickY);
+            }
+        });
+        parent.b1(hotspot);
+    }
+
+    public static void showAchievement(int achievementId) {
+        if (overlayGroup == null) {
+            return;
+        }
+        // A fresh parallel action is created only when overlayGroup.b0().b is zero. Otherwise each
+        // call appends its sound and banner steps to the planeAction already attached.
+        if (overlayGroup.b0().b == 0) {
+            planeAction = Actions.z();
+            overlayGroup.P(planeAction);
+        }
+        // The sound and the text sequence are both added to the same ParallelActions, so they
+        // start together.
+        planeAction.h(playSoundAction("planebigtosmall.ogg"));
+        planeAction.h(Actions.D(buildTextAction(textLabel, achievementId), Actions.l(90.0f, 5.0f, 0.5f), Actions.e(1.0f), Actions.l(90.0f, -90.0f, 0.5f)));
+    }
+
+    /**
+     * Shows the early-unlock panel for targetIndex 24..27. Confirm starts the level; close shows
+     * that rank's name as a toast.
+     */
+    public static void showStrengthenDialog(final int targetMode, final int targetIndex) {
+        if (panelGroup != null) {
+            panelGroup.z0();
+        }
+        panelGroup = new Group();
+        dimOverlay = new ShapeActor();
+        dimOverlay.H(0.0f, 0.0f, 0.0f, 0.7f);
+        dimOverlay.K0(0.0f, 0.0f);
+        dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
+        final GLayer dialogLayer = GLayer.ui;
+        SceneManager.addActor(dialogLayer, dimOverlay);
+        panelGroup = new Group();
+        final Actor panelBg = new Image(UiPacks.open.region("tiqiankaiqi_bj"));
+        panelGroup.R0(panelBg.n0(), panelBg.d0());
+        // Centred horizontally on 240 and shifted 20 up from vertical centre. For example, a
+        // 400-wide panel gets x = 40.
+        panelGroup.K0((240.0f - (panelGroup.n0() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.d0() / 2.0f)) - 20.0f);
+        panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
+        panelGroup.N0(0.0f);
+        panelGroup.b1(panelBg);
+        // targetIndex must be 24..27. Both kqTextureKeys and rankNames have four entries indexed
+        // by targetIndex - 24, and any other value throws ArrayIndexOutOfBoundsException.
+        Actor titleImage = new Image(UiPacks.open.region(kqTextureKeys[targetIndex - 24]));
+        titleImage.K0((panelGroup.n0() / 2.0f) - (titleImage.n0() / 2.0f), 70.0f);
+        panelGroup.b1(titleImage);
+        final Button confirmBtn = PatchFactory.createPatchDrawable(UiPacks.open.region("anniu_kq"));
+        confirmBtn.K0((panelGroup.n0() - confirmBtn.n0()) / 2.0f, (panelGroup.d0() - (confirmBtn.d0() / 2.0f)) - 10.0f);
+        confirmBtn.R(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                SoundManager.playSoundLoop("strengthen.ogg");
+                GMain.screenManager.startLevel(targetMode, targetIndex);
+                panelGroup.z0();
+                dimOverlay.U0(false);
+                SceneManager.removeActor(dialogLayer, dimOverlay);
+                super.clicked(event, x, y);
+            }
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                confirmBtn.k(Color.i);
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                confirmBtn.k(Color.g);
+                super.touchUp(event, x, y, pointer, button);
+            }
+        });
+        panelGroup.b1(confirmBtn);
+        addScaledBigButtonEffect(confirmBtn, panelGroup, 1.5f, 1.1f);
+        final Actor closeBtn = PatchFactory.createPatchDrawable(UiPacks.open.region("guanbi"));
+        closeBtn.K0((panelGroup.n0() - closeBtn.n0()) - 5.0f, 15.0f);
+        closeBtn.R(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                SoundManager.playSoundLoop("button.ogg");
+                panelGroup.z0();
+                dimOverlay.U0(false);
+                SceneManager.removeActor(dialogLayer, dimOverlay);
+                // The teaching hint is only shown when mode 21 is closed on scene 2.
+                if (targetMode == 21 && GMain.sceneId == 2) {
+                    PlaneSelectScreen.instance.showTeachHint();
+                }
+                showMessage(rankNames[targetIndex - 24]);
+                super.clicked(event, x, y);
+            }
+        });
+        panelGroup.b1(closeBtn);
+        panelGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.A));
+        SceneManager.addActor(dialogLayer, panelGroup);
+    }
+
+    /**
+     * Depending on the sound and music flags, this either starts the level directly, re-shows the
+     * existing panel, or builds the full stage panel.
+     */
+    public static void showStageResult(final int stageIndex, final int modeIndex) {
+        if (panelGroup != null) {
+            panelGroup.z0();
+        }
+        if (GMain.soundEnabled) {
+            // only these stages are started directly in this state
+            if (stageIndex == 16 || stageIndex == 17 ||
+                    (stageIndex >= 6 && stageIndex <= 11) || stageIndex == 2 || stageIndex == 3 ||
+                    stageIndex == 13 || stageIndex == 14 || stageIndex == 15 || stageIndex == 5 ||
+                    stageIndex == 18 || stageIndex == 20) {
+                GMain.screenManager.startLevel(stageIndex, modeIndex);
+            }
+            // Stages outside the list above return here without starting anything or showing a
+            // panel.
+            return;
+        } else if (GMain.musicEnabled) {
+            panelGroup.N0(0.0f);
+            panelGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
+            panelGroup.P(Actions.x(1.0f, 1.0f, 0.3f));
+            panelGroup.P(Actions.f(0.3f));
+            SceneManager.addActor(GLayer.ui, panelGroup);
+            return;
+        }
+        UiPacks.loadEmpty();
+        dimOverlay = new ShapeActor();
+        dimOverlay.H(0.0f, 0.0f, 0.0f, 0.7f);
+        dimOverlay.K0(0.0f, 0.0f);
+        dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
+        SceneManager.addActor(GLayer.ui, dimOverlay);
+        panelGroup = new Group();
+        final Actor panelBg = new Image(UiPacks.pay.region("1"));
+        panelGroup.R0(panelBg.n0(), panelBg.d0());
+        panelGroup.K0((240.0f - (panelGroup.n0() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.d0() / 2.0f)) - 45.0f);
+        panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
+        panelGroup.N0(0.0f);
+        panelGroup.b1(panelBg);
+        // Pads to two digits. For example, stageIndex 4 gives "05" and region "005", while
+        // stageIndex 9 gives "10".
+        String nextStageStr = String.valueOf(stageIndex + 1);
+        if (nextStageStr.length() < 2) {
+            nextStageStr = "0" + nextStageStr;
+        }
+        // The stage after 14 reuses the "13" artwork for every region built from nextStageStr.
+        if (stageIndex + 1 == 15) {
+            nextStageStr = "13";
+        }
+        Actor stageImage = new Image(UiPacks.pay.region("0" + nextStageStr));
+        stageImage.K0((panelGroup.n0() - stageImage.n0()) / 2.0f, 99.0f);
+        panelGroup.b1(stageImage);
+        Actor cardFrame = new Image(UiPacks.pay.region("2"));
+        cardFrame.K0((panelGroup.n0() - cardFrame.n0()) / 2.0f, 165.0f);
+        panelGroup.b1(cardFrame);
+        // The "-1" card variant is used only for stage 16 while paused. The bottom image below
+        // uses its "-1" variant for stages 15 and 16 while paused.
+        if (stageIndex == 16 && GMain.paused) {
+            stageImage = new Image(UiPacks.pay.region("3" + nextStageStr + "-1"));
+        } else {
+            stageImage = new Image(UiPacks.pay.region("3" + nextStageStr));
+        }
+        stageImage.K0(cardFrame.o0() + ((cardFrame.n0() - stageImage.n0()) / 2.0f), cardFrame.q0() + ((cardFrame.d0() - stageImage.d0()) / 2.0f) + 3.0f);
+        panelGroup.b1(stageImage);
+        if (!(stageIndex == 15 || stageIndex == 16) || !GMain.paused) {
+            stageImage = new Image(UiPacks.pay.region("4" + nextStageStr));
+        } else {
+            stageImage = new Image(UiPacks.pay.region("4" + nextStageStr + "-1"));
+        }
+        stageImage.K0((panelGroup.n0() - stageImage.n0()) / 2.0f, 381.0f);
+        panelGroup.b1(stageImage);
+        String scoreStageStr;
+        // The button prefix is 6 for stage 0, 9 for stages 1 and 19, 7 for stage 4, 8 for stages
+        // 6..11, and 5 otherwise. For example, stage 8 uses regions "801" and "802".
+        if (stageIndex == 0) {
+            scoreStageStr = "6";
+        } else if (stageIndex == 1 || stageIndex == 19) {
+            scoreStageStr = "9";
+        } else if (stageIndex == 4) {
+            scoreStageStr = "7";
+        } else if (stageIndex < 6 || stageIndex > 11) {
+            scoreStageStr = "5";
+        } else {
+            scoreStageStr = "8";
+        }
+        final Button okBtn = PatchFactory.createPatchDrawable(UiPacks.pay.region(scoreStageStr + "01"), UiPacks.pay.region(scoreStageStr + "02"));
+        okBtn.K0((panelGroup.n0() - okBtn.n0()) / 2.0f, 471.0f);
+        okBtn.R(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                GMain.screenManager.startLevel(stageIndex, modeIndex);
+                panelGroup.z0();
+                // Clearing the field makes later show calls skip their cleanup of an old panel.
+                panelGroup = null;
+                dimOverlay.U0(false);
+                SceneManager.removeActor(GLayer.ui, dimOverlay);
+                super.clicked(event, x, y);
+            }
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                okBtn.k(Color.i);
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                okBtn.k(Color.g);
+                super.touchUp(event, x, y, pointer, button);
+            }
+        });
+        final Button menuBtn = PatchFactory.createPatchDrawable(UiPacks.pay.region("7"), UiPacks.pay.region("8"));
+        menuBtn.K0((panelGroup.n0() - menuBtn.n0()) - 5.0f, 131.0f);
+        menuBtn.R(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Unlike the ok button, this path does not start the level directly. It selects
+                // the stage and starts a battle through GameState.
+                panelGroup.z0();
+                panelGroup = null;
+                GameState.selectStage(stageIndex);
+                GameState.startBattle();
+                dimOverlay.U0(false);
+                SceneManager.removeActor(GLayer.ui, dimOverlay);
+                super.clicked(event, x, y);
+            }
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                menuBtn.k(Color.i);
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                menuBtn.k(Color.g);
+                super.touchUp(event, x, y, pointer, button);
+            }
+        });
+        panelGroup.b1(menuBtn);
+        panelGroup.b1(okBtn);
+        addScaledBigButtonEffect(okBtn, panelGroup, 1.0f, 0.6f);
+        panelGroup.N0(0.0f);
+        panelGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
+        panelGroup.P(Actions.x(1.0f, 1.0f, 0.3f));
+        panelGroup.P(Actions.f(0.3f));
+        SceneManager.addActor(GLayer.ui, panelGroup);
+    }
+
+    /**
+     * Shop panel. focusIndex picks which button gets the highlight effect: 15 for the first buy
+     * button, 5 for the third gem pack, and 2..4 for exchange slots 0..2.
+     */
+    public static void showShopDialog(final int focusIndex) {
+        if (panelGroup != null) {
+            panelGroup.z0();
+        }
+        // Both the old panel and the old dimmer are handled first, so reopening the shop does not
+        // stack dim layers.
+        if (dimOverlay != null) {
+            dimOverlay.z0();
+        }
+        dimOverlay = new ShapeActor();
+        dimOverlay.H(0.0f, 0.0f, 0.0f, 0.7f);
+        dimOverlay.K0(0.0f, 0.0f);
+        dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
+        SceneManager.addActor(GLayer.ui, dimOverlay);
+        panelGroup = new Group();
+        final Actor panelBg = new Image(UiPacks.shopping.region("shangcheng_bj"));
+        panelGroup.R0(panelBg.n0(), panelBg.d0());
+        panelGroup.K0((240.0f - (panelGroup.n0() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.d0() / 2.0f)) - 20.0f);
+        panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
+        panelGroup.N0(0.0f);
+        panelGroup.b1(panelBg);
+        final Actor histBgImg = new Image(UiPacks.shopping.region("haohualibao"));
+        histBgImg.K0((panelGroup.n0() / 2.0f) - (histBgImg.n0() / 2.0f), 125.0f);
+        panelGroup.b1(histBgImg);
+        final Button histBuyBtn = PatchFactory.createPatchDrawable(UiPacks.shopping.region("buy"));
+        histBuyBtn.K0((histBgImg.o0() + histBgImg.n0()) - histBuyBtn.n0() - 10.0f, (histBgImg.q0() + histBgImg.d0()) - histBuyBtn.d0() - 10.0f);
+        panelGroup.b1(histBuyBtn);
+        if (focusIndex == 15) {
+            addScaledBigButtonEffect(histBuyBtn, panelGroup, 0.9f, 0.9f);
+        }
+        histBuyBtn.R(new ClickListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                histBuyBtn.k(Color.i);
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                histBuyBtn.k(Color.g);
+                super.touchUp(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                SoundManager.playSoundLoop("button.ogg");
+                GameState.recordEvent(22, 12);
+            }
+        });
+        final Actor giftBgImg = new Image(UiPacks.shopping.region("tuhaolibao"));
+        // Placed 10 below the first gift image, which starts at 125. For example, a 120-tall first
+        // image puts this one at y = 255.
+        giftBgImg.K0((panelGroup.n0() / 2.0f) - (histBgImg.n0() / 2.0f), histBgImg.d0() + 125.0f + 10.0f);
+        panelGroup.b1(giftBgImg);
+        final Button giftBuyBtn = PatchFactory.createPatchDrawable(UiPacks.shopping.region("buy"));
+        giftBuyBtn.K0((giftBgImg.o0() + giftBgImg.n0()) - giftBuyBtn.n0() - 10.0f, (giftBgImg.q0() + giftBgImg.d0()) - giftBuyBtn.d0() - 10.0f);
+        panelGroup.b1(giftBuyBtn);
+        giftBuyBtn.R(new ClickListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                giftBuyBtn.k(Color.i);
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                giftBuyBtn.k(Color.g);
+                super.touchUp(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                SoundManager.playSoundLoop("button.ogg");
+                GameState.recordEvent(28, 17);
+            }
+        });
+        // buttonWidth is used as the 5-unit gap between grid cells and between exchange items, not
+        // as a button width.
+        final int buttonWidth = 5;
+        for (int i = 0; i < 4; i++) {
+            Group g = new Group();
+            Actor image = new Image(UiPacks.shopping.region("bs" + (i + 1)));
+            image.K0(0.0f, 0.0f);
+            g.R0(image.n0(), image.d0());
+            // "bsGroup2" is looked up by name in the exchange handler, so these names must stay in
+            // step with that lookup.
+            g.H0("bsGroup" + i);
+            // Even i go in the left column and odd i in the right; i / 2 is the row. For example,
+            // i = 3 is the right column, row 1, one cell height plus 5 below row 0.
+            g.K0((i % 2) == 0 ? 20.0f : (panelGroup.n0() - g.n0()) - 15.0f, ((i / 2) * (g.d0() + buttonWidth)) + 256.0f + giftBgImg.d0());
+            g.b1(image);
+            final Button bsBuyBt = PatchFactory.createPatchDrawable(UiPacks.shopping.region("bs_buy"));
+            bsBuyBt.K0((image.o0() + image.n0()) - bsBuyBt.n0() - 10.0f, (image.q0() + image.d0()) - bsBuyBt.d0() - 10.0f);
+            bsBuyBt.H0("bsBtn" + i);
+            g.b1(bsBuyBt);
+            if (i == 2 && focusIndex == 5) {
+                addScaledBigButtonEffect(bsBuyBt, g, 0.6f, 0.6f);
+            }
+            final int itemIndex = i;
+            bsBuyBt.R(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    SoundManager.playSoundLoop("button.ogg");
+                    // Pack i records event (23 + i, 13 + i). For example, the last pack records
+                    // (26, 16).
+                    GameState.recordEvent(itemIndex + 23, itemIndex + 13);
+                }
+
+                @Override
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    bsBuyBt.k(Color.i);
+                    return super.touchDown(event, x, y, pointer, button);
+                }
+
+                @Override
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    bsBuyBt.k(Color.g);
+                    super.touchUp(event, x, y, pointer, button);
+                }
+            });
+            panelGroup.b1(g);
+        }
+        for (int i2 = 0; i2 < 3; i2++) {
+            Actor image2 = new Image(UiPacks.shopping.region("dj" + (i2 + 1)));
+            image2.K0((i2 * (image2.n0() + buttonWidth)) + 20.0f, 606.0f);
+            panelGroup.b1(image2);
+            final Button djbtn = PatchFactory.createPatchDrawable(UiPacks.shopping.region("exchange"));
+            djbtn.K0((image2.o0() + image2.n0()) - djbtn.n0() - 5.0f, ((image2.q0() + image2.d0()) - djbtn.d0()) - 2.0f);
+            panelGroup.b1(djbtn);
+            // Exchange slot i2 is highlighted when focusIndex is i2 + 2, so focus values 2, 3 and
+            // 4 map to slots 0, 1 and 2.
+            if (focusIndex == i2 + 2) {
+                addScaledBigButtonEffect(djbtn, panelGroup, 0.6f, 0.6f);
+            }
+            final int exchangeIndex = i2;
+            djbtn.R(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    SoundManager.playSoundLoop("button.ogg");
+                    // Slot 2 costs 40000 for 2 bombs. Slots 0 and 1 cost 18000 for 5 hit counts or
+                    // 5 gems respectively.
+                    int needScore = exchangeIndex == 2 ? 40000 : 18000;
+                    int amount = exchangeIndex == 2 ? 2 : 5;
+                    if (GameData.getScore() >= needScore) {
+                        GameData.setScore(GameData.getScore() - needScore);
+                        if (exchangeIndex == 2) {
+                            GameData.setBombs(GameData.getBombs() + amount);
+                        } else if (exchangeIndex == 1) {
+                            GameData.setGems(GameData.getGems() + amount);
+                        } else {
+                            GameData.setHitCount(GameData.getHitCount() + amount);
+                        }
+                        // Saved right after the score is deducted and the item added, so both
+                        // changes are persisted together.
+                        SaveSync.save(0, null);
+                        showMessage(GStrRes.exchange_success.get());
+                        // Buying bombs through slot 2 resumes the challenge only when the shop was
+                        // opened with focus 4 in scene 7.
+                        if (GMain.sceneId == 7 && focusIndex == 4 && exchangeIndex == 2) {
+                            continueChallenge();
+                        }
+                    } else {
+                        showMessage(GStrRes.not_enough.get());
+                        // blink the third gem pack to point at it
+                        Actor bsBtn2 = panelGroup.k1("bsGroup2");
+                        Action delay = Actions.B(
+                                Actions.c(0.6f, 0.2f, Interpolation.N),
+                                Actions.c(1.0f, 0.2f, Interpolation.N));
+                        bsBtn2.P(Actions.r(3, delay));
+                    }
+                }
+
+                @Override
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    djbtn.k(Color.i);
+                    return super.touchDown(event, x, y, pointer, button);
+                }
+
+                @Override
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    djbtn.k(Color.g);
+                    super.touchUp(event, x, y, pointer, button);
+                }
+            });
+        }
+        Actor closeBtn = PatchFactory.createPatchDrawable(UiPacks.shopping.region("guanbi"));
+        closeBtn.K0((panelGroup.n0() - closeBtn.n0()) - 5.0f, 92.0f);
+        closeBtn.R(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                SoundManager.playSoundLoop("button.ogg");
+                // In scene 7 with focus 4, closing continues only if a bomb is available;
+                // otherwise the challenge-failed alert opens with action 3. Every path then hides
+                // the dimmer and returns home.
+                if (GMain.sceneId == 7) {
+                    if (focusIndex == 4) {
+                        if (GameData.getBombs() > 0) {
+                            continueChallenge();
+                        } else {
+                            panelGroup.z0();
+                            showAlertDialog(GStrRes.challenge_failed.get(), (byte) 3);
+                        }
+                    } else {
+                        panelGroup.z0();
+                        // Play and music resume only when no gift panel is still open on the game
+                        // overlay.
+                        if (GameOverlay.libaoPanel == null) {
+                            GameStage.setFrozen(false);
+                            SoundManager.resumeMusic();
+                        }
+                    }
+                } else {
+                    panelGroup.z0();
+                }
+                dimOverlay.U0(false);
+                SceneManager.removeActor(GLayer.ui, dimOverlay);
+                GMain.screenManager.returnHome();
+                super.clicked(event, x, y);
+            }
+        });
+        panelGroup.b1(closeBtn);
+        panelGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.A));
+        SceneManager.addActor(GLayer.ui, panelGroup);
+        GMain.screenManager.showScreen(1);
+    }
+
+    /**
+     * Null or empty messages show nothing. titleImage and glowImage are shared statics, so
+     * initDecorImages must run first or this throws NullPointerException.
+     */
+    public static void showAlertDialog(String message, final byte actionType) {
+        if (message != null && !message.equals("")) {
+            Group group = new Group();
+            ShapeActor dim = new ShapeActor();
+            dim.v1(true, -480, -400, 1000, GMain.viewHeight + 800);
+            dim.H(0.0f, 0.0f, 0.0f, 0.8f);
+            group.b1(dim);
+            Actor hitArea = new Actor();
+            hitArea.V0(480.0f);
+            hitArea.G0(GMain.viewHeight);
+            hitArea.K0(0.0f, -200.0f);
+            group.b1(hitArea);
+            group.K0(480.0f, GMain.viewHeight - 300);
+            glowImage.I0(glowImage.n0(), glowImage.d0());
+            glowImage.N0(0.0f);
+            Action action = Actions.B(
+                    Actions.e(0.1f),
+                    Actions.x(1.0f, 1.0f, 0.2f)
+            );
+            glowImage.P(action);
+            titleImage.K0(170.0f, 0.0f);
+            group.b1(titleImage);
+            group.b1(glowImage);
+            Actor label = createTextLabel(message, Color.g, 1.0f);
+            label.K0(25.0f, 48.0f);
+            label.H(1.0f, 1.0f, 1.0f, 0.0f);
+            Action action2 = Actions.B(
+                    Actions.e(0.3f),
+                    Actions.f(0.1f)
+            );
+            label.P(action2);
+            group.b1(label);
+            Action action3 = Actions.A(
+                    Actions.l(15.0f, GMain.viewHeight - 600, 0.3f)
+            );
+            group.P(action3);
+            SceneManager.addActor(GLayer.ui, group);
+            group.R(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    group.z0();
+                    SoundManager.playSoundLoop("button.ogg");
+                    // Action types 0..3 each continue differently after the alert. Any other value
+                    // only closes it. Type 0 sets mode 1 in scene 5 and 0 elsewhere.
+                    switch (actionType) {
+                        case 0:
+                            GameState.mode = GMain.sceneId == 5 ? 1 : 0;
+                            GameState.enterLevel();
+                            break;
+                        case 1:
+                            PlaneSelectScreen.instance.enterSelectedPlane();
+                            break;
+                        case 2:
+                            GameState.mode = 1;
+                            GameState.enterScene();
+                            break;
+                        case 3:
+                            GameOverlay.gameContext.open(GMain.createResultScreen());
+                            break;
+                    }
+                    super.clicked(event, x, y);
+                }
+            });
+        }
+    }
+
+    /**
+     * Two-button tip. Confirm opens the result screen and loads the save for type 1, and calls
+     * GdxHolder.app.a() for any other type; the other button only closes the tip.
+     */
+    public static void showConfirmDialog(final int type) {
+        if (tipGroup != null) {
+            tipGroup.z0();
+        }
+        tipGroup = new Group();
+        tipGroup.V0(262.0f);
+        tipGroup.G0(122.0f);
+        tipGroup.I0(tipGroup.n0() / 2.0f, tipGroup.d0() / 2.0f);
+        tipGroup.K0((240.0f - (tipGroup.n0() / 2.0f)), ((GMain.viewHeight / 2) - (tipGroup.d0() / 2.0f)));
+        ShapeActor sp = new ShapeActor();
+        sp.H(0.0f, 0.0f, 0.0f, 0.8f);
+        sp.v1(true, -tipGroup.o0(), -tipGroup.q0(), 480, GMain.viewHeight + 7);
+        tipGroup.b1(sp);
+        Image backgroundImg = new Image(UiPacks.publicPack.region("6"));
+        tipGroup.b1(backgroundImg);
+        // The tip image region is type + 4. For example, type 1 uses region "5".
+        Actor tipModeImg = new Image(UiPacks.publicPack.region("" + (type + 4)));
+        tipModeImg.K0((tipGroup.n0() - tipModeImg.n0()) / 2.0f, 10.0f);
+        tipGroup.b1(tipModeImg);
+        final Button confirmBtn = PatchFactory.createPatchDrawable(UiPacks.publicPack.region("007"));
+        confirmBtn.K0((10.0f + tipGroup.n0()) - confirmBtn.n0(), (10.0f + tipGroup.d0()) - confirmBtn.d0());
+        confirmBtn.R(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (type == 1) {
+                    GameOverlay.gameContext.open(GMain.createResultScreen());
+                    SaveSync.load(0, null);
+                } else {
+                    GdxHolder.app.a();
+                }
+                super.clicked(event, x, y);
+            }
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                confirmBtn.k(Color.i);
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                confirmBtn.k(Color.g);
+                super.touchUp(event, x, y, pointer, button);
+            }
+        });
+        tipGroup.b1(confirmBtn);
+        Button btn = PatchFactory.createPatchDrawable(UiPacks.publicPack.region("006"));
+        // Uses confirmBtn's height so both buttons share one baseline.
+        btn.K0(10.0f, (10.0f + tipGroup.d0()) - confirmBtn.d0());
+        tipGroup.b1(btn);
+        btn.R(new ClickListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                btn.k(Color.i);
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                btn.k(Color.g);
+                super.touchUp(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                tipGroup.z0();
+                super.clicked(event, x, y);
+            }
+        });
+        tipGroup.N0(0.0f);
+        tipGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.I));
+        SceneManager.addActor(GLayer.ui, tipGroup);
+    }
+
+    /**
+     * Spawns the particle on the first tick and then keeps the action running until delay seconds
+     * have passed.
+     */
+    public static CallbackAction createDelayedScaledEffect(final Texture2 texture, final float centerX, final float centerY, final float scaleX, final float scaleY, final Group parent, final float delay) {
+        return CallbackAction.obtain(new CallbackAction.Callback() {
+            float elapsed;
+
+            @Override
+            public boolean run(float dt, Actor target) {
+                // spawn the effect on the first tick, then wait for the delay
+                if (elapsed == 0.0f) {
+                    ParticleActor particle;
+                    if (parent == null) {
+                        particle = texture.P(SceneManager.getGroup(GLayer.ui), centerX, centerY);
+                    } else {
+                        particle = texture.P(parent, centerX, centerY);
+                    }
+                    if (scaleX == 1.0f && scaleY == 1.0f) {
+                        particle.O0(1.0f, 1.0f);
+                    } else {
+                        particle.O0(scaleX, scaleY);
+                    }
+                }
+                // With delay 0.5 and dt 0.2, elapsed goes 0, 0.2, 0.4, 0.6, so the action finishes
+                // on the fourth tick. With delay 0 it finishes on the first.
+                if (elapsed >= delay) {
+                    return true;
+                }
+                elapsed += dt;
+                return false;
+            }
+        });
+    }
+
+    public static CallbackAction createDelayedEffect(Texture2 texture, float centerX, float centerY, Group parent, float delay) {
+        return createDelayedScaledEffect(texture, centerX, centerY, 1.0f, 1.0f, parent, delay);
+    }
+
+    public static Label createTextLabel(String text, Color color, float scale) {
+        Label label = new Label(text, new Label.LabelStyle(font, color));
+        label.e1(scale);
+        return label;
+    }
+
+    /**
+     * Reveals text one character per charInterval seconds and plays a sound per character. It
+     * finishes once the whole string is shown.
+     */
+    public static AbstractAction createTypewriterAction(final String text, final float charInterval, final Label label) {
+        return CallbackAction.obtain(new CallbackAction.Callback() {
+            int index;
+            float timer;
+
+            @Override
+            public boolean run(float dt, Actor target) {
+                // A long frame can reveal several characters at once. For example, with interval
+                // 0.05 and a timer of 0.12, two characters appear and 0.02 carries over.
+                for (int i = 0; i < text.length(); i++) {
+                    if (timer >= charInterval) {
+                        int index2 = index + 1;
+                        index = index2;
+                        index = Math.min(index2, text.length());
+                        label.h1(text.substring(0, index));
+                        SoundManager.playSoundLoop("word.ogg");
+                        timer -= charInterval;
+                    }
+                }
+                timer += dt;
+                // Empty text finishes on the first tick, since index 0 is already at the length.
+                return index >= text.length();
+            }
+        });
+    }
+
+    /**
+     * Each line gets its own typewriter and all lines type in parallel. Line j is placed at startY
+     * + j * lineSpacing.
+     */
+    public static void addTypewriterLines(String[] texts, Color color, float charInterval, Group group, int startX, int startY, int lineSpacing, float duration) {
+        ParallelActions parallelAction = Actions.z();
+        for (int j = 0; j < texts.length; j++) {
+            Label label = createTextLabel("", color, 1.2f);
+            label.K0(startX, (j * lineSpacing) + startY);
+            ParallelActions parallelAction2 = parallelAction;
+            parallelAction2.h(createTypewriterAction(texts[j], charInterval, label));
+            group.b1(label);
+        }
+        group.P(parallelAction);
+    }
+
+    /**
+     * Must run before showAchievement, which returns early while overlayGroup is null.
+     */
+    public static void initOverlay() {
+        overlayGroup = new Group();
+        Image imageA = new Image(UiPacks.publicPack.region("1"));
+        hintLabel = new Image(UiPacks.publicPack.region("2"));
+        hintLabel.K0(260.0f, 24.0f);
+        overlayGroup.b1(imageA);
+        overlayGroup.b1(hintLabel);
+        overlayGroup.K0(90.0f, -90.0f);
+        textLabel = createTextLabel("", Color.g, 1.0f);
+        textLabel.K0(66.0f, 30.0f);
+        overlayGroup.b1(textLabel);
+    }
+
+    public static void initDecorImages() {
+        titleImage = new Image(UiPacks.publicPack.region("003-2"));
+        glowImage = new Image(UiPacks.publicPack.region("014"));
+    }
+
+    /**
+     * Uses a bomb to resume a scene-7 challenge. dimOverlay is dereferenced unconditionally, so a
+     * dialog must have created it first.
+     */
+    public static void continueChallenge() {
+        if (panelGroup != null) {
+            panelGroup.z0();
+            panelGroup = null;
+        }
+        dimOverlay.U0(false);
+        // A bomb is used only in scene 7 with at least one left. Otherwise the panel and dimmer
+        // are still dismissed, but play is not resumed.
+        if (GMain.sceneId == 7 && GameData.getBombs() > 0) {
+            GameData.setBombs(GameData.getBombs() - 1);
+            GameOverlay.rebuildStatusIcons();
+            GameStage.getUserPlane().clearBullets();
+            GameStage.getUserPlane().resetState();
+            Achievement.unlock(7);
+            GameOverlay.dimmer.U0(false);
+            GameStage.setFrozen(false);
+            SoundManager.resumeMusic();
+            GameOverlay.state = 1;
+            SaveSync.save(0, null);
+        }
+    }
+}

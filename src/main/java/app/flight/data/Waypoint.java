@@ -1,0 +1,71 @@
+package app.flight.data;
+
+import app.core.AssetLoader;
+import app.core.FileUtils;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.c_2;
+
+import files.FileHandle;
+
+/**
+ * A map point read from the JSON "data" array, where each element carries x, y and id.
+ */
+public class Waypoint {
+	public static AssetLoader.LoadHandler loader = new AssetLoader.LoadHandler() {
+		@Override
+		public Object onLoad(String name, FileHandle source) {
+			loadPoints(source);
+			return Boolean.TRUE;
+		}
+	};
+
+	private static Waypoint[] points;
+	private static int selectedIndex;
+
+	private int id;
+	private int x;
+	private int y;
+
+	public static int getSelectedIndex() {
+		return selectedIndex;
+	}
+
+	public static Waypoint[] getPoints() {
+		return points;
+	}
+
+	/**
+	 * Replaces the whole point array on every load. selectedIndex is kept as it was and is not
+	 * checked against the new size.
+	 */
+	public static void loadPoints(FileHandle source) {
+		c_2 jr = new c_2();
+		JsonValue jv = jr.q(FileUtils.readText(source));
+		jv = jv.l("data");
+		points = new Waypoint[jv.size];
+		for (int i = 0; i < jv.size; i++) {
+			JsonValue v = jv.k(i);
+			points[i] = new Waypoint();
+			points[i].x = v.p("x");
+			points[i].y = v.p("y");
+			points[i].id = v.p("id");
+		}
+	}
+
+	public static void setSelectedIndex(int selectedIndex) {
+		Waypoint.selectedIndex = selectedIndex;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+}

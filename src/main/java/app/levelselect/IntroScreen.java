@@ -1,0 +1,92 @@
+package app.levelselect;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.cylaza.flight.GMain;
+import com.cylaza.flight.core.util.GLayer;
+import com.cylaza.flight.gameLogic.game.GStrRes;
+
+import app.core.BaseScreen;
+import app.core.PatchFactory;
+import app.core.SceneManager;
+import app.flight.data.DialogManager;
+import app.flight.data.UiPacks;
+import transition.ScreenTransition;
+
+public class IntroScreen extends BaseScreen {
+
+	public IntroScreen() {
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	/**
+	 * Builds a centred image, a skip button, and typewriter lines from GStrRes.cg3, one per
+	 * newline-separated line.
+	 */
+	void buildIntro() {
+		Group group = new Group();
+
+		Image label = new Image(UiPacks.cg.e("3"));
+		label.K0(0, (GMain.viewHeight - label.d0()) / 2);
+		group.b1(label);
+
+		com.badlogic.gdx.scenes.scene2d.ui.a_2 button = PatchFactory.createPatchDrawable(UiPacks.cgButton.e("skip"));
+		button.K0(480 - (button.n0() + 10),
+				GMain.viewHeight - 60);
+		button.R(new n1.d_2() {
+					@Override
+					public boolean i(InputEvent event, float x,
+							float y, int pointer, int mouseButton) {
+						// Pressing and releasing the button swap its tint.
+						button.k(Color.i);
+						return super.i(event, x, y, pointer, mouseButton);
+					}
+
+					@Override
+					public void k(InputEvent event, float x, float y, int pointer, int mouseButton) {
+						button.k(Color.g);
+						super.k(event, x, y, pointer, mouseButton);
+					}
+
+					@Override
+					public void l(InputEvent event, float x,
+							float y) {
+						// Skip goes to the result screen through a 0.2 s transition.
+						ScreenTransition con = ScreenTransition.create(.2F, 0);
+						switchScreenWithTransition(
+								GMain.createResultScreen(), con);
+						super.l(event, x, y);
+					}
+				});
+		group.b1(button);
+
+		DialogManager.addTypewriterLines(
+				GStrRes.cg3.get().split("\n"),
+				Color.f, 0.1F, group, 20, 200, 40, 1);
+
+		SceneManager.addActor(GLayer.ui, group);
+	}
+
+	/**
+	 * Releases the ui layer and the cg packs that show loaded.
+	 */
+	@Override
+	public void dispose() {
+		SceneManager.disposeLayer(GLayer.ui);
+		UiPacks.unloadCg();
+	}
+
+	@Override
+	public void show() {
+		// The packs must be loaded first, because buildIntro reads UiPacks.cg and
+		// UiPacks.cgButton.
+		UiPacks.loadCg();
+		buildIntro();
+		GMain.screenManager.onIntroShown();
+	}
+}

@@ -1,0 +1,142 @@
+package app.particle;
+
+import app.core.AssetLoader;
+import app.pool.Pool;
+import app.pool.Releasable;
+import app.render.RenderBatch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import java.util.Iterator;
+
+
+public class ParticleActor extends Group implements Pool.Poolable, Releasable {
+
+    /**
+     * Each actor works on its own copy, so updates here leave the passed effect unchanged.
+     */
+    public ParticleActor(ParticleEffect particleEffect2){
+        particleLayer = new ParticleLayer(particleEffect2);
+        b1(particleLayer);
+    }
+
+    public void notifyDone() {
+        if (listener != null) {
+            listener.onDone(this);
+        }
+    }
+
+    public boolean isEffectComplete() {
+        return particleLayer.isComplete();
+    }
+
+    @Override
+    public void N0(float deltaTime) {
+        particleLayer.N0(deltaTime);
+    }
+
+    @Override
+    public void release() {
+        particleLayer.release();
+    }
+
+    @Override
+    public void reset() {
+        particleLayer.reset();
+    }
+
+    public void restartEmitters(boolean autoStart) {
+        // With false nothing happens, so the call made while drawing has no effect.
+        if(!autoStart)
+            return;
+        for(ParticleEmitter emitter2 : particleLayer.getParticleEffect().e()) {
+            emitter2.t(autoStart);
+        }
+
+    }
+
+    public void setEffectPosition(float xpos, float ypos) {
+        particleLayer.setPosition(xpos, ypos);
+    }
+
+    public void setEmitterFlag(boolean emission) {
+        Iterator iterator = particleLayer.getParticleEffect().e().iterator();
+        while(iterator.hasNext()) {
+            ParticleEmitter emitter2 = (ParticleEmitter)iterator.next();
+            emitter2.u(emission);
+        }
+
+    }
+
+    public void setEmittersEnabled(boolean enabled) {
+        for(ParticleEmitter emitter2 : particleLayer.getParticleEffect().e()) {
+            emitter2.v(enabled);
+        }
+
+    }
+
+    public void setListener(Texture2 particle) {
+        this.listener = particle;
+    }
+
+    private Texture2 listener;
+    private ParticleLayer particleLayer;
+
+    class ParticleLayer extends Actor implements Pool.Poolable, Releasable {
+
+
+        @Override
+        public void O(float deltaTime) {
+            // Only stores the time. The effect advances when it is drawn.
+            delta = deltaTime;
+        }
+
+        @Override
+        public void X(RenderBatch spritebatch, float f) {
+            // Keep the effect at the actor's position while the listener asks for it.
+            if(listener.followsActor()) {
+                restartEmitters(false);
+                particleEffect.S(o0(), q0());
+            }
+            particleEffect.c(spritebatch, delta);
+            // Zeroed so that a second draw without a new update does not advance the effect again.
+            delta = 0.0F;
+        }
+
+        @Override
+        public void release() {
+            // Releases the copy's resources and unloads it from the asset loader. Draw nothing
+            // afterwards.
+            particleEffect.a();
+            AssetLoader.unload(particleEffect);
+        }
+
+        private ParticleEffect getParticleEffect(){
+            return particleEffect;
+        }
+
+        private boolean isComplete(){
+            return particleEffect.i();
+        }
+
+        private ParticleLayer(ParticleEffect particleEffect2) {
+            particleEffect = new ParticleEffect(particleEffect2);
+        }
+
+        public void setPosition(float xpos, float ypos) {
+            particleEffect.S(xpos, ypos);
+        }
+
+        @Override
+        public void reset() {
+            // Restarts the copied effect so a pooled actor can play it again.
+            particleEffect.R();
+        }
+
+        float delta;
+        private ParticleEffect particleEffect;
+
+    }
+
+}

@@ -1,0 +1,152 @@
+package app.ui;
+
+import app.core.ShapeDraw;
+import app.core2.GdxHolder;
+import app.render.RenderBatch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+
+public class ShapeActor extends Group {
+
+    private ShapeDrawer drawer;
+
+    /**
+     * The drawer is a child, so it draws inside this group's transform.
+     */
+    public ShapeActor() {
+        drawer = new ShapeDrawer();
+        b1(drawer);
+    }
+
+    class ShapeDrawer extends Actor {
+
+        float startY, startX;
+        float sizeY, sizeX;
+        float radiusXO, radiusYO;
+        float radius;
+        float width, height;
+        float[] vertices;
+
+        private ShapeDrawer() {
+        }
+
+        private void applyShape(boolean filled, float startX, float startY, float width, float height) {
+            shapeType = filled? ShapeType.Filled : ShapeType.Line;
+            // Always index 3, the case that draws from the actor's own bounds. E0 stores the
+            // arguments as those bounds.
+            shapeIndex = 3;
+            E0(startX, startY, width, height);
+        }
+
+        @Override
+        public void X(RenderBatch spritebatch, float f) {
+            // Until applyShape runs, drawing only prints a message and leaves the batch untouched.
+            if(shapeIndex < 0) {
+                System.out.println("no set shape !!!!!!!!  " + shapeIndex);
+            } else {
+                ShapeRenderer r = ShapeDraw.getRenderer();
+                // The sprite batch is ended while the shape renderer draws and is begun again at
+                // the end, so the caller gets it back active.
+                spritebatch.end();
+                GdxHolder.graphics.glEnable(3042);
+                GdxHolder.graphics.glBlendFunc(770, 771);
+                // The batch's matrices are used so shapes line up with the sprites around them.
+                r.N(spritebatch.getProjectionMatrix());
+                r.F(spritebatch.getTransformMatrix());
+                Color color = K();
+                // Alpha is multiplied by the parent alpha f, as for sprites.
+                r.H(color.a, color.b, color.c, color.d * f);
+                r.i(shapeType);
+                float x0 = o0();
+                float y0 = q0();
+                float x1 = n0();
+                float y1 = d0();
+                switch(shapeIndex) {
+                // An unknown index draws nothing, but the renderer is still ended and the batch
+                // restarted.
+                default:
+                    break;
+
+                case 3:
+                    r.b0(x0, y0, x1, y1);
+                    break;
+
+                case 5:
+                    r.P(x0, y0, startX, width, startY, height, radiusXO, sizeX, 1);
+                    break;
+
+                case 0:
+                    r.W(x0, y0, 0.0F);
+                    break;
+
+                case 10:
+                    r.q(x0, y0, 0.0F, x1, y1, 0.0F);
+                    break;
+
+                case 6:
+                    r.X(vertices);
+                    break;
+
+                case 7:
+                    r.Z(vertices);
+                    break;
+
+                case 1:
+                    r.T(x0, y0, radiusXO, sizeX);
+                    break;
+
+                case 2:
+                    r.h0(x0, y0, radiusXO, sizeX, radiusYO, sizeY);
+                    break;
+
+                case 8:
+                    r.Q(x0, y0, x1, y1);
+                    break;
+
+                case 9:
+                    r.c(x0, y0, radius, startX, width);
+                    break;
+
+                case 11:
+                    r.i0(x0, y0, radius);
+                    break;
+
+                case 12:
+                    r.E(x0, y0, 0.0F, radius, y1);
+                    break;
+
+                case 4:
+                    r.w(x0, y0, radius);
+                    break;
+                }
+                r.g();
+                spritebatch.begin();
+            }
+        }
+
+        ShapeType shapeType = null;
+        // Negative until a shape has been chosen.
+        private int shapeIndex = -1;
+
+    }
+
+    @Override
+    public void H(float r, float g, float b, float a) {
+        // Colour goes to the drawer, because the drawer's own colour K() is what drawing reads.
+        drawer.H(r, g, b, a);
+    }
+
+    @Override
+    public void k(Color color) {
+        drawer.k(color);
+    }
+
+    public void setShape(boolean filled, float startX, float startY, float width, float height) {
+        drawer.applyShape(filled, startX, startY, width, height);
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.myapp.sdkproxy.account;
+
+import com.myapp.sdkproxy.app.ProgressDialog;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import util.TextUtils2;
+import util.ErrorLogger;
+import util.ResUtil;
+
+/**
+ * Redeems an exchange code with a GET. All parameters go in the query string, and only the code
+ * itself is URL-encoded.
+ */
+class ExcodeRequest implements Runnable {
+	final ExcodeTask task;
+	final ProgressDialog dialog;
+
+	ExcodeRequest(ExcodeTask task, ProgressDialog dialog) {
+		this.task = task;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		try {
+			TextUtils2 http = new TextUtils2(task.activity);
+			// channels starting with "cy" use a separate endpoint
+			String url = (SdkBridge.getChannelId().startsWith("cy") ? "https://api-cy.gamesdk.example/api/i/excode.do" : "https://api.gamesdk.example/api/i/excode.do").replace("`", "") +
+					"?v=2&appid="+SdkBridge.getAppId() +
+					"&chid="+SdkBridge.getChannelId() +
+					"&imsi="+SdkBridge.getImsi() +
+					"&imei="+SdkBridge.getImei() +
+					"&android_id="+SdkBridge.getAndroidId() +
+					"&excode="+URLEncoder.encode(String.valueOf(task.excode), "UTF-8");
+
+			new HashMap<String, String>();
+			byte[] r = http.get(url);
+			if(dialog.isShowing()) dialog.dismiss();
+			String s = new String(r);
+			if(s.startsWith("{")) {
+				try {
+					JSONObject json = new JSONObject(s);
+					if(!json.isNull("code")) {
+						String code = json.optString("code","");
+						// This service signals success with code "200" and uses "msg" and
+						// "content", unlike the account endpoints' "0", "message" and "data".
+						if(!code.equals("200")) {
+							task.listener.onFailure(json.optString("msg",""));
+						}else{
+							// A success reply missing "content" throws and is reported as
+							// excode_service_error.
+							task.listener.onSuccess(json.getJSONObject("content"));
+						}
+					}else{
+						task.listener.onFailure(SdkBridge.activity.getString(ResUtil.getId("R.string.excode_service_error")));
+					}
+				}catch (Exception e) {
+					e.printStackTrace();
+					task.listener.onFailure(SdkBridge.activity.getString(ResUtil.getId("R.string.excode_service_error")));
+				}
+			}else if(s.equalsIgnoreCase("ok")) {
+				// A bare "ok" body gives onSuccess(null), so listeners must accept null content.
+				task.listener.onSuccess(null);
+			}else {
+				task.listener.onFailure(s);
+			}
+		}catch (Exception e) {
+			if(dialog.isShowing()) dialog.dismiss();
+			ErrorLogger.log(e);
+			e.printStackTrace();
+			task.listener.onFailure(task.activity.getString(ResUtil.getId("R.string.excode_network_error")));
+		}
+	}
+}
