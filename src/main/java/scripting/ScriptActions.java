@@ -3,13 +3,13 @@ package scripting;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.gameLogic.flyer.base.Flyer;
 import com.cylaza.flight.gameLogic.flyer.bullet.BlendBullet;
 import com.cylaza.flight.gameLogic.flyer.plane.BossPlane;
 import com.cylaza.flight.gameLogic.flyer.plane.PlayerPlane;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.action.AnchorAction;
 import app.action.ArcAction;
 import app.action.CallbackAction;
@@ -23,7 +23,7 @@ import app.core.SoundManager;
 import app.flight.data.GeometryUtil;
 import app.hud.GameStage;
 import app.levelselect.MenuScreen;
-import audio.Music;
+import com.badlogic.gdx.audio.Music;
 
 /**
  * Turns one script line into an actor action. The line has an action name followed by one
@@ -58,7 +58,7 @@ public class ScriptActions {
                                                      final boolean removeOnDead) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 BlendBullet crystalEffects = GameStage.getCrystalEffects();
                 GameStage.playEffect(effectName, crystalEffects, self.o0() + dx,
@@ -72,7 +72,7 @@ public class ScriptActions {
                                                    final int... indices) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 self.fireEffect(bullet, indices);
                 return true;
@@ -83,7 +83,7 @@ public class ScriptActions {
     private static AbstractAction createFollowEffectAction(final String effectName, final int dx, final int dy) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 // The literal name "Null" removes the follow effect instead of setting one. dx and
                 // dy are then ignored.
@@ -101,7 +101,7 @@ public class ScriptActions {
     private static AbstractAction createBossAction(final String action) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 BossPlane self = (BossPlane) actor;
                 self.setAction(action);
                 return true;
@@ -112,7 +112,7 @@ public class ScriptActions {
     public static AbstractAction changeAnimation(final String name, final byte frames) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 self.changeAnimation(name, frames);
                 return true;
@@ -123,7 +123,7 @@ public class ScriptActions {
     private static AbstractAction createChangeHitAction(final int size, final int[] hits) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 return true;
             }
         });
@@ -135,7 +135,7 @@ public class ScriptActions {
     private static AbstractAction createCheckHpAction(final int hp) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 return self.checkHp(hp);
             }
@@ -228,7 +228,7 @@ public class ScriptActions {
     private static AbstractAction createMoveShooterAction(final int index, final int dx, final int dy) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 self.getShooter(index).offset(dx, dy);
                 return true;
@@ -260,7 +260,7 @@ public class ScriptActions {
     private static AbstractAction createNextAnimationAction(final String name) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 self.nextAnimation(name);
                 return true;
@@ -296,7 +296,7 @@ public class ScriptActions {
                     getFloat(3), getFloat(4), getType(5));
         } else if (action.equals("arcMoveBy")) {
             result = ArcAction.obtain(getFloat(0), getFloat(1), getFloat(2),
-                    getFloat(3), getInt(4), getType(5));
+                    getFloat(3), getFloat(4), getType(5));
         } else if (action.equals("scaleTo")) {
             result = Actions.scaleTo(getFloat(0), getFloat(1), getFloat(2),
                     getType(3));
@@ -378,7 +378,7 @@ public class ScriptActions {
     public static AbstractAction createShootAction(final int... indices) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 self.shoot(indices);
                 return true;
@@ -389,7 +389,7 @@ public class ScriptActions {
     private static AbstractAction createShootAllAction() {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 self.shootAll();
                 return true;
@@ -411,7 +411,7 @@ public class ScriptActions {
     private static AbstractAction createStopAction(final int... indices) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 self.stopShooting(indices);
                 return true;
@@ -422,7 +422,7 @@ public class ScriptActions {
     private static AbstractAction createStopAllAction() {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 self.stopAll();
                 return true;
@@ -433,7 +433,7 @@ public class ScriptActions {
     private static AbstractAction createTeachAction(final int pages) {
         return CallbackAction.newCallback(new CallbackAction.Callback() {
             @Override
-            public boolean run(float delta, a_2 actor) {
+            public boolean run(float delta, Actor actor) {
                 MenuScreen.showStory(pages);
                 return true;
             }

@@ -4,12 +4,12 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.e_2;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.action2.AbstractAction;
 import app.core.FileUtils;
 import app.core.FileUtils2;
-import collection.Array;
-import files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Loads event scripts from JSON. Each call to getAction builds a fresh action tree from the stored
@@ -73,7 +73,7 @@ public class ScriptParser {
     }
 
     private void load(FileHandle file) {
-        String text = FileUtils.readString(file);
+        String text = FileUtils.readText(file);
         loadEvents(text);
     }
 

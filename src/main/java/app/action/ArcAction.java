@@ -1,14 +1,14 @@
 package app.action;
 
-import app.actions.Actions;
-import app.actions.MoveAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
  * 标准圆弧路线
  */
-public class ArcAction extends MoveAction {
+public class ArcAction extends MoveByAction {
 	private float sweep;
 	private float offsetX;
 	private float offsetY;
@@ -47,7 +47,7 @@ public class ArcAction extends MoveAction {
 	}
 
 	@Override
-	protected void update(float percent) {
+	protected void updateRelative(float percent) {
 		float arcRef = sweep * percent;
 		float deltaX = radius * (MathUtils.d(startAngle + arcRef) - MathUtils.d(startAngle));
 		float deltaY = -radius * (MathUtils.q(startAngle + arcRef) - MathUtils.q(startAngle));

@@ -1,6 +1,6 @@
 package app.action;
 
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.cylaza.flight.gameLogic.flyer.base.Flyer;
 
@@ -38,7 +38,7 @@ public class BounceAction extends OrbitMotion {
 		BounceAction action = Actions.obtain(BounceAction.class);
 		action.setRadius(radius);
 		action.setAngle(angle);
-		action.setDuration(duration);
+		action.setLifetime(duration);
 		action.setInterpolation(interpolation);
 		action.setBounds(left, bottom, w, h);
 		return action;

@@ -1,7 +1,7 @@
 package app.action;
 
 import app.action2.AbstractAction;
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
@@ -20,6 +20,10 @@ public class CallbackAction extends AbstractAction {
 		CallbackAction action = Actions.obtain(CallbackAction.class);
 		action.callback = callback;
 		return action;
+	}
+
+	public static CallbackAction newCallback(Callback callback) {
+		return obtain(callback);
 	}
 
 	@Override

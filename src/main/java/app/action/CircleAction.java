@@ -1,7 +1,7 @@
 package app.action;
 
-import app.actions.Actions;
-import app.actions.CurveAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 
@@ -17,7 +17,7 @@ import com.badlogic.gdx.math.MathUtils;
  * </pre>
  * 
  */
-public class CircleAction extends CurveAction {
+public class CircleAction extends TemporalAction {
 	/** 扇形夹角 */
 	private float sweep;
 	private float endAngle;

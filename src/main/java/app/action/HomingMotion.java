@@ -3,7 +3,7 @@ package app.action;
 import app.flight.data.ObjectPool;
 import app.hud.GameStage;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.c_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.cylaza.flight.gameLogic.flyer.base.Flyer;
 import com.cylaza.flight.gameLogic.flyer.bullet.BaseBullet;
 
@@ -21,18 +21,18 @@ public class HomingMotion extends OrbitMotion {
 	protected int[] bounds;
 	protected boolean aiming;
 
-	public static HomingMotion obtainHoming (Flyer target, float targetX, float targetY, float radius, float angle, float turnSpeed, float duration, c_2 interpolation) {
+	public static HomingMotion obtainHoming (Flyer target, float targetX, float targetY, float radius, float angle, float turnSpeed, float duration, Interpolation interpolation) {
 		return initHoming(pool4.obtain(), target, targetX, targetY, radius, angle, turnSpeed, duration, interpolation);
 	}
 
-	public static HomingMotion obtainHomingDefault (Flyer target, float radius, float angle, float turnSpeed, float duration, c_2 interpolation) {
+	public static HomingMotion obtainHomingDefault (Flyer target, float radius, float angle, float turnSpeed, float duration, Interpolation interpolation) {
 		// Float.MIN_VALUE in both coordinates means "no fixed point". aimAtTarget then does
 		// nothing until a target is set.
 		return obtainHoming(target, Float.MIN_VALUE, Float.MIN_VALUE, radius, angle, turnSpeed, duration, interpolation);
 	}
 
 
-	public static HomingMotion initHoming (HomingMotion o, Flyer target, float targetX, float targetY, float radius, float angle, float turnSpeed, float duration, c_2 interpolation) {
+	public static HomingMotion initHoming (HomingMotion o, Flyer target, float targetX, float targetY, float radius, float angle, float turnSpeed, float duration, Interpolation interpolation) {
 		o.setTarget(target);
 		o.setRadius(radius);
 		o.setAngle(angle);
@@ -160,6 +160,8 @@ public class HomingMotion extends OrbitMotion {
 		super.reset();
 		// Only a motion started without a target searches for one.
 		aiming = target == null;
+		// Pool.free resets fresh instances too, before any flyer is set.
+		if (flyer == null) return;
 
 		int[][] bounds2D = ((Flyer) flyer).getHitBoxes();
 		// MathUtils.random(int) includes its upper bound, so the index covers every hit box. The

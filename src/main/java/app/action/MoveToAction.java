@@ -1,7 +1,7 @@
 package app.action;
 
 import app.action2.AbstractAction;
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**

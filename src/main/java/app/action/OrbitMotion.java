@@ -3,7 +3,7 @@ package app.action;
 import app.flight.data.ObjectPool;
 import app.motion.Component;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.c_2;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Moves its flyer on a circle or spiral of changing radius. Instances come from a shared pool of
@@ -16,7 +16,7 @@ public class OrbitMotion extends Component {
 	protected boolean bounce, bounded;
 
 	public static OrbitMotion initBounded (OrbitMotion o, float radius, float radialSpeed, float minRadius, float maxRadius,
-	                                  boolean bounce, float angle, float duration, c_2 interpolation) {
+	                                  boolean bounce, float angle, float duration, Interpolation interpolation) {
 		o.setRadius(radius);
 		o.setMinRadius(minRadius);
 		o.setMaxRadius(maxRadius);
@@ -34,16 +34,16 @@ public class OrbitMotion extends Component {
 
 
 	public static OrbitMotion obtainOrbit (float radius, float radialSpeed, float angle, float angularSpeed,
-	                                  float duration, c_2 interpolation) {
+	                                  float duration, Interpolation interpolation) {
 		return initOrbit(pool.obtain(), radius, radialSpeed, angle, angularSpeed, duration, interpolation);
 	}
 
-	public static OrbitMotion obtainCircle (float radius, float angle, float duration, c_2 interpolation) {
+	public static OrbitMotion obtainCircle (float radius, float angle, float duration, Interpolation interpolation) {
 		return obtainOrbit(radius, 0, angle, 0, duration, interpolation);
 	}
 
 	public static OrbitMotion initOrbit (OrbitMotion o, float radius, float radialSpeed, float angle, float angularSpeed,
-	                                float duration, c_2 interpolation) {
+	                                float duration, Interpolation interpolation) {
 		o.setRadius(radius);
 		o.setRadialSpeed(radialSpeed);
 		o.setAngle(angle);

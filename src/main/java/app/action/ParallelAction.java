@@ -1,7 +1,6 @@
 package app.action;
 
 import app.action2.AbstractAction;
-import app.actions.Action;
 import app.flight.data.ObjectPool;
 
 /**
@@ -13,7 +12,7 @@ import app.flight.data.ObjectPool;
  * public class ParallelAction extends Action
  * </pre>
  */
-public class ParallelAction extends Action {
+public class ParallelAction extends com.badlogic.gdx.scenes.scene2d.actions.ParallelAction {
 	/**
 	 * Own pool created with 1000. Actions are added in argument order. An empty argument list
 	 * yields an instance with nothing added.

@@ -1,6 +1,6 @@
 package app.action2;
 
-import app.pool.Pool;
+import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 
@@ -13,6 +13,9 @@ public abstract class AbstractAction implements Pool.Poolable {
     }
 
     public abstract boolean act(float delta);
+
+    public void restart() {
+    }
 
     public Actor getActor() {
         return this.actor;

@@ -1,13 +1,13 @@
 package app.action2;
 
-import app.pool.Pool;
+import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.d_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 
 public class ActionState implements Pool.Poolable {
 
-    private d_2 owner;
+    private Stage owner;
     private Actor actor;
     private Actor target;
     private boolean cancelled;
@@ -21,7 +21,7 @@ public class ActionState implements Pool.Poolable {
 
     public boolean isActive(){ return active; }
     public Actor getActor(){ return actor; }
-    public d_2 getOwner() {
+    public Stage getOwner() {
         return owner;
     }
 
@@ -51,7 +51,7 @@ public class ActionState implements Pool.Poolable {
         this.actor = actor;
     }
 
-    public void setOwner(d_2 owner) {
+    public void setOwner(Stage owner) {
         this.owner = owner;
     }
 

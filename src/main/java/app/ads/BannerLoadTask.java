@@ -14,7 +14,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 
-import s2.ResourceLookup;
+import util.ResUtil;
 
  /**
   * Runs on the manager's handler. It picks the next banner pos id, creates the container on first
@@ -51,7 +51,7 @@ import s2.ResourceLookup;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL | (manager.bannerPositionMode == 1 ? Gravity.TOP : Gravity.BOTTOM);
             activity.addContentView(view, params);
-            manager.bannerContainer = (FrameLayout) view.findViewById(ResourceLookup.getId("R.id.view_ad_container"));
+            manager.bannerContainer = (FrameLayout) view.findViewById(ResUtil.getId("R.id.view_ad_container"));
             if (SdkProxy.isLandscape(activity)) {
                 Point screenSize = new Point();
                 activity.getWindowManager().getDefaultDisplay().getSize(screenSize);

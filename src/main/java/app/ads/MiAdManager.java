@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import s2.ResourceLookup;
+import util.ResUtil;
 
 // 广告管理器
 public class MiAdManager {
@@ -132,10 +132,10 @@ public class MiAdManager {
      */
     void renderNativeBanner(final Activity activity) {
         bannerContainer.removeAllViews();
-        View view = LayoutInflater.from(activity).inflate(ResourceLookup.getId("R.layout._view_native_banner"), null);
+        View view = LayoutInflater.from(activity).inflate(ResUtil.getId("R.layout._view_native_banner"), null);
         bannerContainer.addView(view);
 
-        RelativeLayout closeLayout = bannerContainer.findViewById(ResourceLookup.getId("R.id.close_layout"));
+        RelativeLayout closeLayout = bannerContainer.findViewById(ResUtil.getId("R.id.close_layout"));
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,17 +145,17 @@ public class MiAdManager {
         });
         // The close button stays hidden until one second after onAdShown, so it cannot be tapped
         // before the ad is shown.
-        final RelativeLayout closeContainer = bannerContainer.findViewById(ResourceLookup.getId("r.id.close_container"));
+        final RelativeLayout closeContainer = bannerContainer.findViewById(ResUtil.getId("r.id.close_container"));
         closeContainer.setVisibility(View.INVISIBLE);
 
         //下载按钮
-        final ViewGroup downloadLayout = bannerContainer.findViewById(ResourceLookup.getId("R.id.view_ad_download_layout"));
+        final ViewGroup downloadLayout = bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_download_layout"));
         downloadLayout.setVisibility(View.GONE);
 
         //点击区域
-        final ViewGroup clickLayout = (ViewGroup) bannerContainer.findViewById(ResourceLookup.getId("R.id.view_ad_view"));
-        final TextView actionView = (TextView) bannerContainer.findViewById(ResourceLookup.getId("R.id.view_ad_cta"));
-        ViewGroup root = (ViewGroup) bannerContainer.findViewById(ResourceLookup.getId("R.id.native_banner_ad_container"));
+        final ViewGroup clickLayout = (ViewGroup) bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_view"));
+        final TextView actionView = (TextView) bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_cta"));
+        ViewGroup root = (ViewGroup) bannerContainer.findViewById(ResUtil.getId("R.id.native_banner_ad_container"));
         List<View> clickViews = new ArrayList<>();
         clickViews.add(clickLayout);
         List<View> animationView = new ArrayList<>();
@@ -213,9 +213,9 @@ public class MiAdManager {
             }
         }, null);
 
-        TextView tvTitle = bannerContainer.findViewById(ResourceLookup.getId("R.id.view_title"));
+        TextView tvTitle = bannerContainer.findViewById(ResUtil.getId("R.id.view_title"));
         tvTitle.setText(nativeAd.getTitle());
-        TextView tvDesc = bannerContainer.findViewById(ResourceLookup.getId("R.id.view_desc"));
+        TextView tvDesc = bannerContainer.findViewById(ResUtil.getId("R.id.view_desc"));
         tvDesc.setText(nativeAd.getDescription());
 
         // If the title is empty, the description is forced visible to fill the space. The next
@@ -228,18 +228,18 @@ public class MiAdManager {
             tvDesc.setVisibility(View.GONE);
         }
 
-        ImageView adLogo = (ImageView) bannerContainer.findViewById(ResourceLookup.getId("R.id.view_ad_logo"));
+        ImageView adLogo = (ImageView) bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_logo"));
         if (nativeAd.getAdLogo() != null) {
             adLogo.setImageBitmap(nativeAd.getAdLogo());
         } else {
-            adLogo.setImageResource(ResourceLookup.getId("R.drawable.adlogo"));
+            adLogo.setImageResource(ResUtil.getId("R.drawable.adlogo"));
         }
 
         if (!TextUtils.isEmpty(nativeAd.getCTAText())) {
             actionView.setText(nativeAd.getCTAText());
         }
 
-        ImageView ivIcon = (ImageView) bannerContainer.findViewById(ResourceLookup.getId("R.id.view_icon"));
+        ImageView ivIcon = (ImageView) bannerContainer.findViewById(ResUtil.getId("R.id.view_icon"));
         int patternType = nativeAd.getPatternType();
         // Only pattern types 1, 2 and 4 are drawn. Any other type is reported as unsupported and a
         // reload is scheduled.

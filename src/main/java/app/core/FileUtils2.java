@@ -1,6 +1,6 @@
 package app.core;
 
-import collections.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class FileUtils2
         if (txt == null) return null;
 
         // Agregado de texto
-        ObjectList<String> lines = new ObjectList<>();
+        Array<String> lines = new Array<>();
 
         boolean finished = false;
         int index = 0;

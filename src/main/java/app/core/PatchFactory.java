@@ -1,8 +1,8 @@
 package app.core;
 
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
-import drawable.PatchDrawable;
-import render.ImageRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class PatchFactory
 {
@@ -10,23 +10,23 @@ public class PatchFactory
      * At most four regions are used. The first fills all four slots and later ones replace slots 1
      * to 3. With null or no regions, every style field is null.
      */
-    public static a_2 createPatchDrawable(ImageRegion... regions)
+    public static Button createPatchDrawable(TextureRegion... regions)
     {
-        PatchDrawable[] drawablePatches = new PatchDrawable[4];
+        TextureRegionDrawable[] drawablePatches = new TextureRegionDrawable[4];
         if(regions != null)
         {
             for (int i = 0; i < Math.min(regions.length, 4); i++)
             {
-                drawablePatches[i] = new PatchDrawable(regions[i]);
+                drawablePatches[i] = new TextureRegionDrawable(regions[i]);
                 if (i == 0)
                     drawablePatches[1] = drawablePatches[2] = drawablePatches[3] = drawablePatches[0];
             }
         }
-        a_2.b_2 style = new a_2.b_2();
+        Button.ButtonStyle style = new Button.ButtonStyle();
         style.a = drawablePatches[0];
         style.b = drawablePatches[1];
         style.d = drawablePatches[2];
         style.f = drawablePatches[3];
-        return new a_2(style);
+        return new Button(style);
     }
 }

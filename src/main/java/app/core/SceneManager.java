@@ -2,25 +2,24 @@ package app.core;
 
 import app.core2.GdxHolder;
 import app.flight.data.ObjectPool;
-import collections.ObjectHolder;
-import collections.Sorter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.badlogic.gdx.utils.Sort;
 import com.badlogic.gdx.utils.e_2;
 import com.cylaza.flight.core.util.GLayer;
-import render.BufferedBatch;
-import render.DrawBatch;
 import viewport.StretchViewport;
 
 import java.util.Comparator;
 
 public final class SceneManager
 {
-    private static BufferedBatch batch;
+    private static SpriteBatch batch;
     private static DrawCallback drawCallback;
     private static float unitWidth, unitHeight;
     private static float delta;
@@ -33,10 +32,9 @@ public final class SceneManager
 
     private static int targetFps = 60;
     private static int fpsLimit = 60;
-    private static ObjectHolder viewport = new ObjectHolder();
     private static boolean paused = false;
 
-    public static void addActor(GLayer layer, a_2 actor)
+    public static void addActor(GLayer layer, Actor actor)
     {
         getGroup(layer).b1(actor);
     }
@@ -103,6 +101,11 @@ public final class SceneManager
         return stage.f0();
     }
 
+    public static float getScreenHeight()
+    {
+        return stage.getViewport().getWorldHeight();
+    }
+
     public static Group getRoot()
     {
         return stage.g0();
@@ -121,7 +124,7 @@ public final class SceneManager
         SceneManager.unitWidth = unitWidth;
         SceneManager.unitHeight = unitHeight;
         SceneManager.drawCallback = callback;
-        batch = new BufferedBatch(3000);
+        batch = new SpriteBatch(3000);
         stage = new Stage(new StretchViewport(virtualWidth, virtualHeight), batch);
         // Passing true makes y grow downward, so y = 0 is the top edge. The camera is then shifted
         // by one unit on each axis.
@@ -156,7 +159,7 @@ public final class SceneManager
             updateTasks.p(key);
     }
 
-    public static void removeActor(GLayer group, a_2 actor)
+    public static void removeActor(GLayer group, Actor actor)
     {
         getGroup(group).n1(actor);
     }
@@ -168,7 +171,7 @@ public final class SceneManager
      */
     public static void render()
     {
-        GdxHolder.camera.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
+        GdxHolder.camera.glClearColor(clearColor.a, clearColor.b, clearColor.c, clearColor.d);
         GdxHolder.camera.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delta = GdxHolder.graphics.getDeltaTime();
         sortLayers();
@@ -179,8 +182,8 @@ public final class SceneManager
         if (drawCallback != null)
         {
             batch.begin();
-            drawCallback.beforeDraw(batch, getCamera().k, unitWidth);
-            drawCallback.afterDraw(batch, getCamera().j, unitHeight);
+            drawCallback.beforeDraw(batch, getCamera().viewportHeight, unitWidth);
+            drawCallback.afterDraw(batch, getCamera().viewportWidth, unitHeight);
             batch.end();
         }
         totalTime += delta;
@@ -193,7 +196,7 @@ public final class SceneManager
 
     public static void sortGroup(Group group, Comparator comparator)
     {
-        Sorter.instance().sort(group.l1(), comparator);
+        Sort.instance().sort(group.l1(), comparator);
     }
 
     public static void sortLayer(GLayer layer)
@@ -231,8 +234,8 @@ public final class SceneManager
 
     public interface DrawCallback
     {
-        void beforeDraw(DrawBatch batch, float wt, float pt);
-        void afterDraw(DrawBatch batch, float wt, float pt);
+        void beforeDraw(Batch batch, float wt, float pt);
+        void afterDraw(Batch batch, float wt, float pt);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Dibuja rectángulos en la pantalla
@@ -23,7 +23,7 @@ public class ShapeDraw
      * The caller's batch must be begun; it is ended here so the batch and the shape renderer never
      * draw at the same time. Blending lets the color's alpha take effect.
      */
-    private static void beginShape(DrawBatch batch, ShapeType shapeType, Color color)
+    private static void beginShape(Batch batch, ShapeType shapeType, Color color)
     {
         // Finalizar el batch actual
         batch.end();
@@ -45,7 +45,7 @@ public class ShapeDraw
      * The rectangle rotates by angle degrees around (originX, originY), which is relative to (x,
      * y), with scale fixed at 1. Each call flushes and restarts the batch.
      */
-    public static void drawShape(DrawBatch batch, Color color, float x, float y, float originX, float originY, float width, float height, float angle, boolean fill)
+    public static void drawShape(Batch batch, Color color, float x, float y, float originX, float originY, float width, float height, float angle, boolean fill)
     {
         // Iniciar el dibujado de figura
         beginShape(batch, fill ? ShapeType.Filled : ShapeType.Line, color);
@@ -55,7 +55,7 @@ public class ShapeDraw
         restartBatch(batch);
     }
 
-    public static void drawRect(DrawBatch batch, Color color, float x, float y, float width, float height, boolean fill)
+    public static void drawRect(Batch batch, Color color, float x, float y, float width, float height, boolean fill)
     {
         // Iniciar el dibujado de rectángulo
         beginShape(batch, fill ? ShapeType.Filled : ShapeType.Line, color);
@@ -68,7 +68,7 @@ public class ShapeDraw
     /**
      * Leaves the batch begun again, as the caller handed it in.
      */
-    private static void restartBatch(DrawBatch batch)
+    private static void restartBatch(Batch batch)
     {
         shapeRenderer.g();
         batch.begin();

@@ -1,8 +1,8 @@
 package app.core;
 
-import audio.Music;
-import audio.Sound;
-import collections.LongKeyMap;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.LongMap;
 import com.badlogic.gdx.utils.e_2;
 
 public class SoundManager
@@ -13,7 +13,7 @@ public class SoundManager
     private static e_2<String, Float> soundCooldowns = new e_2<>();
     private static e_2<String, Sound> loadedSounds = new e_2<>();
     static e_2<String, Music> loadedMusic = new e_2<>();
-    private static LongKeyMap<String> activeSoundIds = new LongKeyMap<>();
+    private static LongMap<String> activeSoundIds = new LongMap<>();
     private static boolean muted;
     private static boolean soundsPaused;
 
@@ -107,7 +107,7 @@ public class SoundManager
             soundCooldowns.l(soundName, 0f);
             Sound sound = getSound(soundName);
             if (sound != null)
-                return sound.loop(pitch);
+                return sound.play(pitch);
         }
         return -1;
     }

@@ -17,8 +17,8 @@ public class GdxHolder {
     public static Net net;
     public static Files files;
     public static PlatformFactory platform;
-    public static com.badlogic.gdx.graphics.e_2 camera;
-    public static com.badlogic.gdx.graphics.e_2 hudCamera;
-    public static com.badlogic.gdx.graphics.f_2 spriteBatch;
+    public static com.badlogic.gdx.graphics.GL20 camera;
+    public static com.badlogic.gdx.graphics.GL20 hudCamera;
+    public static com.badlogic.gdx.graphics.GL20 spriteBatch;
 
 }

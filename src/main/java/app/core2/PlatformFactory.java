@@ -1,6 +1,6 @@
 package app.core2;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Creates objects from file handles.
@@ -11,7 +11,7 @@ public interface PlatformFactory {
      * Callers see only the media types declared here, and implementations choose the concrete
      * objects.
      */
-    public media.Logger createLogger(FileHandle f);
-    public media.Audio createAudio(FileHandle f);
+    public com.badlogic.gdx.audio.Sound createLogger(FileHandle f);
+    public com.badlogic.gdx.audio.Music createAudio(FileHandle f);
 
 }

@@ -4,7 +4,7 @@ import app.action.CallbackAction;
 import app.action.ShakeAction;
 import app.core.AssetLoader;
 import app.core.BaseScreen;
-import app.core.IntParser;
+import app.core.GameState;
 import app.core.Panel;
 import app.core.PatchFactory;
 import app.core.SceneManager;
@@ -188,7 +188,7 @@ public class GameOverlay {
       // Slots 3 and 4 and the gift button exist only after the tutorial has been shown.
       int slotCount = GMain.tutorialShown ? 5 : 3;
       if (GMain.tutorialShown) {
-        final com.badlogic.gdx.scenes.scene2d.ui.a_2 libaoButton = PatchFactory.createPatchDrawable(UiPacks.pause.findRegion("007"));
+        final com.badlogic.gdx.scenes.scene2d.ui.Button libaoButton = PatchFactory.createPatchDrawable(UiPacks.pause.findRegion("007"));
         libaoButton.setPosition(240 - libaoButton.getWidth() / 2, 0);
         libaoButton.addListener(new ClickListener() {
           @Override
@@ -207,7 +207,7 @@ public class GameOverlay {
           public void clicked(InputEvent event, float x, float y) {
             GameOverlay.interactionLocked = false;
             SoundManager.playSoundLoop("sure.ogg");
-            IntParser.request(15, 6);
+            GameState.trigger(15, 6);
             GameStage.setFrozen(true);
             super.clicked(event, x, y);
           }
@@ -216,7 +216,7 @@ public class GameOverlay {
         DialogManager.addEffect(libaoButton, "ui_libao", libaoPanel);
       }
       for (int i = 0; i < slotCount; i++) {
-        com.badlogic.gdx.scenes.scene2d.ui.a_2 item;
+        com.badlogic.gdx.scenes.scene2d.ui.Button item;
         if (i == 2) {
           // the state order depends on the current toggle value
           if (!GameData.isBossMode()) {
@@ -234,7 +234,7 @@ public class GameOverlay {
         item.setPosition(240 - item.getWidth() / 2, i * 80 + 100);
         // Copied into finals so each listener keeps its own slot index and button.
         final int index = i;
-        final com.badlogic.gdx.scenes.scene2d.ui.a_2 slotButton = item;
+        final com.badlogic.gdx.scenes.scene2d.ui.Button slotButton = item;
         item.addListener(new ClickListener() {
           @Override
           public void clicked(InputEvent event, float x, float y) {
@@ -340,8 +340,8 @@ public class GameOverlay {
       PlayerPlane player = GameStage.getUserPlane();
       StageController.setPaused(false);
       player.addAction(shake);
-      player.setShieldTime(1.0F);
-      player.showShield();
+      player.setShieldTimer(1.0F);
+      player.updateShield();
       GameStage.playEffect("useshield", GameStage.getCrystalEffects(), player.getX(), player.getY(), false);
     } else {
       GameStage.setFrozen(true);
@@ -355,7 +355,7 @@ public class GameOverlay {
     topBar.setPosition(0.0F, 10 + GMain.score);
     Actor coinIcon = new Image(UiPacks.play.findRegion("10"));
     Actor scoreIcon = new Image(UiPacks.play.findRegion("9"));
-    com.badlogic.gdx.scenes.scene2d.ui.a_2 pauseButton = PatchFactory.createPatchDrawable(UiPacks.play.findRegion("13-2"), UiPacks.play.findRegion("13-4"));
+    com.badlogic.gdx.scenes.scene2d.ui.Button pauseButton = PatchFactory.createPatchDrawable(UiPacks.play.findRegion("13-2"), UiPacks.play.findRegion("13-4"));
     Actor bombButton = PatchFactory.createPatchDrawable(UiPacks.play.findRegion("5"));
     Actor shieldButton = PatchFactory.createPatchDrawable(UiPacks.play.findRegion("7"));
     coinLabel = new GlyphLabel(UiPacks.play.findRegion("12"), GameData.getDistance(), -3);
@@ -399,7 +399,7 @@ public class GameOverlay {
         SoundManager.playSoundLoop("sure.ogg");
         GameStage.setFrozen(true);
         SoundManager.pauseAll();
-        IntParser.request(15, 7);
+        GameState.trigger(15, 7);
         super.clicked(event, x, y);
       }
     });

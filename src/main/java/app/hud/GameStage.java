@@ -17,20 +17,21 @@ import com.cylaza.flight.gameLogic.flyer.plane.PlayerPlane;
 
 import app.action.BlinkAction;
 import app.action.CheckFinishedAction;
-import app.actions.Action;
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import app.core.AssetLoader;
 import app.core.BaseScreen;
-import app.core.GameLog;
+import app.core.Log;
 import app.core.SceneManager;
 import app.core.SoundManager;
 import app.flight.data.GameData;
+import app.flight.data.GameDataLoader;
 import app.flight.data.Waypoint;
 import app.particle.ParticleActor;
 import app.particle.Texture2;
 import app.ui.ShapeActor;
-import app.util.ObjectArray;
-import app.util.SnapshotObjectArray;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.util.HashMap;
 
@@ -68,7 +69,7 @@ public class GameStage {
 	private static boolean[] loops = { true, false, false, false, false };
 	/**
 	 * Each row is read as (name, Integer count) pairs, so its length must be even and every odd
-	 * slot an Integer, or the cast in loadAllPages throws. Row i goes with pn[i], ppn[i] and
+	 * slot an Integer, or the cast in resetEffects throws. Row i goes with pn[i], ppn[i] and
 	 * loops[i], so all four arrays must keep the same length and order.
 	 */
 	private static Object[][] pel = { { "baoxian", 8, "bombup", 1, "boom_m", 10, "boom_s", 10, "boss_fire1", 50, "boss_fire2", 50, "bossdeath", 13, "dianqiu", 1, "diaobao", 17, "diji06", 10, "fireball", 50, "fireball_boom", 30, "gaonengball", 20, "getcrystal", 20, "goods", 3, "hited", 50, "hurt", 5, "laser_fire", 12, "laser_hited", 1, "laser_hited_red", 10, "laser_hited_red2", 10, "lifeup", 1, "lightball1", 20, "lightball1_jz", 20, "lightball2", 20, "lightball2_jz", 20, "lock", 40, "mission", 1, "powermax", 1, "powerup", 5, "shieldup", 3, "super", 1, "super2", 1, "super3", 1, "tocrystal", 50, "transform", 1, "user_fire", 5, "user_firedian", 5, "user_hited", 1, "user3boom", 20, "useshield", 2, "victory", 1 }, { "tishi", 1, "tishi2", 1, "ui_addmoney", 1, "ui_baoshi", 1, "ui_bigbutton", 3, "ui_choose_text", 1, "ui_countdown", 1, "ui_fanguang", 3, "ui_fanji", 1, "ui_guangyun", 1, "ui_magic_blue", 1, "ui_magic_bluepao", 1, "ui_magic_green", 1, "ui_magic_greenpao", 1, "ui_magic_lanenergy", 1, "ui_magic_porengergy", 3, "ui_magic_red", 1, "ui_magic_redpao", 1, "ui_payscan", 1, "ui_payshine", 1, "ui_plat_light", 1, "ui_plat_smoke", 1, "ui_rank_scan", 1, "ui_rank_shine", 1, "ui_ruqin", 1, "ui_strengthen", 1, "ui_strenth_dianci", 1, "ui_strenth_uplevel", 5, "ui_strenth_uplevel1", 1, "ui_tishi1", 1, "ui_tishi2", 1, "ui_tishi3", 1, "ui_libao", 1, "ui_shanguanggift", 1 }, { "shield", 1, "transforming1", 2, "transforming2", 2, "transforming3", 2, "transforming4", 2, "ui_current_rank", 1, "ui_rank_suipian", 1 }, { "ui_leftarrow", 1, "ui_rightarrow", 1 }, { "tuhaojin", 1 } };
@@ -80,10 +81,10 @@ public class GameStage {
 		if (user) {
 			// Returns the first child of specialPlanes as the player plane. ensureUserPlane is
 			// what adds the player there.
-			ObjectArray f = specialPlanes.l1();
+			Array f = specialPlanes.l1();
 			return (PlayerPlane) f.get(0);
 		} else {
-			ObjectArray f = enemyPlanes.l1();
+			Array f = enemyPlanes.l1();
 			// MathUtils.random(n) is inclusive of n, so size - 1 keeps the index valid. Returns
 			// null when there are no enemies.
 			return f.size > 0 ? (Plane) f.get(MathUtils.random(f.size - 1)) : null;
@@ -120,7 +121,7 @@ public class GameStage {
 		SceneManager.addActor(GLayer.sprite, crystalEffects);
 		SceneManager.addActor(GLayer.sprite, overlay);
 		SceneManager.addActor(GLayer.effect, flashes);
-		uiStage.k(com.badlogic.gdx.graphics.b_2.g);
+		uiStage.k(com.badlogic.gdx.graphics.Color.g);
 		uiStage.setRect(true, 0, 0, 480, GMain.viewHeight);
 		uiStage.U0(false);
 		SceneManager.addActor(GLayer.effect, uiStage);
@@ -173,7 +174,7 @@ public class GameStage {
 		}
 	}
 
-	public static void loadLoadingPage() {
+	public static void clearEffects() {
 		AssetLoader.loadParticle("p/loading.p", "p/loading.pack");
 		AssetLoader.finishLoading();
 		// The null check keeps a repeated call from creating a second Texture2 for the same name.
@@ -183,7 +184,7 @@ public class GameStage {
 		}
 	}
 
-	public static void loadAllPages() {
+	public static void resetEffects() {
 		Texture2 t;
 		for (int i = 0; i < pn.length; i++) {
 			String P = pn[i];
@@ -228,13 +229,13 @@ public class GameStage {
 		return ready;
 	}
 
-	public static void registerPacks() {
+	public static void queueStageAssets() {
 		for (int i = 0; i < pn.length; i++) {
 			String P = pn[i];
 			Object[] Las = pel[i];
 			String pack = ppn[i] + ".pack";
 			boolean loop = loops[i];
-			// Builds the same paths as loadAllPages but only queues them. Nothing here waits for
+			// Builds the same paths as resetEffects but only queues them. Nothing here waits for
 			// loading to finish.
 			for (int j = 0; j < Las.length; j += 2) {
 				String name = Las[j].toString();
@@ -242,6 +243,7 @@ public class GameStage {
 				AssetLoader.loadParticle(p, pack);
 			}
 		}
+		GameDataLoader.loadTextures(GameDataLoader.bulletNames);
 	}
 
 	public static void centerCamera(Actor pa) {
@@ -292,7 +294,7 @@ public class GameStage {
 	}
 
 	public static void updateBullets() {
-		ObjectArray f = normalBullets.l1();
+		Array f = normalBullets.l1();
 		// Iterates from the end so that an element removing itself during the call does not shift
 		// indices not yet visited.
 		for (int i = f.size - 1; i >= 0; i--)
@@ -303,13 +305,13 @@ public class GameStage {
 	}
 
 	private static void updateGoods() {
-		ObjectArray f = goods.l1();
+		Array f = goods.l1();
 		for (int i = f.size - 1; i >= 0; i--)
 			((GoodsFlyer) f.get(i)).update();
 	}
 
 	public static void updatePlanes() {
-		ObjectArray f = specialPlanes.l1();
+		Array f = specialPlanes.l1();
 		for (int i = f.size - 1; i >= 0; i--)
 			((Plane) f.get(i)).update();
 		f = enemyPlanes.l1();
@@ -367,10 +369,10 @@ public class GameStage {
 				}
 				return p;
 			} else {
-				GameLog.error("GScene", "group======null");
+				Log.error("GScene", "group======null");
 			}
 		} else {
-			GameLog.error("GScene", "can't find partical " + name + "!!");
+			Log.error("GScene", "can't find partical " + name + "!!");
 		}
 		return null;
 	}
@@ -389,7 +391,7 @@ public class GameStage {
 	public static void crystalizeBullets() {
 		BaseBullet pb;
 		Group bi = normalBullets;
-		ObjectArray f = bi.l1();
+		Array f = bi.l1();
 		for (int i = f.size - 1; i >= 0; i--) {
 			pb = (BaseBullet) f.get(i);
 			if (isOnScreen(pb)) {
@@ -406,13 +408,13 @@ public class GameStage {
 	}
 
 	public static void explodeBullets() {
-		ObjectArray f = normalBullets.l1();
+		Array f = normalBullets.l1();
 		for (int i = f.size - 1; i >= 0; i--)
 			((BaseBullet) (f.get(i))).destroy();
 	}
 
 	public static void explodeHomingBullets() {
-		ObjectArray f = homingBullets.l1();
+		Array f = homingBullets.l1();
 		for (int i = f.size - 1; i >= 0; i--)
 			((BaseBullet) (f.get(i))).destroy();
 	}
@@ -427,7 +429,7 @@ public class GameStage {
 
 	public static void tweenBackground(float d1, float d2, float d3, int c) {
 		// Waits d1, then blinks with d2, d3 and c.
-		Action a = Actions.sequence(Actions.delay(d1), BlinkAction.obtain(d2, d3,
+		ParallelAction a = Actions.sequence(Actions.delay(d1), BlinkAction.obtain(d2, d3,
 				c));
 		uiStage.P(a);
 	}
@@ -451,7 +453,7 @@ public class GameStage {
 	}
 
 	public static void disposeGroup(Group g) {
-		SnapshotObjectArray ax = g.l1();
+		SnapshotArray ax = g.l1();
 		// begin() hands out a snapshot so destroy may remove children during the loop. end() must
 		// follow. Every child has to be a Flyer or the cast throws.
 		Actor[] arr = (Actor[]) ax.begin();
@@ -464,13 +466,13 @@ public class GameStage {
 
 	/** 释放所有粒子 */
 	public static void releaseParticles(Group g) {
-		SnapshotObjectArray ax = g.l1();
+		SnapshotArray ax = g.l1();
 		Actor[] arr = (Actor[]) ax.begin();
 		Actor a;
 		for (int i = ax.size - 1; i >= 0; i--) {
 			a = arr[i];
 			if (a instanceof ParticleActor) {
-				((ParticleActor) a).free();
+				((ParticleActor) a).notifyDone();
 			} else if (a instanceof Group) {
 				// Recurses so particles nested in subgroups are freed too.
 				releaseParticles((Group) a);

@@ -28,14 +28,14 @@ import app.levelselect.MenuScreen;
 
 import game.animation.AnimationManager;
 
-import actions.Actions;
-import actions.ParallelActions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
-import render.Batch;
-import render.Region;
-import render.TexturePack;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * All state is static and shared, so only one stage runs at a time. The instance fields (hud,
@@ -128,7 +128,7 @@ public class StageController {
                     GameStage.setBattleOver(false);
                     MainMenuScreen.fastMode = true;
                     listener.navigateTo(GMain.createShopScreen());
-                    GMain.manager.show();
+                    GMain.screenManager.show();
                 }
             } else if (previous > 3 && countdown <= 3) {
                 p.playExitAnimation();
@@ -152,14 +152,14 @@ public class StageController {
                 }
             }
         } else if ((waveIndex >= waves.length)
-            && (GameStage.getEnemyPlanes().getCounts().count == 0)) {
+            && (GameStage.getEnemyPlanes().getChildren().size == 0)) {
             finished = true;
             if (mode == 0)
                 countdown = 23;
             else
                 advanceState();
             p.setActive(false);
-            GMain.manager.setState(1);
+            GMain.screenManager.setState(1);
         }
     }
 
@@ -234,7 +234,7 @@ public class StageController {
     private static AssetLoader.LoadHandler loadCallback = new AssetLoader.LoadHandler() {
 
         @Override
-        public Object handle (String key, FileHandle f) {
+        public Object onLoad (String key, FileHandle f) {
             loadData(f);
             return true;
         }
@@ -262,10 +262,10 @@ public class StageController {
         instance.hud.U0(true);
         instance.hud.H(1f, 1f, 1f, 0);
         instance.hud.P(Actions.fadeIn(1f));
-        ParallelActions parallel = Actions.parallel();
+        ParallelAction parallel = Actions.sequence();
         parallel.addAction(Actions.delay(0.7f));
         parallel.addAction(Actions.setVisible(true));
-        parallel.addAction(Actions.scaleTo(0.5f));
+        parallel.addAction(Actions.fadeOut(0.5f));
         parallel.addAction(Actions.setVisible(false));
         GameStage.getUiStage().P(parallel);
 
@@ -317,8 +317,8 @@ public class StageController {
         decAtlas = AssetLoader.loadPack("scene/dec" + i + ".pack");
 
         scrollBackground = new ScrollingLayer(bgAtlas.findRegion("bg"));
-        TexturePack atlas = AssetLoader.loadPack("scene/bg_bonus.pack");
-        hud = new com.badlogic.gdx.scenes.scene2d.ui.c_2(atlas.findRegion("0"));
+        TextureAtlas atlas = AssetLoader.loadPack("scene/bg_bonus.pack");
+        hud = new com.badlogic.gdx.scenes.scene2d.ui.Image(atlas.findRegion("0"));
         hud.U0(false);
         hud.V0(480);
         hud.G0(GMain.viewHeight);
@@ -342,11 +342,11 @@ public class StageController {
         SoundManager.resumeMusic();
     }
 
-    private TexturePack bgAtlas;
+    private TextureAtlas bgAtlas;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.c_2 hud;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image hud;
 
-    private TexturePack decAtlas;
+    private TextureAtlas decAtlas;
 
     private int waveTick;
 
@@ -374,7 +374,7 @@ public class StageController {
             }
             return;
         }
-        if (GameStage.getUserPlane().getActiveCount() > 0) {
+        if (GameStage.getUserPlane().getHealth() > 0) {
             waveTick = (int)(elapsed / frameDuration);
             boolean pause = false;
             // Entries are consumed in array order and the loop stops at the first one whose
@@ -383,7 +383,7 @@ public class StageController {
                 ScriptSection entry = waves[waveIndex];
                 // A wait-for-previous entry holds all later waves while any enemy is alive.
                 // Returning before elapsed grows freezes waveTick too.
-                if (entry.isWaitPrev() && GameStage.getEnemyPlanes().getCounts().count > 0) {
+                if (entry.isWaitPrev() && GameStage.getEnemyPlanes().getChildren().size > 0) {
                     pause = true;
                     break;
                 }
@@ -394,8 +394,8 @@ public class StageController {
                 if (entry.getNum() > 1) {
                     new PlaneSpawner().spawn(type, entry);
                 } else {
-                    Plane plane = (Plane)Flyer.create(type);
-                    plane.setEnemyId(id);
+                    Plane plane = (Plane)Flyer.obtain(type);
+                    plane.init(id);
                     // For example, an x of 100 is placed at about 130.8.
                     plane.W0(entry.getX() * 1.3076922f);
                     plane.X0(entry.getY());
@@ -429,9 +429,9 @@ public class StageController {
         int rotation;
         int transMode;
         int id;
-        TexturePack.Frame region;
+        TextureAtlas.AtlasRegion region;
 
-        public TexturePack.Frame getRegion () {
+        public TextureAtlas.AtlasRegion getRegion () {
             return region;
         }
 
@@ -459,7 +459,7 @@ public class StageController {
             id = i;
         }
 
-        public void loadRegion (TexturePack atlas) {
+        public void loadRegion (TextureAtlas atlas) {
             region = atlas.findRegion(String.valueOf(id));
         }
 
@@ -480,15 +480,15 @@ public class StageController {
         }
     }
 
-    public static class Spawner extends com.badlogic.gdx.scenes.scene2d.a_2 {
+    public static class Spawner extends com.badlogic.gdx.scenes.scene2d.Actor {
         SpawnEntry[] sprites;
         int scrollSpeed = 200;
         int scrollWrap = 800;
         int scrollOffset;
-        TexturePack atlas;
+        TextureAtlas atlas;
 
         private void parseSpawnData (FileHandle f) {
-            JsonValue root = new com.badlogic.gdx.utils.c_2().a(f);
+            JsonValue root = new com.badlogic.gdx.utils.JsonReader().a(f);
             JsonValue children = root.l("data");
             // One SpawnEntry per element of the "data" array. An empty array gives no decorations.
             sprites = new SpawnEntry[children.j];
@@ -518,7 +518,7 @@ public class StageController {
             // 800 and offset 300, they sit at -500, 300, 1100 and so on, up to viewHeight.
             for (int z = scrollOffset - scrollWrap; z < GMain.viewHeight; z += scrollWrap) {
                 for (int i = 0; i < sprites.length; i++) {
-                    Region region = sprites[i].getRegion();
+                    TextureRegion region = sprites[i].getRegion();
                     int x = sprites[i].getX();
                     int y = sprites[i].getY() + z;
                     int w = region.getWidth();
@@ -543,7 +543,7 @@ public class StageController {
             }
         }
 
-        public void setAtlas (TexturePack a) {
+        public void setAtlas (TextureAtlas a) {
             atlas = a;
         }
 
@@ -555,12 +555,12 @@ public class StageController {
     /**
      * An inner class, so it is created only through a StageController, as enter does.
      */
-    public class ScrollingLayer extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
+    public class ScrollingLayer extends com.badlogic.gdx.scenes.scene2d.ui.Image {
         int speed = 100;
         int offset;
         int pageSize;
 
-        public ScrollingLayer (Region img) {
+        public ScrollingLayer (TextureRegion img) {
             super(img);
             pageSize = img.getHeight();
         }

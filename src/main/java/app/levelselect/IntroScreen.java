@@ -13,7 +13,7 @@ import app.core.PatchFactory;
 import app.core.SceneManager;
 import app.flight.data.DialogManager;
 import app.flight.data.UiPacks;
-import transition.ScreenTransition;
+import app.transition.Transition;
 
 public class IntroScreen extends BaseScreen {
 
@@ -35,10 +35,10 @@ public class IntroScreen extends BaseScreen {
 		label.K0(0, (GMain.viewHeight - label.d0()) / 2);
 		group.b1(label);
 
-		com.badlogic.gdx.scenes.scene2d.ui.a_2 button = PatchFactory.createPatchDrawable(UiPacks.cgButton.e("skip"));
+		com.badlogic.gdx.scenes.scene2d.ui.Button button = PatchFactory.createPatchDrawable(UiPacks.cgButton.e("skip"));
 		button.K0(480 - (button.n0() + 10),
 				GMain.viewHeight - 60);
-		button.R(new n1.d_2() {
+		button.R(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					@Override
 					public boolean i(InputEvent event, float x,
 							float y, int pointer, int mouseButton) {
@@ -57,7 +57,7 @@ public class IntroScreen extends BaseScreen {
 					public void l(InputEvent event, float x,
 							float y) {
 						// Skip goes to the result screen through a 0.2 s transition.
-						ScreenTransition con = ScreenTransition.create(.2F, 0);
+						Transition con = Transition.fade(.2F, 0);
 						switchScreenWithTransition(
 								GMain.createResultScreen(), con);
 						super.l(event, x, y);

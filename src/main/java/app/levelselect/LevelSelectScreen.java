@@ -1,8 +1,8 @@
 package app.levelselect;
 
-import actions.Action;
-import actions.ActionTime;
-import actions.Actions;
+import app.action2.AbstractAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.action.CallbackAction;
 import app.core.AssetLoader;
 import app.core.BaseScreen;
@@ -28,14 +28,14 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.core.util.GLayer;
 import com.cylaza.flight.gameLogic.game.GStrRes;
 import game.animation.AnimationActor;
-import listeners.ClickListener;
-import listeners.DragListener;
-import transition.ScreenEffect;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import app.transition.Transition;
 
 /**
  * Level-select screen: twelve levels, three per page, over four 480-wide pages. currentLevel is
@@ -193,7 +193,7 @@ public class LevelSelectScreen extends BaseScreen {
     void buildBottomButtons() {
         Group bottomButtonGroup = new Group();
         bottomButtonGroup.K0(0, GMain.viewHeight);
-        final a_2 confirmButton = PatchFactory.createPatchDrawable(UiPacks.rank.e("c42up"),
+        final Button confirmButton = PatchFactory.createPatchDrawable(UiPacks.rank.e("c42up"),
                 UiPacks.rank.e("c41down"));
         confirmButton.K0(5, 2);
         confirmButton.R(new ClickListener() {
@@ -212,14 +212,14 @@ public class LevelSelectScreen extends BaseScreen {
             @Override
             public void l(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("back.ogg");
-                ScreenEffect transitionEffect = ScreenEffect.create(0.3f, 2, 240, Interpolation.G);
+                Transition transitionEffect = Transition.fade(0.3f, 2, 240, Interpolation.G);
                 LevelSelectScreen.this.changeScreen(GMain.createResultScreen(), transitionEffect);
                 GMain.screenManager.onScreenLeave();
                 super.l(event, x, y);
             }
         });
         bottomButtonGroup.b1(confirmButton);
-        final a_2 startButton = PatchFactory.createPatchDrawable(UiPacks.rank.e("c32up"),
+        final Button startButton = PatchFactory.createPatchDrawable(UiPacks.rank.e("c32up"),
                 UiPacks.rank.e("c31down"));
         startButton.K0(344, -10);
         startButton.R(new ClickListener() {
@@ -278,13 +278,13 @@ public class LevelSelectScreen extends BaseScreen {
             levelAnimActor.H(0.1f, 0.1f, 0.1f, 1);
         }
         Actor infoLabel = new Image(UiPacks.rank.e("c1"));
-        ActionTime delayAction = Actions.e(delayTime);
+        DelayAction delayAction = Actions.e(delayTime);
         Texture2 scanEffect = GameStage.findParticle("ui_rank_scan");
-        scanEffect.setContinuous(true);
+        scanEffect.setLoop(true);
         // Goes through moveActorTo so the scan is created only after the delay and the Actions.y
         // step have run.
         CallbackAction runScanAction = moveActorTo(scanEffect, levelInfoPanel.n0() / 2 - 2, 124, levelInfoPanel);
-        Action scanSequence = Actions.C(delayAction, Actions.y(1.0f, 1.0f, 0.3f, Interpolation.M), runScanAction);
+        AbstractAction scanSequence = Actions.C(delayAction, Actions.y(1.0f, 1.0f, 0.3f, Interpolation.M), runScanAction);
         infoLabel.I0(infoLabel.n0() / 2.0f, infoLabel.d0() / 2.0f);
         infoLabel.K0(0, 0);
         levelInfoPanel.b1(infoLabel);
@@ -360,9 +360,9 @@ public class LevelSelectScreen extends BaseScreen {
         starLabel.U0(false);
         diffLabel.U0(false);
 
-        a_2 easy = PatchFactory.createPatchDrawable(UiPacks.rank.e("043"));
-        a_2 middle = PatchFactory.createPatchDrawable(UiPacks.rank.e("044"));
-        a_2 hard = PatchFactory.createPatchDrawable(UiPacks.rank.e("045"));
+        Button easy = PatchFactory.createPatchDrawable(UiPacks.rank.e("043"));
+        Button middle = PatchFactory.createPatchDrawable(UiPacks.rank.e("044"));
+        Button hard = PatchFactory.createPatchDrawable(UiPacks.rank.e("045"));
 
         // The level's counter decides which difficulties are open. At 0 only easy is open, at 1
         // middle is added, and at 2 or more all three are open. Closed ones are tinted Color.j.
@@ -471,7 +471,7 @@ public class LevelSelectScreen extends BaseScreen {
     /**
      * Places a difficulty button at y 392, 468 or 564 for index 0, 1 or 2.
      */
-    void setupDifficultyButton(final a_2 diffButton, final int diffIndex) {
+    void setupDifficultyButton(final Button diffButton, final int diffIndex) {
         diffButton.K0(240 - diffButton.n0() / 2.0f,
                 diffIndex == 0 ? 392 : (diffIndex == 1 ? 468 : 564));
         diffButton.R(new ClickListener() {
@@ -593,7 +593,7 @@ public class LevelSelectScreen extends BaseScreen {
         swipeArea.K0(15, 372);
         swipeArea.V0(465);
         swipeArea.G0(300);
-        swipeArea.R(new DragListener() {
+        swipeArea.R(new ActorGestureListener() {
             @Override
             public void b(InputEvent event, float x, float y, int pointer) {
                 // The direction depends only on the sign of x: x >= 0 goes back one page, anything
@@ -635,7 +635,7 @@ public class LevelSelectScreen extends BaseScreen {
             }
         });
         // Scroll area: allows dragging on the level grid itself
-        scrollGroup.R(new DragListener() {
+        scrollGroup.R(new ActorGestureListener() {
             @Override
             public void b(InputEvent event, float x, float y, int pointer) {
                 if (x >= 0) {

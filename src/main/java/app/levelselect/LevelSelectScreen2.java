@@ -1,8 +1,7 @@
 package app.levelselect;
 
-import actions.Action;
-import actions.ActionTime;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.action.CallbackAction;
 import app.action2.AbstractAction;
 import app.core.BaseScreen;
@@ -17,7 +16,7 @@ import app.flight.data.GameData;
 import app.flight.data.GameDataLoader;
 import app.flight.data.UiPacks;
 import app.hud.GameStage;
-import app.hud.Navigator;
+import app.hud.StageController;
 import app.particle.ParticleActor;
 import app.particle.Texture2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,10 +27,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.core.util.GLayer;
 import com.cylaza.flight.gameLogic.game.GStrRes;
-import effects.ScreenEffect;
+import app.transition.Transition;
 import game.animation.AnimationActor;
-import listeners.ClickListener;
-import listeners.DragListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 public class LevelSelectScreen2 extends BaseScreen
 {
@@ -56,7 +55,7 @@ public class LevelSelectScreen2 extends BaseScreen
 	private Image pageIndicator;
 	private Group detailGroup;
 	/**
-	 * Guards the confirm button so LevelLauncher.launch runs once per show even on repeated taps;
+	 * Guards the confirm button so LoadingScreen.showLoading runs once per show even on repeated taps;
 	 * show resets it as its last step.
 	 */
 	static boolean entered;
@@ -136,7 +135,7 @@ public class LevelSelectScreen2 extends BaseScreen
 		Panel street = new Panel();
 		street.G0(480);
 		street.V0(GMain.viewHeight);
-		street.w1(17,0,446,GMain.viewHeight + 0);
+		street.setClipBounds(17,0,446,GMain.viewHeight + 0);
 
 		street.b1(scrollGroup);
 		SceneManager.addActor(GLayer.ui, street);
@@ -207,10 +206,10 @@ public class LevelSelectScreen2 extends BaseScreen
 		
 		// Title children sit 168 below their final place, so they land on their layout once the
 		// group reaches y 168.
-		titleGroup.P(Actions.moveTo(0, 168, 0.5f));
+		titleGroup.P(Actions.moveBy(0, 168, 0.5f));
 		SceneManager.addActor(GLayer.ui, titleGroup);
 		
-		bottomGroup.P(Actions.moveTo(0, -192, 0.899999f));
+		bottomGroup.P(Actions.moveBy(0, -192, 0.899999f));
 		SceneManager.addActor(GLayer.ui, bottomGroup);
 	}
 
@@ -252,7 +251,7 @@ public class LevelSelectScreen2 extends BaseScreen
 		group.K0(0, GMain.viewHeight);
 		
 		//返回
-		final com.badlogic.gdx.scenes.scene2d.ui.a_2 b = PatchFactory.createPatchDrawable(
+		final com.badlogic.gdx.scenes.scene2d.ui.Button b = PatchFactory.createPatchDrawable(
 			UiPacks.rank.e("c42up"),
 			UiPacks.rank.e("c41down")
 			);
@@ -262,14 +261,14 @@ public class LevelSelectScreen2 extends BaseScreen
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				b.k(com.badlogic.gdx.graphics.b_2.i);
+				b.k(com.badlogic.gdx.graphics.Color.i);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				b.k(com.badlogic.gdx.graphics.b_2.g);
+				b.k(com.badlogic.gdx.graphics.Color.g);
 				super.touchUp(event, x, y, pointer, button);
 			}
 			
@@ -277,7 +276,7 @@ public class LevelSelectScreen2 extends BaseScreen
 			public void clicked(InputEvent event, float x, float y)
 			{
 				SoundManager.playSoundLoop("back.ogg");
-				ScreenEffect transitionEffect = ScreenEffect.create(0.3f, 2, 240, com.badlogic.gdx.math.c_2.G);
+				Transition transitionEffect = Transition.fade(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.G);
 				transitionTo(GMain.createPauseScreen(), transitionEffect);
 				super.clicked(event, x, y);
 			}
@@ -285,7 +284,7 @@ public class LevelSelectScreen2 extends BaseScreen
 		group.b1(b);
 		
 		//确认, 开始进入游戏
-		final com.badlogic.gdx.scenes.scene2d.ui.a_2 confirm = PatchFactory.createPatchDrawable(
+		final com.badlogic.gdx.scenes.scene2d.ui.Button confirm = PatchFactory.createPatchDrawable(
 			UiPacks.rank.e("c32up"),
 			UiPacks.rank.e("c31down")
 			);
@@ -295,14 +294,14 @@ public class LevelSelectScreen2 extends BaseScreen
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				confirm.k(com.badlogic.gdx.graphics.b_2.i);
+				confirm.k(com.badlogic.gdx.graphics.Color.i);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				confirm.k(com.badlogic.gdx.graphics.b_2.g);
+				confirm.k(com.badlogic.gdx.graphics.Color.g);
 				super.touchUp(event, x, y, pointer, button);
 			}
 			
@@ -319,18 +318,18 @@ public class LevelSelectScreen2 extends BaseScreen
 				}
 				else
 				{
-					Navigator.setMode((byte) 0);
+					StageController.setMode((byte) 0);
 					if(entered==false)
 					{
 						entered = true;
-						LevelLauncher.launch(0, LevelSelectScreen2.this);
+						LoadingScreen.showLoading(0, LevelSelectScreen2.this);
 					}
 				}
 				super.clicked(event, x, y);
 			}
 		});
 		group.b1(confirm);
-		group.P(Actions.moveTo(0, -60, 0.5f));
+		group.P(Actions.moveBy(0, -60, 0.5f));
 
 		SceneManager.addActor(GLayer.ui, group);
 		DialogManager.addTreasureButton(230, 15, group);
@@ -347,12 +346,12 @@ public class LevelSelectScreen2 extends BaseScreen
 		detailGroup.I0(detailGroup.n0() / 2, detailGroup.d0() / 2);
 		detailGroup.N0(0f);
 		detailGroup.H(1f, 1f, 1f, 0f);
-		AnimationData an_data =  AnimationData.get(unlockedCount-1);
+		AnimationData an_data =  AnimationData.getBossAni(unlockedCount-1);
 		//关卡动画
 		Panel animPane = new Panel();
-		ActionTime delayAction = Actions.delayTime(delay);
+		DelayAction delayAction = Actions.delayTime(delay);
 		Actor animDisplay = new AnimationActor(
-				an_data.getName()+"_2","g_0");
+				an_data.getPrimaryName()+"_2","g_0");
 		// Level 2 uses row {30,-10,.8f}: scale 0.7, position (140, 100).
 		animDisplay.N0(levelTimings[unlockedCount - 1][2]-0.1f);
 		animDisplay.K0(110 + levelTimings[unlockedCount-1][0], 110 + levelTimings[unlockedCount-1][1]);
@@ -372,10 +371,10 @@ public class LevelSelectScreen2 extends BaseScreen
 		background = new Image(UiPacks.rank.e("c1"));
 		
 		Texture2 texture = GameStage.findParticle("ui_rank_scan");
-		texture.a0(true);
-		CallbackAction action = GameState.createEffect(texture, detailGroup.n0() / 2 - 2, 124, this.detailGroup);
+		texture.setLoop(true);
+		CallbackAction action = LevelSelectScreen.moveActorTo(texture, detailGroup.n0() / 2 - 2, 124, this.detailGroup);
 		// Runs in order: the given delay, a 0.3 s scaleTo 1, then the scan effect.
-		Action seq = Actions.sequence(delayAction, Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.c_2.M), action);
+		AbstractAction seq = Actions.sequence(delayAction, Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.M), action);
 		background.I0(background.n0()/2,background.d0()/2);
 		background.K0(0,0);
 		detailGroup.b1(background);	//添加背景
@@ -415,12 +414,12 @@ public class LevelSelectScreen2 extends BaseScreen
 		//预览动画有遮盖
 		animPane.V0(433);
 		animPane.G0(248);
-		animPane.w1(0, 8,433, 232);
+		animPane.setClipBounds(0, 8,433, 232);
 		animPane.b1(animDisplay);
 		detailGroup.b1(animPane);
 		
 		detailGroup.setTouchable(Touchable.disabled);
-		detailGroup.P(Actions.wrap(Actions.combine(Actions.timed(0.1f),seq)));	//延时显示
+		detailGroup.P(Actions.wrap(Actions.combine(Actions.fadeIn(0.1f),seq)));	//延时显示
 		addGridDots(unlockedCount - 1, bottomLabel.o0(), bottomLabel.q0());
 		SceneManager.addActor(GLayer.ui, detailGroup);
 	}
@@ -503,7 +502,7 @@ public class LevelSelectScreen2 extends BaseScreen
 				AbstractAction swapAction = toggleLabels(label, curLabel);
 
 				AbstractAction playSound = DialogManager.playSoundAction("unlockrank.ogg");
-				Action sequence;
+				AbstractAction sequence;
 				// The first node has no previous node for the shine to start from, so its sequence
 				// goes straight to the label swap.
 				if( i == 0 || (GameData.getLevel() - 1) == i + 1)
@@ -663,7 +662,7 @@ public class LevelSelectScreen2 extends BaseScreen
 		a.K0(0 + 15, 335 + 37);
 		a.V0(465 + 0);
 		a.G0(300 + 0);
-		a.R(new DragListener(){
+		a.R(new ActorGestureListener(){
 				@Override
 				public void fling(InputEvent event, float x, float y, int pointer)
 				{
@@ -715,7 +714,7 @@ public class LevelSelectScreen2 extends BaseScreen
 			});
 		// Same handling as the strip above, attached to the scroll group itself so drags that
 		// start on the nodes also page.
-		scrollGroup.R(new DragListener(){
+		scrollGroup.R(new ActorGestureListener(){
 				@Override
 				public void fling(InputEvent event, float x, float y, int pointer)
 				{

@@ -5,7 +5,10 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.core.util.GLayer;
 import com.cylaza.flight.gameLogic.flyer.goods.GoodsEnum;
@@ -66,7 +69,7 @@ public class LoadingScreen extends BaseScreen {
 			scriptLoader = new LoadHandler() {
 
 				@Override
-				public Object load(String path, w0.a_2 file) {
+				public Object onLoad(String path, com.badlogic.gdx.files.FileHandle file) {
 					return new ScriptParser(file);
 				}
 
@@ -74,7 +77,7 @@ public class LoadingScreen extends BaseScreen {
 			dbLoader = new LoadHandler() {
 
 				@Override
-				public Object load(String path, w0.a_2 file) {
+				public Object onLoad(String path, com.badlogic.gdx.files.FileHandle file) {
 					GameDataLoader.loadDatabase();
 					return Boolean.TRUE;
 				}
@@ -99,14 +102,14 @@ public class LoadingScreen extends BaseScreen {
 			switch (state) {
 			case -3: {
 				GameStage.clearEffects();
-				x0.j_2 pack = AssetLoader.getAtlas("ui/load_num.pack");
+				com.badlogic.gdx.graphics.g2d.TextureAtlas pack = AssetLoader.getAtlas("ui/load_num.pack");
 				percentLabel = new GlyphLabel(pack.e("3"), "0%", "%", -5, 4);
 				pack = AssetLoader.getAtlas("ui/tips.pack");
 				tipsLabel = new Image(pack.e("tips"
 						+ MathUtils.o(1, 6)));
 
 				SoundManager.preloadSound("kuai.ogg");
-				GameStage.loadEffect("logox",
+				GameStage.loadPack("logox",
 						"p/logox.p", "p/logox.pack");
 
 				for (String str : LoadingScreen.atlasNames) {
@@ -134,7 +137,7 @@ public class LoadingScreen extends BaseScreen {
 						bgCorner.G0(83);
 						bgCorner.K0(480
 								- bgCorner.n0() - 20, 20);
-						bgCorner.R(new n1.d_2() {
+						bgCorner.R(new ClickListener() {
 
 							public void l(InputEvent event, float x,
 									float y) {
@@ -152,8 +155,8 @@ public class LoadingScreen extends BaseScreen {
 								GMain.viewHeight / 2 + 300);
 						startText.I0(startText.n0() / 2f,
 								startText.d0() / 2f);
-						startText.P(m1.a_2.r(-1,
-								m1.a_2.B(m1.a_2.x(1.05f, 1.05f, 1), m1.a_2.x(
+						startText.P(Actions.r(-1,
+								Actions.B(Actions.x(1.05f, 1.05f, 1), Actions.x(
 										.95f, .95f, 1))));
 
 						Group groupContainer = new Group();
@@ -189,7 +192,7 @@ public class LoadingScreen extends BaseScreen {
 				// Both conditions are needed, so the logo effect stays up for at least one second
 				// even when the queue empties sooner.
 				if (elapsed >= 1 && AssetLoader.isFinished()) {
-					logoIndicator.a();
+					logoIndicator.release();
 					logoIndicator.z0();
 					logoIndicator = null;
 
@@ -239,10 +242,10 @@ public class LoadingScreen extends BaseScreen {
 				if (AssetLoader.isFinished()) {
 					setState((byte) 2);
 
-					m1.h_2 aa = m1.a_2.z();
+					ParallelAction aa = Actions.z();
 
-					aa.h(m1.a_2.e(.8f));
-					aa.h(m1.a_2.q());
+					aa.h(Actions.e(.8f));
+					aa.h(Actions.q());
 					percentLabel.P(aa);
 				}
 				break;
@@ -257,7 +260,7 @@ public class LoadingScreen extends BaseScreen {
 					// database queued in state -1 are available here.
 					GameDataLoader.loadAssetManager("eScript.json");
 					GameStage
-							.loadEffect("center", "p/center.p", "p/center.pack");
+							.loadPack("center", "p/center.p", "p/center.pack");
 
 					DialogManager.font = AssetLoader.getFont("zx.fnt");
 
@@ -335,7 +338,7 @@ public class LoadingScreen extends BaseScreen {
 	 * A tap on the full-size area ends the -99 wait: it starts the logo effect on the shared group
 	 * and moves the task to -1.
 	 */
-	static class LogoClickListener extends n1.d_2 {
+	static class LogoClickListener extends ClickListener {
 
         final LoadingTask outer;
         final Group group;
@@ -403,7 +406,7 @@ public class LoadingScreen extends BaseScreen {
                         // that is prev replaced by a new loading screen.
                         if (this.elapsed >= 1) {
                             this.setState((byte) 1);
-                            final x0.j_2 pack = AssetLoader
+                            final com.badlogic.gdx.graphics.g2d.TextureAtlas pack = AssetLoader
                                     .getAtlas("ui/tips.pack");
                             tipsLabel = new Image(pack.e("tips"
                                     + MathUtils.o(1, 6)));
@@ -420,16 +423,13 @@ public class LoadingScreen extends BaseScreen {
                             percentLabel.setText("0%");
                             stage.b1(tipsLabel);
                             SceneManager.addActor(GLayer.top, stage);
-                            // Codes 0 and 3 prepare bullet patterns. Code 3 switches the data
-                            // source to userData before preparing.
+                            // Codes 0 and 3 prepare bullet patterns.
                             switch (nextScreen) {
                                 case 0:
-                                    BulletPattern.prepareBuiltIn();
+                                    BulletPattern.loadBuiltInList();
                                     break;
                                 case 3:
-                                    GameDataLoader
-                                            .switchTo(GameDataLoader.userData);
-                                    BulletPattern.prepareUser();
+                                    BulletPattern.loadUserList();
                                     break;
                             }
                         } else {
@@ -445,10 +445,10 @@ public class LoadingScreen extends BaseScreen {
                         if (AssetLoader.isFinished()) {
                             this.setState((byte) 2);
 
-                            final m1.h_2 aa = m1.a_2.z();
+                            final ParallelAction aa = Actions.z();
 
-                            aa.h(m1.a_2.e(.8f));
-                            aa.h(m1.a_2.q());
+                            aa.h(Actions.e(.8f));
+                            aa.h(Actions.q());
                             percentLabel.P(aa);
 
                             SceneManager.addActor(
@@ -514,8 +514,8 @@ public class LoadingScreen extends BaseScreen {
 	private static void unloadStage(final int targetMode) {
 		switch (targetMode) {
 			case 0:
-				StageController.loadAssets();
-				GameOverlay.loadStage();
+				StageController.loadStage();
+				GameOverlay.loadAssets();
 				break;
 			case 1:
 				LevelSelectScreen.disposeAssets();

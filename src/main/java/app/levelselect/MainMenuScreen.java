@@ -1,18 +1,18 @@
 package app.levelselect;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.cylaza.flight.core.util.GLayer;
 
 import app.action2.AbstractAction;
-import app.actions.AbstractTimeAction;
-import app.actions.Action;
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.BaseScreen;
-import app.input.ClickListener;
-import app.transition.SceneTransition;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import app.transition.Transition;
 import app.ui.GlyphLabel;
 
 public class MainMenuScreen extends BaseScreen {
@@ -39,13 +39,13 @@ public class MainMenuScreen extends BaseScreen {
 
     void addHelpButton() {
         helpGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        com.badlogic.gdx.scenes.scene2d.ui.a_2 helpButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("006"));
+        com.badlogic.gdx.scenes.scene2d.ui.Button helpButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("006"));
         helpButton.K0(0f, com.cylaza.flight.GMain.viewHeight - 74);
         helpButton.R(new ClickListener() {
             @Override // app.input.ClickListener
             public void clicked(InputEvent event, float x, float y) {
                 app.core.SoundManager.playSoundLoop("sure.ogg");
-                SceneTransition transition = SceneTransition.create(0.2f, 0);
+                Transition transition = Transition.fade(0.2f, 0);
                 switchScreen(com.cylaza.flight.GMain.createGameOverScreen(), transition);
                 super.clicked(event, x, y);
             }
@@ -84,25 +84,25 @@ public class MainMenuScreen extends BaseScreen {
     void addNavButtons() {
         topGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         topGroup.K0(0.0f, com.cylaza.flight.GMain.viewHeight - 60);
-        com.badlogic.gdx.scenes.scene2d.ui.a_2 backButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("007"));
+        com.badlogic.gdx.scenes.scene2d.ui.Button backButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("007"));
         backButton.K0(336.0f, 178.0f);
         backButton.R(new ClickListener() {
             @Override // app.input.ClickListener
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.k(b_2.i);
+                backButton.k(Color.i);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override // app.input.ClickListener
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.k(b_2.g);
+                backButton.k(Color.g);
                 super.touchUp(event, x, y, pointer, button);
             }
 
             @Override // app.input.ClickListener
             public void clicked(InputEvent event, float x, float y) {
                 app.core.SoundManager.playSoundLoop("back.ogg");
-                SceneTransition transition = SceneTransition.create(0.5f, 0);
+                Transition transition = Transition.fade(0.5f, 0);
                 // The game-over flag is set before switching, so the next screen already sees it.
                 if (MainMenuScreen.returnToGame) {
                     app.flight.data.GameData.setGameOver();
@@ -114,25 +114,25 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
         topGroup.b1(backButton);
-        com.badlogic.gdx.scenes.scene2d.ui.a_2 confirmButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("006"));
+        com.badlogic.gdx.scenes.scene2d.ui.Button confirmButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("006"));
         confirmButton.K0(0.0f, 178.0f);
         confirmButton.R(new ClickListener() {
             @Override // app.input.ClickListener
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(b_2.i);
+                confirmButton.k(Color.i);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override // app.input.ClickListener
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(b_2.g);
+                confirmButton.k(Color.g);
                 super.touchUp(event, x, y, pointer, button);
             }
 
             @Override // app.input.ClickListener
             public void clicked(InputEvent event, float x, float y) {
                 app.core.SoundManager.playSoundLoop("sure.ogg");
-                SceneTransition transition = SceneTransition.create(0.5f, 0);
+                Transition transition = Transition.fade(0.5f, 0);
                 // Set before switchScreen so the next screen can read it while it is built.
                 UpgradeScreen.fromLevel = true;
                 switchScreen(com.cylaza.flight.GMain.createGameOverScreen(), transition);
@@ -173,20 +173,20 @@ public class MainMenuScreen extends BaseScreen {
         app.flight.data.UiPacks.loadEvaluation();
         bottomGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         footerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        c_2 background = new c_2(app.flight.data.UiPacks.publicBg.e("001"));
+        Image background = new Image(app.flight.data.UiPacks.publicBg.e("001"));
         app.core.SceneManager.addActor(GLayer.ui, background);
         com.cylaza.flight.GMain.screenManager.e();
     }
 
     void addFooter() {
-        c_2 bottomBar = new c_2(app.flight.data.UiPacks.publicPack.e("a1"));
+        Image bottomBar = new Image(app.flight.data.UiPacks.publicPack.e("a1"));
         bottomBar.K0(0.0f, -168.0f);
         bottomGroup.b1(bottomBar);
-        c_2 topBar = new c_2(app.flight.data.UiPacks.publicPack.e("c6"));
+        Image topBar = new Image(app.flight.data.UiPacks.publicPack.e("c6"));
         topBar.K0(0.0f, 121.0f);
         footerGroup.K0(0.0f, com.cylaza.flight.GMain.viewHeight);
         footerGroup.b1(topBar);
-        c_2 titleImage = new c_2(app.flight.data.UiPacks.evaluation.e("001"));
+        Image titleImage = new Image(app.flight.data.UiPacks.evaluation.e("001"));
         titleImage.K0(21.0f, -158.0f);
         bottomGroup.b1(titleImage);
         // The bottom group slides up 168 over 0.5 s. The footer slides down 192 over a longer 0.9
@@ -205,29 +205,29 @@ public class MainMenuScreen extends BaseScreen {
         panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
         panelGroup.N0(0.0f);
         panelGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
-        c_2 panelBackground = new c_2(app.flight.data.UiPacks.evaluation.e("008"));
-        AbstractTimeAction delayAction = Actions.delay(delay);
-        Action scaleIn = Actions.sequence(delayAction, Actions.scaleTo(1.0f, 1.0f, 0.3f, com.badlogic.gdx.math.c_2.M));
+        Image panelBackground = new Image(app.flight.data.UiPacks.evaluation.e("008"));
+        DelayAction delayAction = Actions.delay(delay);
+        ParallelAction scaleIn = Actions.sequence(delayAction, Actions.scaleTo(1.0f, 1.0f, 0.3f, com.badlogic.gdx.math.Interpolation.M));
         panelBackground.I0(panelBackground.n0() / 2.0f, panelBackground.d0() / 2.0f);
         panelBackground.K0(0.0f, 0.0f);
         panelGroup.b1(panelBackground);
-        c_2 panelFooter = new c_2(app.flight.data.UiPacks.evaluation.e("002"));
+        Image panelFooter = new Image(app.flight.data.UiPacks.evaluation.e("002"));
         panelFooter.K0(34.0f, -128.0f);
         panelGroup.b1(panelFooter);
-        c_2 firstRowIcon = new c_2(app.flight.data.UiPacks.evaluation.e("003"));
+        Image firstRowIcon = new Image(app.flight.data.UiPacks.evaluation.e("003"));
         firstRowIcon.K0(72.0f, 55.0f);
         panelGroup.b1(firstRowIcon);
-        c_2 secondRowIcon = new c_2(app.flight.data.UiPacks.evaluation.e("004"));
+        Image secondRowIcon = new Image(app.flight.data.UiPacks.evaluation.e("004"));
         secondRowIcon.K0(72.0f, 110.0f);
         panelGroup.b1(secondRowIcon);
-        c_2 thirdRowIcon = new c_2(app.flight.data.UiPacks.evaluation.e("005"));
+        Image thirdRowIcon = new Image(app.flight.data.UiPacks.evaluation.e("005"));
         thirdRowIcon.K0(72.0f, 165.0f);
         panelGroup.b1(thirdRowIcon);
         panelGroup.b1(panelFooter);
         // With fastMode the numbers count up over 1.5 s. Otherwise the duration is 0, so they jump
         // straight to their final values. In both cases counting starts one second after the panel
         // delay.
-        Action countIn = Actions.sequence(delayAction, Actions.delay(1.0f), numberAnimation(fastMode ? 1.5f : 0.0f));
+        ParallelAction countIn = Actions.sequence(delayAction, Actions.delay(1.0f), numberAnimation(fastMode ? 1.5f : 0.0f));
         panelGroup.P(Actions.sequence(Actions.parallel(Actions.fadeIn(0.1f), scaleIn, countIn)));
         app.core.SceneManager.addActor(GLayer.ui, panelGroup);
     }

@@ -14,9 +14,9 @@ import com.cylaza.flight.gameLogic.game.GStrRes;
 import java.util.Calendar;
 
 import app.action.CallbackAction;
-import app.action1.Actions;
-import app.action1.FadeAction;
-import app.action1.ParallelActions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import app.action2.AbstractAction;
 import app.core.BaseScreen;
 import app.core.PatchFactory;
@@ -35,7 +35,7 @@ import app.hud.GameStage;
 import app.hud.StageController;
 import app.particle.ParticleActor;
 import app.transition.Transition;
-import app.input.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.ui.GlyphLabel;
 import app.ui.ShapeActor;
 
@@ -114,8 +114,8 @@ public class MenuScreen extends BaseScreen {
 	 * dim layer and rechecks the tutorial.
 	 */
 	private void resetOverlays() {
-		FadeAction fout = Actions.fadeTo(0, 0.5f);
-		ParallelActions backout = Actions.parallel(Actions.scaleTo(0, 0, 0.5f), fout);
+		AlphaAction fout = Actions.fadeTo(0, 0.5f);
+		ParallelAction backout = Actions.parallel(Actions.scaleTo(0, 0, 0.5f), fout);
 		wheelGroup.addAction(backout);
 		leftPanel.setActive(false);
 		rightPanel.setActive(false);
@@ -405,7 +405,7 @@ public class MenuScreen extends BaseScreen {
 				// Locked while the level is at most 1 and achievement 3 is not unlocked. Otherwise
 				// trigger 0 or intro completion decides between loading and firing the intro
 				// trigger.
-				if (GameData.getLevel() <= 1 && !Achievement.get(3).isUnlocked()) {
+				if (GameData.getLevel() <= 1 && !Achievement.getAchievement(3).isUnlocked()) {
 					DialogManager.showMessage(GStrRes.locked.get());
 				} else if (GameState.isTriggered(0) || GameData.hasCompletedIntro()) {
 					LoadingScreen.showLoading(1, MenuScreen.this);
@@ -504,7 +504,7 @@ public class MenuScreen extends BaseScreen {
 		}
 		tipGroup = new Group();
 		backButton = PatchFactory.createPatchDrawable(UiPacks.menu.find("gb"));
-		backButton.setPosition(480 - backButton.getWidth() - 5, GMain.topOffset + 5);
+		backButton.setPosition(480 - backButton.getWidth() - 5, GMain.score + 5);
 		backButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -894,15 +894,15 @@ public class MenuScreen extends BaseScreen {
 			break;
 		case 8:
 			storyGroup.addActor(actor);
-			// Reads slot 1 of UpgradeScreen.slots, so those slots must exist before tip 8 is
+			// Reads slot 1 of UpgradeScreen.subOptionGroups, so those slots must exist before tip 8 is
 			// shown.
-			showTutorialHint((int) (UpgradeScreen.slots[1].getX() + 35), (int) (GMain.viewHeight - 279 + UpgradeScreen.slots[1].getY() + 50), 8, actor);
+			showTutorialHint((int) (UpgradeScreen.subOptionGroups[1].getX() + 35), (int) (GMain.viewHeight - 279 + UpgradeScreen.subOptionGroups[1].getY() + 50), 8, actor);
 			break;
 		case 9:
 			showTutorialHint(264, 409, 9, actor);
 			break;
 		case 12:
-			Button tool = PatchFactory.createPatchDrawable(UiPacks.hint.find("521"), UiPacks.hint.find("522"));
+			Button tool = PatchFactory.createPatchDrawable(UiPacks.upgrade.find("521"), UiPacks.upgrade.find("522"));
 			tool.setPosition(3, GMain.viewHeight - 81);
 			storyGroup.addActor(tool);
 			showTutorialHint(67, GMain.viewHeight - 55, 12, actor);
@@ -974,6 +974,7 @@ public class MenuScreen extends BaseScreen {
 		bottomGroup = new SceneGroup();
 		UiPacks.loadMenu();
 		UiPacks.loadPlane();
+		UiPacks.loadUpgrade();
 		GameStage.loadPack("libao", "p/libao.p", "p/libao1.pack");
 		GameStage.loadPack("logo", "p/logo.p", "p/logo.pack");
 		DialogManager.initDecorImages();
@@ -989,7 +990,7 @@ public class MenuScreen extends BaseScreen {
 	 * trigger 0 is unset and 15 is not yet achieved.
 	 */
 	private void checkTutorial() {
-		if (GMain.adsEnabled && GMain.shouldShowAd()) {
+		if (GMain.adsEnabled && GMain.rollChance()) {
 			GameState.trigger(15, 4);
 		}
 		if (GameData.hasCompletedIntro() && !GameState.isTriggered(0) && !GameData.isAchieved(15)) {
@@ -1045,10 +1046,10 @@ public class MenuScreen extends BaseScreen {
 					break;
 				case 7:
 					UpgradeScreen.fromLevel = true;
-					ShopScreen.instance.showScreen(GMain.createGameOverScreen());
+					MainMenuScreen.instance.showScreen(GMain.createGameOverScreen());
 					break;
 				case 8:
-					UpgradeScreen.instance.selectSlot(1);
+					UpgradeScreen.instance.selectLevel(1);
 					// Tip 9 replaces this overlay itself, so it is not removed here.
 					MenuScreen.showTip(9, actor);
 					break;
@@ -1057,8 +1058,7 @@ public class MenuScreen extends BaseScreen {
 					MenuScreen.storyGroup.remove();
 					break;
 				case 12:
-					ShopScreen.guideActive = false;
-					UpgradeScreen.instance.showScreen(GMain.getLevelScreen());
+					UpgradeScreen.instance.showScreen(GMain.createLevelScreen());
 					MenuScreen.storyGroup.remove();
 					GameData.setAchieved(12, true);
 					break;
@@ -1081,7 +1081,7 @@ public class MenuScreen extends BaseScreen {
 	public void refreshCounter() {
 		if (coinCounter != null) {
 			coinCounter.setValue(GameData.getScore());
-			coinCounter.setPosition(coinCounter.getWidth() + 55, GMain.topOffset + 20);
+			coinCounter.setPosition(coinCounter.getWidth() + 55, GMain.score + 20);
 		}
 	}
 
@@ -1116,13 +1116,13 @@ public class MenuScreen extends BaseScreen {
 		}
 		bonusGroup = new Group();
 		Image frame = new Image(UiPacks.upgrade.find("12"));
-		frame.setPosition(10, GMain.topOffset + 10);
+		frame.setPosition(10, GMain.score + 10);
 		int val = GameData.getScore();
 		coinCounter = new GlyphLabel(UiPacks.upgrade.find("13"), val, -8, (byte) 6);
 		// x depends on the label's own width. refreshCounter repeats this formula, so keep both
 		// the same.
-		coinCounter.setPosition(coinCounter.getWidth() + 55, GMain.topOffset + 20);
-		coinCounter.addAction(Actions.scaleTo(1, 1, dt, com.badlogic.gdx.math.c_2.J));
+		coinCounter.setPosition(coinCounter.getWidth() + 55, GMain.score + 20);
+		coinCounter.addAction(Actions.scaleTo(1, 1, dt, com.badlogic.gdx.math.Interpolation.J));
 		bonusGroup.addActor(coinCounter);
 		// The frame is added after the counter, so it draws on top of it.
 		bonusGroup.addActor(frame);
@@ -1139,6 +1139,7 @@ public class MenuScreen extends BaseScreen {
 	public void onHide() {
 		SceneManager.disposeLayer(GLayer.ui);
 		UiPacks.unloadMenu();
+		UiPacks.unloadUpgrade();
 		GMain.setSceneId(-1);
 		instance = null;
 	}

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.core.util.GLayer;
 import com.cylaza.flight.gameLogic.flyer.plane.PlayerPlane;
@@ -16,8 +16,8 @@ import java.util.Comparator;
 
 import app.action.CallbackAction;
 import app.action2.AbstractAction;
-import app.action3.Actions;
-import app.action3.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import app.core.BaseScreen;
 import app.core.GameState;
 import app.core.Panel;
@@ -33,11 +33,11 @@ import app.flight.data.UiPacks;
 import app.flight.data.Upgrade;
 import app.hud.GameStage;
 import app.hud.StageController;
-import app.input.ClickListener;
-import app.input.DragListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import app.particle.ParticleActor;
-import app.particle.ParticleEffectActor;
-import app.screeneffect.ScreenEffect;
+import app.particle.Texture2;
+import app.transition.Transition;
 
 public class PlaneSelectScreen extends BaseScreen {
     public static PlaneSelectScreen instance;
@@ -68,8 +68,8 @@ public class PlaneSelectScreen extends BaseScreen {
     private Group nameGroup;
     private Group statsGroup;
     private Group backGroup;
-    private ParticleEffectActor leftArrow;
-    private ParticleEffectActor rightArrow;
+    private ParticleActor leftArrow;
+    private ParticleActor rightArrow;
     //应该是按下锁定飞机
     private boolean flagDown = false;
     private String[] planeKeys = {"kq_xyh", "kq_thh", "kq_zjjj"};
@@ -89,11 +89,11 @@ public class PlaneSelectScreen extends BaseScreen {
         PlayerPlane plane = GameStage.getUserPlane();
         GameData.setPowerLevel(0);
         instance.idleTime = 0.0F;
-        GameData.setMaxShield(6);
+        GameData.setShieldPool(6);
         plane.reset(selectedIndex);
         plane.setActive(true);
         plane.setHealth(100);
-        plane.refreshState();
+        plane.refresh();
         GameStage.explodeHomingBullets();
     }
 
@@ -118,8 +118,8 @@ public class PlaneSelectScreen extends BaseScreen {
         bddActor.setPosition(35.0F, -155.0F);
         bottomGroup.addActor(bddActor);
 
-        bottomGroup.addAction(Actions.moveTo(0.0F, 168.0F, 0.899999F));
-        headerGroup.addAction(Actions.moveTo(0.0F, -279.0F, 0.899999F));
+        bottomGroup.addAction(Actions.moveBy(0.0F, 168.0F, 0.899999F));
+        headerGroup.addAction(Actions.moveBy(0.0F, -279.0F, 0.899999F));
 
         SceneManager.addActor(GLayer.ui, headerGroup);
         SceneManager.addActor(GLayer.ui, bottomGroup);
@@ -127,9 +127,9 @@ public class PlaneSelectScreen extends BaseScreen {
 
     @Override
     public void refreshPlane() {
-        GameStage.resetBattle();
+        GameStage.updateAll();
         PlayerPlane plane = GameStage.getUserPlane();
-        plane.getBody().setPosition(plane.getPlaneX(), plane.getPlaneY());
+        plane.syncGroupPosition();
         tickAnimation();
     }
 
@@ -201,8 +201,8 @@ public class PlaneSelectScreen extends BaseScreen {
 
     void buildArrows() {
 
-        ParticleActor leftArrowParticle = GameStage.findParticle("leftarrow");
-        ParticleActor rightArrowParticle = GameStage.findParticle("rightarrow");
+        Texture2 leftArrowParticle = GameStage.findParticle("leftarrow");
+        Texture2 rightArrowParticle = GameStage.findParticle("rightarrow");
         //粒子位置
         this.leftArrow = leftArrowParticle.attachTo(78.0F, 258.0F);
         this.rightArrow = rightArrowParticle.attachTo(402.0F, 258.0F);
@@ -228,7 +228,7 @@ public class PlaneSelectScreen extends BaseScreen {
         this.backGroup.setPosition(0.0F, GMain.viewHeight);
 
         //返回按钮
-        final ImageButton backwardBtn = PatchFactory.createPatchDrawable(UiPacks.plane.getRegion("421"), UiPacks.plane.getRegion("422"));
+        final Button backwardBtn = PatchFactory.createPatchDrawable(UiPacks.plane.getRegion("421"), UiPacks.plane.getRegion("422"));
         backwardBtn.setPosition(5.0F, 198.0F);
         backwardBtn.addListener(new ClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class PlaneSelectScreen extends BaseScreen {
                     PlaneSelectScreen.leaving = true;
                     if (PlaneSelectScreen.locked[PlaneSelectScreen.selectedIndex])
                         GameData.setLives(0);
-                    ScreenEffect screenEffect = ScreenEffect.create(0.3F, 2, 240, Interpolation.G);
+                    Transition screenEffect = Transition.fade(0.3F, 2, 240, Interpolation.G);
                     if (StageController.getMode() == 1) {
                         transitionTo(GMain.createLevelScreen(), screenEffect);
                     } else {
@@ -266,7 +266,7 @@ public class PlaneSelectScreen extends BaseScreen {
         });
 
         backGroup.addActor(backwardBtn);
-        final ImageButton goBtn = PatchFactory.createPatchDrawable(UiPacks.plane.getRegion("411"), UiPacks.plane.getRegion("412"));
+        final Button goBtn = PatchFactory.createPatchDrawable(UiPacks.plane.getRegion("411"), UiPacks.plane.getRegion("412"));
         goBtn.setPosition(342.0F, 198.0F);
         goBtn.addListener(new ClickListener() {
             @Override
@@ -310,7 +310,7 @@ public class PlaneSelectScreen extends BaseScreen {
         });
 
         backGroup.addActor(goBtn);
-        backGroup.addAction(Actions.moveTo(0.0F, -279.0F, 0.9F));
+        backGroup.addAction(Actions.moveBy(0.0F, -279.0F, 0.9F));
 
         SceneManager.addActor(GLayer.ui, backGroup);
         DialogManager.addTreasureButton(240, 207, backGroup);
@@ -346,7 +346,7 @@ public class PlaneSelectScreen extends BaseScreen {
         wb2Actor.setPosition(127.0F, 88.0F);
         nameGroup.addActor(wb2Actor);
 
-        nameGroup.addAction(Actions.moveTo(-moveSpeed * 480, 0.0F, 0.9F));
+        nameGroup.addAction(Actions.moveBy(-moveSpeed * 480, 0.0F, 0.9F));
         // There is only one lockIcon. Adding it to the new group takes it out of the old one, so
         // it survives the removal of the previous nameGroup.
         nameGroup.addActor(lockIcon);
@@ -395,7 +395,7 @@ public class PlaneSelectScreen extends BaseScreen {
         // equals a real index, so the first switch action always builds the info panel.
         selectedIndex = GameData.getLives();
         lastIndex = -1;
-        UiPacks.load();
+        UiPacks.loadPlane();
         UiPacks.unloadPlane();
         GameStage.loadPack("plane1", "p/plane1.p", "p/plane1.pack");
         GameStage.loadPack("leftarrow", "p/leftarrow.p", "p/arrow.pack");
@@ -427,35 +427,35 @@ public class PlaneSelectScreen extends BaseScreen {
         swipeActor.setPosition(40.0F, 132.0F);
         swipeActor.setWidth(405.0F);
         swipeActor.setHeight(450.0F);
-        swipeActor.addListener(new DragListener() {
+        swipeActor.addListener(new ActorGestureListener() {
             @Override
-            public void dragStart(InputEvent event, float x, float y, int pointer) {
+            public void fling(InputEvent event, float x, float y, int pointer) {
                 // The selection changes as soon as a drag starts: x >= 0 steps back and anything
-                // less steps forward. The name and stats only refresh on dragStop, and only if the
+                // less steps forward. The name and stats only refresh on touchUp, and only if the
                 // index has moved.
                 if (x >= 0.0F) {
                     if (--PlaneSelectScreen.selectedIndex < 0) PlaneSelectScreen.selectedIndex = 3;
                 } else if (++PlaneSelectScreen.selectedIndex > 3) {
                     PlaneSelectScreen.selectedIndex = 0;
                 }
-                super.dragStart(event, x, y, pointer);
+                super.fling(event, x, y, pointer);
             }
 
             @Override
-            public void dragMove(InputEvent event, float x, float y, float deltaX, float deltaY) {
-                super.dragMove(event, x, y, deltaX, deltaY);
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
+                super.pan(event, x, y, deltaX, deltaY);
             }
 
             @Override
-            public void touchDragged(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchDragged(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void dragStop(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (PlaneSelectScreen.lastIndex != PlaneSelectScreen.selectedIndex)
                     PlaneSelectScreen.this.refreshNameAndStats();
-                super.dragStop(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
         SceneManager.addActor(GLayer.ui, swipeActor);
@@ -500,19 +500,17 @@ public class PlaneSelectScreen extends BaseScreen {
 
             if (GameData.getPowerLevel() != 4) {
                 if ((GameData.nextPowerLevel() == 4) && (selectedIndex != 3)) {
-                    plane.setAnimation("g_13");
-                    plane.setEffect("g_8");
+                    plane.playAnim("g_13", (byte) 2);
+                    plane.setDefaultAnim("g_8");
                 }
             } else {
                 GameData.setPowerLevel(0);
                 if (selectedIndex != 3) {
-                    plane.setAnimation("g_13", (byte) 3);
-                    plane.setEffect("g_3");
+                    plane.playAnim("g_13", (byte) 3);
+                    plane.setDefaultAnim("g_3");
                 }
             }
-            //制定变化
-            plane.applyChanges();
-            plane.refreshState();
+            plane.refresh();
             idleTime = 0.0F;
         }
     }
@@ -552,7 +550,7 @@ public class PlaneSelectScreen extends BaseScreen {
         this.infoPanel.setPosition(50.0F, 158.0F);
         this.infoPanel.setWidth(380.0F);
         this.infoPanel.setHeight(298.0F);
-        this.infoPanel.setClip(2.0F, 2.0F, 370.0F, 294.0F);
+        this.infoPanel.setClipBounds(2.0F, 2.0F, 370.0F, 294.0F);
         // The shared GameStage actors are moved into each new panel. The previous panel is removed
         // first so only one panel exists at a time.
         this.infoPanel.addActor(GameStage.getHomingBullets());
@@ -577,7 +575,6 @@ public class PlaneSelectScreen extends BaseScreen {
 
     @Override
     public void onExit() {
-        GameStage.getUserPlane().applyChanges();
         SceneManager.disposeLayer(GLayer.ui);
         UiPacks.unloadAchievement();
         UiPacks.unloadRank();
@@ -668,9 +665,9 @@ public class PlaneSelectScreen extends BaseScreen {
 
         GameStage.findParticle("plane1").attachTo(planeDisplay, 240.0F, GMain.viewHeight - 345);
 
-        // The plane image bobs between y 5 and -5, taking 0.7 s each way, for as long as the group
+        // The plane image bobs between y 0 and +5, taking 0.7 s each way, for as long as the group
         // exists.
-        RepeatAction planeAnim = Actions.forever(Actions.sequence(Actions.moveTo(0, 5, 0.7F), Actions.moveTo(0, -5, 0.7F)));
+        RepeatAction planeAnim = Actions.forever(Actions.sequence(Actions.moveBy(0, 5, 0.7F), Actions.moveBy(0, -5, 0.7F)));
 
         planeDisplay.addAction(planeAnim);
 

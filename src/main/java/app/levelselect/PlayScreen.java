@@ -51,17 +51,17 @@ public class PlayScreen extends BaseScreen {
 	@Override
 	public void dispose() {
 		GameStage.getUserPlane().destroy();
-		controller.exit();
+		controller.unloadStage();
 		GameStage.clearStage();
-		helper.dispose();
+		helper.exit();
 		effects = null;
 
 		System.gc();
-		long heap = q0.d_2.a.i();
-		Texture2.disposeAll();
+		long heap = app.core2.GdxHolder.app.i();
+		Texture2.releaseAll();
 		System.gc();
-		heap -= q0.d_2.a.i();
-		// Dividing by 1024 prints the heap difference measured around Texture2.disposeAll in units
+		heap -= app.core2.GdxHolder.app.i();
+		// Dividing by 1024 prints the heap difference measured around Texture2.releaseAll in units
 		// of 1024.
 		System.out.println("________________heap : " + heap / 1024L);
 		GameStage.clearEffects();

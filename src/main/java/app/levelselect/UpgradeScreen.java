@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.graphics.Color;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.core.util.GLayer;
 import com.cylaza.flight.gameLogic.game.GStrRes;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.action.CallbackAction;
 import app.action2.AbstractAction;
 import app.core.BaseScreen;
@@ -26,8 +26,8 @@ import app.flight.data.UiPacks;
 import app.flight.data.Upgrade;
 import app.hud.GameStage;
 import app.ui.GlyphLabel;
-import effects.ScreenEffect;
-import listeners.ClickListener;
+import app.transition.Transition;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class UpgradeScreen extends BaseScreen {
 
@@ -72,7 +72,7 @@ public class UpgradeScreen extends BaseScreen {
 
 	// ==================== 来源跟踪 ====================
 
-	static boolean fromGame = false;
+	static boolean fromLevel = false;
 
 	/**
 	 * Set by the constructor and cleared in b().
@@ -184,7 +184,7 @@ public class UpgradeScreen extends BaseScreen {
 		backButtonGroup.K0(0, GMain.viewHeight);
 
 		// 返回按钮（左侧）
-		final a_2 backButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("521"), UiPacks.upgrade.e("522"));
+		final Button backButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("521"), UiPacks.upgrade.e("522"));
 		backButton.K0(3, 198);
 		backButton.R(new ClickListener() {
 			@Override
@@ -202,17 +202,17 @@ public class UpgradeScreen extends BaseScreen {
 			@Override
 			public void l(InputEvent event, float x, float y) {
 				SoundManager.playSoundLoop("back.ogg");
-				ScreenEffect effect = ScreenEffect.b(0.3f, 2, 240, Interpolation.G);
+				Transition effect = Transition.fade(0.3f, 2, 240, Interpolation.G);
 
 				// Entry from the game returns to the shop screen and clears fastMode; any other
 				// entry returns to the result screen.
-				if (fromGame) {
+				if (fromLevel) {
 					MainMenuScreen.fastMode = false;
 					E(GMain.createShopScreen(), effect);
 				} else {
 					E(GMain.createResultScreen(), effect);
 
-					GMain.screenManager.onScreenLeft();
+					GMain.screenManager.onScreenLeave();
 				}
 				super.l(event, x, y);
 			}
@@ -220,7 +220,7 @@ public class UpgradeScreen extends BaseScreen {
 		backButtonGroup.b1(backButton);
 
 		// 右侧按钮，打开商店对话框
-		final a_2 finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("511"), UiPacks.upgrade.e("512"));
+		final Button finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("511"), UiPacks.upgrade.e("512"));
 		finishButton.K0(342, 198);
 		finishButton.R(new ClickListener() {
 			@Override
@@ -395,7 +395,7 @@ public class UpgradeScreen extends BaseScreen {
 		int level = upgrade.getLevel();
 		if (level >= MAX_LEVEL) return;
 
-		// Every pip from the old level up to the last is queued here, because upgradeToMax below
+		// Every pip from the old level up to the last is queued here, because maxOut below
 		// changes the level. The delay is (i - level + 1) * 0.5 s: from level 2, pips 2, 3 and 4
 		// start at 0.5, 1.0 and 1.5 s.
 		for (int i = level; i < LEVEL_TABLE_SIZE; i++) {
@@ -408,7 +408,7 @@ public class UpgradeScreen extends BaseScreen {
 		}
 
 
-		upgrade.upgradeToMax();
+		upgrade.maxOut();
 		// Achievements use the upgradeIndex argument, while the upgrade raised above comes from
 		// selectedIndex.
 		checkUpgradeAchievement(upgradeIndex);
@@ -444,7 +444,7 @@ public class UpgradeScreen extends BaseScreen {
 		statsGroup.z0();
 		// Zero delay and duration rebuild the coin panel with the new score at once.
 		showCoinPanel(0,0);
-		upgrade.levelUp();
+		upgrade.increaseLevel();
 
 		checkUpgradeAchievement(upgradeIndex);
 		refreshLevelLabels();
@@ -510,7 +510,7 @@ public class UpgradeScreen extends BaseScreen {
 			costLabel.K0(220 + stImage.n0() - 5, 235);
 			strengthenGroup.b1(costLabel);
 
-			final a_2 strengthenButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("2511"), UiPacks.upgrade.e("2512"));
+			final Button strengthenButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("2511"), UiPacks.upgrade.e("2512"));
 			strengthenButton.K0(216, 289);
 			strengthenButton.R(new ClickListener() {
 				@Override
@@ -550,7 +550,7 @@ public class UpgradeScreen extends BaseScreen {
 			strengthenGroup.b1(strengthenButton);
 			DialogManager.addEffectAt(strengthenButton, "ui_strengthen", strengthenGroup, 1.3f, 1.1f);
 
-			final a_2 finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("2521"), UiPacks.upgrade.e("2522"));
+			final Button finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("2521"), UiPacks.upgrade.e("2522"));
 			finishButton.K0(343, 289);
 			finishButton.R(new ClickListener() {
 				@Override
@@ -800,6 +800,6 @@ public class UpgradeScreen extends BaseScreen {
 
 		DialogManager.showOverlay();
 
-		GMain.screenManager.onScreenShown();
+		GMain.screenManager.onScreenEnter();
 	}
 }

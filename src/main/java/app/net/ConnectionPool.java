@@ -1,6 +1,6 @@
 package app.net;
 
-import app.util.WindowUtils;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
 import com.badlogic.gdx.utils.e_2;
 import java.net.HttpURLConnection;
 
@@ -12,7 +12,7 @@ public class ConnectionPool {
      */
     final e_2<Object, HttpURLConnection> connections = new e_2();
     final e_2<Object, Object> attributes = new e_2();
-    private final WindowUtils limiter = new WindowUtils(1);
+    private final AsyncExecutor limiter = new AsyncExecutor(1);
 
     public ConnectionPool() {
     }

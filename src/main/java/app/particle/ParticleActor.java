@@ -1,9 +1,9 @@
 package app.particle;
 
 import app.core.AssetLoader;
-import app.pool.Pool;
+import com.badlogic.gdx.utils.Pool;
 import app.pool.Releasable;
-import app.render.RenderBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -29,6 +29,46 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
 
     public boolean isEffectComplete() {
         return particleLayer.isComplete();
+    }
+
+    /**
+     * A finished effect hands its actor back to its template, unless removeOnDone is off.
+     */
+    @Override
+    public void O(float delta) {
+        super.O(delta);
+        if (removeOnDone && isEffectComplete()) {
+            notifyDone();
+        }
+    }
+
+    public void setRemoveOnDone(boolean removeOnDone) {
+        this.removeOnDone = removeOnDone;
+    }
+
+    /**
+     * Looping makes every emitter continuous; otherwise the effect plays once.
+     */
+    public void setLoop(boolean loop) {
+        setEmittersEnabled(loop);
+    }
+
+    public void setLooping(boolean loop) { setLoop(loop); }
+
+    public void setContinuous(boolean loop) { setLoop(loop); }
+
+    public void B1(boolean loop) { setLoop(loop); }
+
+    public void setEffectScale(float scale) {
+        N0(scale);
+    }
+
+    /** Whether the effect restores the batch blend function after drawing; nothing reads it. */
+    public void setBlendEnabled(boolean enabled) {
+    }
+
+    /** Playback setting of the effect (-1 for the mirrored transform copy); nothing reads it. */
+    public void setSpeed(int speed) {
     }
 
     @Override
@@ -81,6 +121,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
     }
 
     private Texture2 listener;
+    private boolean removeOnDone = true;
     private ParticleLayer particleLayer;
 
     class ParticleLayer extends Actor implements Pool.Poolable, Releasable {
@@ -93,7 +134,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
         }
 
         @Override
-        public void X(RenderBatch spritebatch, float f) {
+        public void X(Batch spritebatch, float f) {
             // Keep the effect at the actor's position while the listener asks for it.
             if(listener.followsActor()) {
                 restartEmitters(false);

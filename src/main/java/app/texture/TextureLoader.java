@@ -2,15 +2,15 @@ package app.texture;
 
 import com.badlogic.gdx.graphics.Texture;
 
-import app.assets.Navigator;
+import com.badlogic.gdx.assets.AssetManager;
 
 public interface TextureLoader {
 	Texture load(String path);
 
 	class AssetTextureLoader implements TextureLoader {
-		public final Navigator manager;
+		public final AssetManager manager;
 
-		public AssetTextureLoader(Navigator manager) {
+		public AssetTextureLoader(AssetManager manager) {
 			this.manager = manager;
 		}
 

@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.core.FileUtils;
-import app.render.RenderBatch;
-import app.render.TexturePack;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.HashMap;
@@ -20,9 +20,9 @@ public class GlyphLabel extends Actor {
     private String text;
 
     private int textMode;
-    private HashMap<Character, TexturePack.Region> glyphs;
+    private HashMap<Character, TextureRegion> glyphs;
 
-    public GlyphLabel(TexturePack.Region region, int value, String chars, int spacing, int align) {
+    public GlyphLabel(TextureRegion region, int value, String chars, int spacing, int align) {
         // Starts as "0" because the value field starts at 0. A constructor call with value 0
         // returns early in setValue and still shows "0".
         text = "0";
@@ -34,7 +34,7 @@ public class GlyphLabel extends Actor {
         setValue(value);
     }
 
-    public GlyphLabel(TexturePack.Region region, String text, String chars, int spacing, int align) {
+    public GlyphLabel(TextureRegion region, String text, String chars, int spacing, int align) {
         this.text = "0";
         this.glyphs = new HashMap();
         this.textMode = 1;
@@ -44,17 +44,17 @@ public class GlyphLabel extends Actor {
         setText(text);
     }
 
-    public GlyphLabel(TexturePack.Region region, int value, int spacing) {
+    public GlyphLabel(TextureRegion region, int value, int spacing) {
         // A null character string means the strip holds only the digits 0-9, and align is 0.
         this(region, value, ((String) (null)), spacing, 0);
     }
 
-    public GlyphLabel(TexturePack.Region region, int value, int spacing, byte align) {
+    public GlyphLabel(TextureRegion region, int value, int spacing, byte align) {
         this(region, value, ((String) (null)), spacing, align);
     }
 
     @Override
-    public void X(RenderBatch spriteBatch, float f) {
+    public void X(Batch spriteBatch, float f) {
         if(text == null)
             return;
         int tmp = text.length();
@@ -74,7 +74,7 @@ public class GlyphLabel extends Actor {
         // division drops any odd pixel.
         float tempY = -align1 % 3 * height / 2;
         for(int x = 0; x < text.length(); x++) {
-            TexturePack.Region textureRegion = glyphs.get(Character.valueOf(text.charAt(x)));
+            TextureRegion textureRegion = glyphs.get(Character.valueOf(text.charAt(x)));
             // A character with no glyph draws nothing, but its slot still advances, because the
             // offset comes from the index x.
             if(textureRegion != null) {
@@ -94,7 +94,7 @@ public class GlyphLabel extends Actor {
     }
 
     // The strip holds the digits 0-9 followed by the extra characters, all of equal width.
-    public void buildGlyphs(TexturePack.Region region, String s) {
+    public void buildGlyphs(TextureRegion region, String s) {
         int len;
         if(s == null)
             len = 10;
@@ -107,7 +107,7 @@ public class GlyphLabel extends Actor {
         glyphs.clear();
         char c = '0';
         for(int j = 0; j < len; j++) {
-            TexturePack.Region textureRegion1 = FileUtils.subRegion(region, j * glyphWidth, 0, glyphWidth, height);
+            TextureRegion textureRegion1 = FileUtils.subRegion(region, j * glyphWidth, 0, glyphWidth, height);
             if(j < 10)
                 glyphs.put(Character.valueOf(c++), textureRegion1);
             else
@@ -129,6 +129,10 @@ public class GlyphLabel extends Actor {
         textMode = 0;
         value = newvalue;
         text = Integer.toString(newvalue);
+    }
+
+    public void setNumber(int newvalue) {
+        setValue(newvalue);
     }
 
     public void setText(String s) {

@@ -2,8 +2,8 @@ package app.ui;
 
 import app.core.ShapeDraw;
 import app.core2.GdxHolder;
-import app.render.RenderBatch;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -43,7 +43,7 @@ public class ShapeActor extends Group {
         }
 
         @Override
-        public void X(RenderBatch spritebatch, float f) {
+        public void X(Batch spritebatch, float f) {
             // Until applyShape runs, drawing only prints a message and leaves the batch untouched.
             if(shapeIndex < 0) {
                 System.out.println("no set shape !!!!!!!!  " + shapeIndex);
@@ -52,8 +52,8 @@ public class ShapeActor extends Group {
                 // The sprite batch is ended while the shape renderer draws and is begun again at
                 // the end, so the caller gets it back active.
                 spritebatch.end();
-                GdxHolder.graphics.glEnable(3042);
-                GdxHolder.graphics.glBlendFunc(770, 771);
+                GdxHolder.camera.glEnable(3042);
+                GdxHolder.camera.glBlendFunc(770, 771);
                 // The batch's matrices are used so shapes line up with the sprites around them.
                 r.N(spritebatch.getProjectionMatrix());
                 r.F(spritebatch.getTransformMatrix());
@@ -147,6 +147,14 @@ public class ShapeActor extends Group {
 
     public void setShape(boolean filled, float startX, float startY, float width, float height) {
         drawer.applyShape(filled, startX, startY, width, height);
+    }
+
+    public void setRect(boolean filled, float startX, float startY, float width, float height) {
+        setShape(filled, startX, startY, width, height);
+    }
+
+    public void v1(boolean filled, float startX, float startY, float width, float height) {
+        setShape(filled, startX, startY, width, height);
     }
 
 }

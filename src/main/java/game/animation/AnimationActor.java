@@ -1,10 +1,10 @@
 package game.animation;
 
-import com.badlogic.gdx.math.d_2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.e_2;
 
 import app.core.AssetLoader;
-import core.Logger;
+import app.core.Log;
 import app.core.SceneManager;
 import app.core.ShapeDraw;
 
@@ -14,17 +14,17 @@ import game.animation.AnimationManager.Element;
 import game.animation.AnimationManager.Frame;
 import game.animation.AnimationManager.ScriptHandler;
 
-import o1.n_2;
+import com.badlogic.gdx.utils.Pool;
 
-import x0.j_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Draws the element nodes of the current frame. Elements that reference another animation expand
  * into child nodes.
  */
-public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implements n_2.a_2 {
+public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implements Pool.Poolable {
 	public static boolean debugBounds;
-	private static j_2.b_2 sharedDrawable;
+	private static TextureAtlas.AtlasRegion sharedDrawable;
 	/**
 	 * These scratch elements are shared by all actors. combineElement returns tmpElementOut, so
 	 * use each result before the next call.
@@ -35,7 +35,7 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 	/**
 	 * The cache is shared by all actors and cleared by every playAnimation.
 	 */
-	private static final e_2<String, j_2> packCache = new e_2<String, j_2>();
+	private static final e_2<String, TextureAtlas> packCache = new e_2<String, TextureAtlas>();
 	private FrameTimer frameTimer;
 	private byte modeFlags;
 	private String packName;
@@ -49,8 +49,8 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 	private short index = 0;
 	private boolean timeBased = true;
 
-	private void drawElement(x0.a_2 batch, Element element, int mode,
-			float rotation, j_2.b_2 region) {
+	private void drawElement(com.badlogic.gdx.graphics.g2d.Batch batch, Element element, int mode,
+			float rotation, TextureAtlas.AtlasRegion region) {
 		float x = element.x - f0();
 		float y = element.y - g0();
 		float originx = element.originX;
@@ -61,11 +61,11 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 		float width = element.width;
 		float height = element.height;
 		int color = element.color;
-		com.badlogic.gdx.graphics.b_2 batchColor = batch.K();
+		com.badlogic.gdx.graphics.Color batchColor = batch.K();
 		boolean hasColor = color != -1;
 		float alpha = batchColor.d;
 		if (hasColor) {
-			alpha *= ((float) (color - 16777216 >>> 24)) / 255.0F;
+			alpha *= ((float) (color >>> 24)) / 255.0F;
 			batch.H(batchColor.a, batchColor.b, batchColor.c, alpha);
 		}
 		float drawRotation;
@@ -96,15 +96,15 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 		}
 	}
 
-	private void drawNodes(x0.a_2 batch, ElementNode[] nodes) {
+	private void drawNodes(com.badlogic.gdx.graphics.g2d.Batch batch, ElementNode[] nodes) {
 		for (int i = 0; i < nodes.length; i++) {
 			if (nodes[i].hasChildren()) {
 				int color = nodes[i].element.color;
-				com.badlogic.gdx.graphics.b_2 batchColor = batch.K();
+				com.badlogic.gdx.graphics.Color batchColor = batch.K();
 				boolean hasColor = color != -1;
 				float alpha = batchColor.d;
 				if (hasColor) {
-					alpha *= ((float) (color - 16777216 >>> 24)) / 255.0F;
+					alpha *= ((float) (color >>> 24)) / 255.0F;
 					batch.H(batchColor.a, batchColor.b, batchColor.c, alpha);
 				}
 				ElementNode[] children = nodes[i].children;
@@ -187,8 +187,8 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 		float outY;
 		float parentRotation = parent.rotation;
 		if (parentRotation != 0.0F) {
-			float cos = d_2.d(parentRotation);
-			float sin = d_2.q(parentRotation);
+			float cos = MathUtils.d(parentRotation);
+			float sin = MathUtils.q(parentRotation);
 			outX = relX * cos - relY * sin + pivotX;
 			outY = relY * cos + relX * sin + pivotY;
 			childRotation += parentRotation;
@@ -247,11 +247,11 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 		return e;
 	}
 
-	private j_2.b_2 applyMode(j_2.b_2 region, int mode) {
+	private TextureAtlas.AtlasRegion applyMode(TextureAtlas.AtlasRegion region, int mode) {
 		// The first call copies the region; later calls overwrite the single shared drawable.
 		// reset sets it back to null.
 		if (sharedDrawable == null) {
-			sharedDrawable = new j_2.b_2(region);
+			sharedDrawable = new TextureAtlas.AtlasRegion(region);
 		} else {
 			copyState(region);
 		}
@@ -280,7 +280,7 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 	public AnimationActor() {
 	}
 
-	private void copyState(j_2.b_2 region) {
+	private void copyState(TextureAtlas.AtlasRegion region) {
 		sharedDrawable.k(region);
 		sharedDrawable.h = region.h;
 		sharedDrawable.i = region.i;
@@ -323,13 +323,13 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 	}
 
 	@Override
-	public void X(x0.a_2 batch, float parentAlpha) {
+	public void X(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
 		if (this.frameTimer == null) {
 			return;
 		}
 
-		com.badlogic.gdx.graphics.b_2 color = this.K();
+		com.badlogic.gdx.graphics.Color color = this.K();
 		batch.H(color.a, color.b, color.c,
 				color.d * parentAlpha);
 		// Frames with a delay of zero or less produce negative numbers and are not drawn.
@@ -350,8 +350,8 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 				rotation = this.i0();
 			}
 
-			ShapeDraw.drawShape(batch, com.badlogic.gdx.graphics.b_2.r, x, y, width, height, originX,
-					originY, rotation, false);
+			ShapeDraw.drawShape(batch, com.badlogic.gdx.graphics.Color.r, x, y, originX, originY, width,
+					height, rotation, false);
 		}
 	}
 
@@ -377,18 +377,19 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 		AnimationData data = AnimationManager.getDataFor(packName, animName);
 		if (data == null) {
 			// Lists every loaded key to help spot a mistyped pack or animation name.
-			Logger.error("GSimpleAnimation", 
+			Log.error("GSimpleAnimation", 
 					"can't find animation [" + packName + " " + animName
 							+ "]\r\nbegin");
 			String[] keys = AnimationManager.getKeys();
 			int count = keys.length;
 			for (int k = 0; k < count; ++k) {
 				String key = keys[k];
-				Logger.error("GSimpleAnimation", " __________ " 
+				Log.error("GSimpleAnimation", " __________ " 
 								+ key);
 			}
 
-			Logger.error("GSimpleAnimation", " __________ end");
+			Log.error("GSimpleAnimation", " __________ end");
+			return;
 		}
 		defaultMode = mode;
 		this.listener = listener;
@@ -451,13 +452,13 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 		this.sharedDrawable = null;
 		this.frames = null;
 		this.packName = null;
-		this.k(com.badlogic.gdx.graphics.b_2.g);
+		this.k(com.badlogic.gdx.graphics.Color.g);
 		this.E0(0.0F, 0.0F, 0.0F, 0.0F);
 		this.H0(null);
 	}
 	
 	@Override
-	public com.badlogic.gdx.scenes.scene2d.a_2 s0(float x, float y, boolean touchable) {
+	public com.badlogic.gdx.scenes.scene2d.Actor s0(float x, float y, boolean touchable) {
 		// The hit point is shifted by the values snapshotState stores as originX/originY, matching
 		// the offset drawElement subtracts.
 		return super.s0(x + this.f0(), y + this.g0(), touchable);
@@ -476,7 +477,7 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 		float rotation;
 		Element element;
 		ElementNode[] children;
-		j_2.b_2 region;
+		TextureAtlas.AtlasRegion region;
 
 		public ElementNode(Element ele, boolean copyElement) {
 			this.mode = ele.transMode;
@@ -511,14 +512,14 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.a_2 implemen
 
 				String key = ele.resDir;
 				String tmp = ele.resName;
-				j_2 pack = (j_2) packCache.e(key);
+				TextureAtlas pack = (TextureAtlas) packCache.e(key);
 				if (pack == null) {
 					pack = AssetLoader.getAtlas(key + ".pack");
 					packCache.l(key, pack);
 					
 					// Records the atlas under this actor's pack so unload can release it.
-					o1.a_2<String> list = AnimationManager.getPacks(packName);
-					if (list.e(key, false)) {
+					com.badlogic.gdx.utils.Array<String> list = AnimationManager.getPacks(packName);
+					if (!list.e(key, false)) {
 						list.a(key);
 					}
 				}

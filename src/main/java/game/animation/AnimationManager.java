@@ -1,20 +1,20 @@
 package game.animation;
 
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.e_2;
 
 import java.util.Iterator;
 
 import app.core.AssetLoader;
 import app.core.FileUtils;
-import core.JsonUtils;
-import core.Logger;
+import app.core.FileUtils2;
+import app.core.Log;
 import scripting.ScriptParser;
 
 public class AnimationManager {
 	public static interface AnimationListener {
-		public abstract void onFinished(com.badlogic.gdx.scenes.scene2d.a_2 actor);
+		public abstract void onFinished(com.badlogic.gdx.scenes.scene2d.Actor actor);
 	}
 
 	public static interface Drawable {
@@ -111,11 +111,11 @@ public class AnimationManager {
 	}
 
 	private static e_2<String, AnimationData> animations;
-	private static e_2<String, o1.a_2<String>> packsByAnimation;
+	private static e_2<String, com.badlogic.gdx.utils.Array<String>> packsByAnimation;
 
 	static {
 		AnimationManager.animations = new e_2<String, AnimationData>();
-		AnimationManager.packsByAnimation = new e_2<String, o1.a_2<String>>();
+		AnimationManager.packsByAnimation = new e_2<String, com.badlogic.gdx.utils.Array<String>>();
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class AnimationManager {
 		return null;
 	}
 
-	public static o1.a_2<String> getPacks(String packName) {
+	public static com.badlogic.gdx.utils.Array<String> getPacks(String packName) {
 		return AnimationManager.packsByAnimation.e(packName);
 	}
 
@@ -174,7 +174,7 @@ public class AnimationManager {
 		}
 		// The file is the pack path plus ".json"; each entry read below carries name, origin,
 		// size, script and frames.
-		JsonValue value = new c_2().a(FileUtils.getFile(FileUtils.getPath(packName) 	+ ".json"));
+		JsonValue value = new JsonReader().a(FileUtils.getFile(FileUtils.getPath(packName) 	+ ".json"));
 
 		int count = value.j;
 		for (int i = 0; i < count; ++i) {
@@ -185,7 +185,7 @@ public class AnimationManager {
 				float originY = animValue.n("originY");
 				float width = animValue.n("w");
 				float height = animValue.n("h");
-				String[] script = JsonUtils.toStringArray(animValue
+				String[] script = FileUtils2.toStringArray(animValue
 						.l("script"));
 
 				JsonValue framesValue = animValue.l("frames");
@@ -211,7 +211,7 @@ public class AnimationManager {
 						elements[j][k] = readElement(packName,
 								elementValue);
 					}
-					String[] frameScripts = JsonUtils.toStringArray(frameValue
+					String[] frameScripts = FileUtils2.toStringArray(frameValue
 							.l("script"));
 					frames[j] = new Frame((int) delay,
 							parseScripts(frameScripts));
@@ -224,7 +224,7 @@ public class AnimationManager {
 				// A new empty list replaces this pack's list for every animation stored, so it is
 				// empty after load; ElementNode adds atlas names to it later.
 				packsByAnimation.l(packName,
-						new o1.a_2<String>());
+						new com.badlogic.gdx.utils.Array<String>());
 			}
 		}
 	}
@@ -267,7 +267,7 @@ public class AnimationManager {
 		// The packed ARGB value -1 means no tint when drawn.
 		element.color = elementValue
 				.p("argb");
-		element.scripts = JsonUtils
+		element.scripts = FileUtils2
 				.toStringArray(elementValue.l("script"));
 		return element;
 	}
@@ -278,7 +278,7 @@ public class AnimationManager {
 	 */
 	private static String[][] parseScripts(String[] scripts) {
 		if (scripts != null && scripts.length != 0) {
-			o1.a_2<String[]> builder = new o1.a_2<String[]>();
+			com.badlogic.gdx.utils.Array<String[]> builder = new com.badlogic.gdx.utils.Array<String[]>();
 
 			for (int i = 0; i < scripts.length; ++i) {
 				String[] script = ScriptParser.splitArgs(scripts[i]);
@@ -312,11 +312,11 @@ public class AnimationManager {
 		while (packs.hasNext()) {
 			String subPack = (String) packs.next();
 			AssetLoader.unload(subPack + ".pack");
-			Logger.info("GAnimationManager", 
+			Log.info("GAnimationManager", 
 					"animation unload texture _____________ " + subPack + ".pack");
 		}
 
-		Logger.info("GAnimationManager", 
+		Log.info("GAnimationManager", 
 				"animation unload _____________ " + FileUtils.getPath(packName));
 		AssetLoader.unloadAnimation(packName);
 	}

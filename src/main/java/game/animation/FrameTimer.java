@@ -1,10 +1,10 @@
 package game.animation;
 
-import com.badlogic.gdx.math.d_2;
+import com.badlogic.gdx.math.MathUtils;
 
 import game.animation.AnimationManager.Frame;
 
-import o1.s_2;
+import com.badlogic.gdx.utils.ShortArray;
 
 /**
  * Turns elapsed time into a 1-based frame number per tick. A negative number marks a frame whose
@@ -14,6 +14,7 @@ public class FrameTimer {
     private short frameIndex;
 	private float elapsed;
     private short lastIndex;
+    private short prevIndex;
     private boolean advancePending;
 	private float frameDuration;
 	private byte playMode;
@@ -51,7 +52,7 @@ public class FrameTimer {
 	 * [1,1,-2]; a zero delay adds nothing.
 	 */
 	private static short[] buildIndexMap(Frame[] frames) {
-		s_2 shortarraybuilder = new s_2();
+		ShortArray shortarraybuilder = new ShortArray();
 
 		for (int i = 0; i < frames.length; ++i) {
 			int delay = frames[i].delay;
@@ -92,6 +93,7 @@ public class FrameTimer {
 		short len = (short) indexMap.length;
 		// The slot comes from elapsed time before this delta is added, so a call with 0 returns
 		// slot 0.
+		prevIndex = frameIndex;
 		frameIndex = (short) (elapsed / frameDuration);
 		elapsed += deltaTime;
 		short n = 1;
@@ -120,7 +122,7 @@ public class FrameTimer {
 			}
 			break;
 		case 5: // random frame
-			frameIndex = (short) (d_2.n(len - 1));
+			frameIndex = (short) (MathUtils.n(len - 1));
 			break;
 		case 0: // forwards once
 		default:
@@ -134,6 +136,8 @@ public class FrameTimer {
 
 	public boolean isLastFrame() {
 		switch (playMode) {
+		case 0:
+			return frameIndex == indexMap.length - 1;
 		case 1:
 		case 3:
 			return frameIndex == 0;
@@ -141,7 +145,7 @@ public class FrameTimer {
 			return (indexMap.length - 1) == frameIndex;
 		case 4:
 			// Ping-pong ends on reaching slot 1 while moving downward.
-			return frameIndex == 1 && lastIndex > frameIndex;
+			return frameIndex == 1 && prevIndex > frameIndex;
 		case 5:
 			return false;
 		}

@@ -2,8 +2,8 @@ package input.gesture;
 
 import app.core2.GdxHolder;
 import app.core2.NoOpInputHandler;
-import app.utils.TimeUtils;
-import app.utils.Timer;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Vector2;
 
 public class GestureDetector extends NoOpInputHandler {

@@ -27,7 +27,7 @@ public class Achievement {
 	public static void unlock(int index) {
 		if (!achievements[index].isUnlocked()) {
 			achievements[index].unlocked = true;
-			DialogManager.playPlaneTransition(index);
+			DialogManager.showAchievement(index);
 		}
 	}
 
@@ -131,16 +131,16 @@ public class Achievement {
 			claimed = true;
 			switch (rewardType) {
 			case 0:// 水晶
-				GameState.addCrystals(amount);
+				GameData.addScore(amount);
 				break;
 			case 3:// 护盾
-				GameState.addShield();
+				GameData.incrementGems();
 				break;
 			case 4:// 生命
-				GameState.addLife();
+				GameData.incrementBombs();
 				break;
 			case 5:// 炸弹
-				GameState.addBomb();
+				GameData.incrementHitCount();
 				break;
 			}
 		}
@@ -176,6 +176,10 @@ public class Achievement {
 	}
 
 	public boolean isUnlocked() {
+		return unlocked;
+	}
+
+	public boolean isAchieved() {
 		return unlocked;
 	}
 

@@ -65,7 +65,7 @@ public class BulletPattern {
 	static final LoadHandler loader = new LoadHandler() {
 		
 		@Override
-		public Object load(String path, w0.a_2 file) {
+		public Object onLoad(String path, com.badlogic.gdx.files.FileHandle file) {
 			return BulletPattern.parse(file);
 		}
 	};
@@ -100,7 +100,7 @@ public class BulletPattern {
 	/**
 	 * 解析每个部分的数据，并创建一个BulletPattern数组
 	 * */
-	public static BulletPattern[] parse(w0.a_2 file) {
+	public static BulletPattern[] parse(com.badlogic.gdx.files.FileHandle file) {
 		InputStream in = file.s();
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in), 512);
@@ -174,7 +174,7 @@ public class BulletPattern {
 	}
 
 	public static void loadBuiltInList() {
-		String[] files = GameDataLoader.readLines(FileUtils.getFile("list.txt"));
+		String[] files = GameDataLoader.readLines("list.txt");
 		fileNames = files;
 		for (String s : fileNames) {
 			AssetLoader.queue(FileUtils.getFile(s), loader);
@@ -182,7 +182,7 @@ public class BulletPattern {
 	}
 
 	public static void loadUserList() {
-		String[] files = GameDataLoader.readLines(FileUtils.getFile("user/list.txt"));
+		String[] files = GameDataLoader.readLines("user/list.txt");
 		userFiles = files;
 		for (String s : files) {
 			AssetLoader.queue(FileUtils.getFile("user/" + s), loader);

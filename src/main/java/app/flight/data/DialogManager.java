@@ -1,32 +1,31 @@
 package app.flight.data;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.core.util.GLayer;
 import com.cylaza.flight.gameLogic.game.GStrRes;
 
 import app.action.CallbackAction;
 import app.action2.AbstractAction;
-import app.actions.Action;
-import app.actions.Actions;
-import app.actions.ParallelActions;
 import app.core.GameState;
 import app.core.PatchFactory;
 import app.core.SaveSync;
 import app.core.SceneManager;
 import app.core.SoundManager;
 import app.core2.GdxHolder;
-import app.graphics.BitmapFont;
 import app.hud.GameOverlay;
 import app.hud.GameStage;
-import app.input.ClickListener;
 import app.levelselect.PlaneSelectScreen;
 import app.particle.ParticleActor;
 import app.particle.Texture2;
@@ -50,7 +49,7 @@ public class DialogManager {
     static Image glowImage;
     static Label textLabel;
     static Image hintLabel;
-    static Action planeAction;
+    static ParallelAction planeAction;
     static String[] groupCodeA = new String[]{"002", "005", "008"};
     static String[] groupCodeB = new String[]{"001", "006", "007"};
     private static String[] kqTextureKeys = new String[]{"kq_boss", "kq_xyh", "kq_thh", "kq_zjjj"};
@@ -143,7 +142,7 @@ public class DialogManager {
             Actor textLabel = createTextLabel(message, Color.g, 1.0f);
             textLabel.K0(-textLabel.n0() / 2, 5.0f);
             toastGroup.b1(textLabel);
-            Action action = Actions.D(
+            ParallelAction action = Actions.D(
                     Actions.f(0.2f),
                     Actions.e(duration),
                     Actions.g(0.2f),
@@ -154,12 +153,12 @@ public class DialogManager {
         }
     }
 
-    public static void addGiftHotspot(int x, int y, Group parent) {
+    public static void addTreasureButton(int x, int y, Group parent) {
         Actor hotspot = new Actor();
         // The offsets are half of 120 and 80, so those extents are centred on (x, y), where the
         // particle is placed.
         hotspot.E0(x - 60, y - 40, 120.0f, 80.0f);
-        GameStage.addParticle("tuhaojin", parent, x, y, true);
+        GameStage.playEffect("tuhaojin", parent, x, y, true);
         hotspot.R(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float clickX, float clickY) {
@@ -179,9 +178,9 @@ public class DialogManager {
         if (overlayGroup == null) {
             return;
         }
-        // A fresh parallel action is created only when overlayGroup.b0().b is zero. Otherwise each
+        // A fresh parallel action is created only when overlayGroup.b0().size is zero. Otherwise each
         // call appends its sound and banner steps to the planeAction already attached.
-        if (overlayGroup.b0().b == 0) {
+        if (overlayGroup.b0().size == 0) {
             planeAction = Actions.z();
             overlayGroup.P(planeAction);
         }
@@ -590,7 +589,7 @@ public class DialogManager {
                         showMessage(GStrRes.not_enough.get());
                         // blink the third gem pack to point at it
                         Actor bsBtn2 = panelGroup.k1("bsGroup2");
-                        Action delay = Actions.B(
+                        ParallelAction delay = Actions.B(
                                 Actions.c(0.6f, 0.2f, Interpolation.N),
                                 Actions.c(1.0f, 0.2f, Interpolation.N));
                         bsBtn2.P(Actions.r(3, delay));
@@ -670,7 +669,7 @@ public class DialogManager {
             group.K0(480.0f, GMain.viewHeight - 300);
             glowImage.I0(glowImage.n0(), glowImage.d0());
             glowImage.N0(0.0f);
-            Action action = Actions.B(
+            ParallelAction action = Actions.B(
                     Actions.e(0.1f),
                     Actions.x(1.0f, 1.0f, 0.2f)
             );
@@ -681,13 +680,13 @@ public class DialogManager {
             Actor label = createTextLabel(message, Color.g, 1.0f);
             label.K0(25.0f, 48.0f);
             label.H(1.0f, 1.0f, 1.0f, 0.0f);
-            Action action2 = Actions.B(
+            ParallelAction action2 = Actions.B(
                     Actions.e(0.3f),
                     Actions.f(0.1f)
             );
             label.P(action2);
             group.b1(label);
-            Action action3 = Actions.A(
+            ParallelAction action3 = Actions.A(
                     Actions.l(15.0f, GMain.viewHeight - 600, 0.3f)
             );
             group.P(action3);
@@ -880,11 +879,11 @@ public class DialogManager {
      * + j * lineSpacing.
      */
     public static void addTypewriterLines(String[] texts, Color color, float charInterval, Group group, int startX, int startY, int lineSpacing, float duration) {
-        ParallelActions parallelAction = Actions.z();
+        ParallelAction parallelAction = Actions.z();
         for (int j = 0; j < texts.length; j++) {
             Label label = createTextLabel("", color, 1.2f);
             label.K0(startX, (j * lineSpacing) + startY);
-            ParallelActions parallelAction2 = parallelAction;
+            ParallelAction parallelAction2 = parallelAction;
             parallelAction2.h(createTypewriterAction(texts[j], charInterval, label));
             group.b1(label);
         }

@@ -220,7 +220,7 @@ public class GameData {
 		return Math.max(0, Math.min(5, powerLevel)) * 20;
 	}
 
-	public static int incrementHealth () {
+	public static int incrementHitCount () {
 		if (GameOverlay.tipPanel != null) {
 			GameOverlay.tipPanel.U0(false);
 		}
@@ -477,6 +477,22 @@ public class GameData {
 
 	public static int getKillCount () {
 		return killCount;
+	}
+
+	// boss-challenge stage picked on the level-select screen, 1..12
+	private static int speedLevel = 1;
+
+	public static int getSpeedLevel () {
+		return speedLevel;
+	}
+
+	public static void setSpeedLevel (int level) {
+		speedLevel = level;
+	}
+
+	// boss mode is free once the campaign is complete
+	public static boolean hasCompletedIntro () {
+		return isGameOver();
 	}
 	
 }

@@ -4,7 +4,7 @@ import app.action2.AbstractAction;
 import app.core.AssetLoader;
 import app.core.FileUtils;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 import game.animation.AnimationManager;
 

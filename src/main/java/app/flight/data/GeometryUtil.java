@@ -1,7 +1,7 @@
 package app.flight.data;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.gameLogic.flyer.base.Flyer;
 
 /**
@@ -52,7 +52,7 @@ public class GeometryUtil {
 	 * Reads tempPoint as an input offset and overwrites it with the result, so set it with
 	 * setTempPoint first.
 	 */
-	public static float[] computeActorCorners(a_2 a) {
+	public static float[] computeActorCorners(Actor a) {
 		float originX = a.o0() + tempPoint[0];
 		float originY = a.q0() + tempPoint[1];
 		float endX = a.f0() - tempPoint[0];
@@ -185,7 +185,7 @@ public class GeometryUtil {
 	}
 
 	// 按角色的缩放与旋转变换四个角点
-	public static float[] transformCorners(a_2 a, float[] corners) {
+	public static float[] transformCorners(Actor a, float[] corners) {
 		// Each corner is made relative to the f0()/g0() point, scaled, rotated, and then shifted
 		// by o0()/q0() plus that point. The array is modified in place and returned.
 		float scaleX = a.j0();

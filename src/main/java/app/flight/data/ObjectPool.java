@@ -3,8 +3,8 @@ package app.flight.data;
 import app.core2.GdxHolder;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.cylaza.flight.gameLogic.flyer.base.FlyerType;
-import util.BasePool;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 
 import java.lang.reflect.Constructor;
 
@@ -12,11 +12,11 @@ import java.lang.reflect.Constructor;
  * One pool per class, kept in a static map. When recycling is on, freeObjects tracks handed-out
  * instances so that freeAll can return them.
  */
-public class ObjectPool<T> extends BasePool<T> {
+public class ObjectPool<T> extends Pool<T> {
 		private static final com.badlogic.gdx.utils.e_2<Class, ObjectPool> poolMap = new com.badlogic.gdx.utils.e_2<Class, ObjectPool>();
 		private final Class<T> type;
 		private int minFree = 0;
-		ObjectList freeObjects = new ObjectList();
+		Array freeObjects = new Array();
 		private boolean recycleEnabled = true;
 
 		/**
@@ -38,7 +38,7 @@ public class ObjectPool<T> extends BasePool<T> {
 			com.badlogic.gdx.utils.e_2.e_3<ObjectPool> values = poolMap.u();
 			while (values.hasNext()) {
 				ObjectPool pool = values.next();
-				ObjectList freeObjects = pool.freeObjects;
+				Array freeObjects = pool.freeObjects;
 				// Walks backwards because free removes each object from freeObjects.
 				for (int i = freeObjects.size - 1; i >= 0; i--) {
 					pool.free(freeObjects.get(i));
@@ -70,7 +70,7 @@ public class ObjectPool<T> extends BasePool<T> {
 		}
 
 		public static void writeInfo () {
-			w0.a_2 fh = GdxHolder.files.getFile("GPoolInfo.txt");
+			com.badlogic.gdx.files.FileHandle fh = GdxHolder.files.getFile("GPoolInfo.txt");
 			com.badlogic.gdx.utils.e_2.e_3<ObjectPool> values = poolMap.u();
 			
 			String str = "\r\n_________GPool__________\r\n\r\n";
@@ -90,8 +90,8 @@ public class ObjectPool<T> extends BasePool<T> {
 
 		@Override
 		public void free (T object) {
-			if (object instanceof com.badlogic.gdx.scenes.scene2d.a_2) {
-				com.badlogic.gdx.scenes.scene2d.a_2 act = (com.badlogic.gdx.scenes.scene2d.a_2)object;
+			if (object instanceof com.badlogic.gdx.scenes.scene2d.Actor) {
+				com.badlogic.gdx.scenes.scene2d.Actor act = (com.badlogic.gdx.scenes.scene2d.Actor)object;
 				act.T();
 				act.U();
 			}

@@ -2,7 +2,7 @@ package app.flight.data;
 
 import app.core.AssetLoader;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package app.flight.data;
 
 import app.core.AssetLoader;
-import app.texture.TexturePack;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class UiPacks {
 
@@ -9,17 +9,17 @@ public class UiPacks {
 	 * Fields with initializers load when the class is first initialized; the others stay null
 	 * until their load method runs.
 	 */
-	public static TexturePack about = AssetLoader.loadPack("ui/kf_about.pack");
+	public static TextureAtlas about = AssetLoader.loadPack("ui/kf_about.pack");
 
-	public static TexturePack publicPack = AssetLoader.loadPack("ui/public.pack");
+	public static TextureAtlas publicPack = AssetLoader.loadPack("ui/public.pack");
 	
-	public static TexturePack publicBg = AssetLoader.loadPack("ui/public_bg.pack");
+	public static TextureAtlas publicBg = AssetLoader.loadPack("ui/public_bg.pack");
 	/** 充值UI */
-	public static TexturePack pay = AssetLoader.loadPack("ui/pay.pack");
+	public static TextureAtlas pay = AssetLoader.loadPack("ui/pay.pack");
 	/** 开局UI */
-	public static TexturePack open = AssetLoader.loadPack("ui/open.pack");
+	public static TextureAtlas open = AssetLoader.loadPack("ui/open.pack");
 	/** 商店UI */
-	public static TexturePack shopping = AssetLoader.loadPack("ui/shopping.pack");
+	public static TextureAtlas shopping = AssetLoader.loadPack("ui/shopping.pack");
 
 	/**
 	 * Calling this only forces class initialization, which loads the packs above.
@@ -113,6 +113,6 @@ public class UiPacks {
 	/**
 	 * Null until the matching load method has run.
 	 */
-	public static TexturePack cg, cgButton, menu, get, achievement, evaluation,
+	public static TextureAtlas cg, cgButton, menu, get, achievement, evaluation,
 			plane, upgrade, rank, rankBg, play, pause, supply;
 }

@@ -4,9 +4,9 @@ import app.core.AssetLoader;
 import app.core.FileUtils;
 
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.utils.JsonReader;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * A map point read from the JSON "data" array, where each element carries x, y and id.
@@ -40,7 +40,7 @@ public class Waypoint {
 	 * checked against the new size.
 	 */
 	public static void loadPoints(FileHandle source) {
-		c_2 jr = new c_2();
+		JsonReader jr = new JsonReader();
 		JsonValue jv = jr.q(FileUtils.readText(source));
 		jv = jv.l("data");
 		points = new Waypoint[jv.size];

@@ -2,14 +2,14 @@ package com.cylaza.flight;
 
 import java.util.Random;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.AppStarter;
 import app.core.BaseGame;
 import app.core.BaseScreen;
 import app.core.SceneManager;
 import app.core.ShapeDraw;
 import app.core2.GdxHolder;
-import app.effect.ScreenEffect;
+import app.transition.Transition;
 import app.flight.data.DialogManager;
 import app.flight.data.GameData;
 import app.flight.data.ObjectPool;
@@ -28,7 +28,7 @@ import app.levelselect.PlayScreen;
 import app.levelselect.ScreenNav;
 import app.levelselect.UpgradeScreen;
 import app.particle.Texture2;
-import app.render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 
@@ -112,7 +112,7 @@ public class GMain extends  BaseGame{
         final Color color = Color.f;
         SceneManager.init(viewWidth, viewHeight, viewX, 0, new SceneManager.DrawCallback() {
             @Override
-            public void beforeDraw(DrawBatch sp, float w, float h) {
+            public void beforeDraw(Batch sp, float w, float h) {
 
                 ShapeDraw.drawRect(sp, color, h, 0, -h, w, true);
                 ShapeDraw.drawRect(sp, color, STAGEWIDTH_, 0, -h, w, true);
@@ -120,7 +120,7 @@ public class GMain extends  BaseGame{
             }
 
             @Override
-            public void afterDraw(DrawBatch sp, float w, float h) {
+            public void afterDraw(Batch sp, float w, float h) {
 
                 ShapeDraw.drawRect(sp, color, 0, h, w, -h, true);
                 // Reads the static rounded height at draw time, so it only reflects a value set by
@@ -176,7 +176,7 @@ public class GMain extends  BaseGame{
     public void disposeGame() {
         System.out.println("GMain dispose");
         // Pools and textures are released before the base dispose runs.
-        ObjectPool.clearAll();
+        ObjectPool.freeAll();
         Texture2.releaseAll();
         super.disposeGame();
 
@@ -190,7 +190,7 @@ public class GMain extends  BaseGame{
             @Override
             public void onStart() {
                 // The fade runs for every scene id, before the switch.
-                ScreenEffect.fade(0.3f, 2, 240, Interpolation.G);
+                Transition.fade(0.3f, 2, 240, Interpolation.G);
                 // The default -1, or any unlisted id, matches no case, so only the fade runs.
                 switch (sceneId) {
                     case 7:
@@ -258,7 +258,7 @@ public class GMain extends  BaseGame{
         if (state == STATE.START) {
             setScreen(createLoadingScreen());
 
-            LoadingScreen.reset();
+            LoadingScreen.showLogo();
             screenManager.go(1);
             screenManager.flush();
             screenManager.commit();

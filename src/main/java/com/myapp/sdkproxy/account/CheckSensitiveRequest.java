@@ -44,10 +44,10 @@ class CheckSensitiveRequest implements Runnable {
 						task.listener.onFailure(code,json.optString("msg",""));
 					}
 				}else{
-					task.listener.onFailure(-1, SdkBridge.activity.getString(ResUtil.getId("R.string.check_service_error")));
+					task.listener.onFailure(-1, com.myapp.sdkproxy.account.TextUtils2.activity.getString(ResUtil.getId("R.string.check_service_error")));
 				}
 			}catch (Exception e) {
-				task.listener.onFailure(-1, SdkBridge.activity.getString(ResUtil.getId("R.string.check_service_error")));
+				task.listener.onFailure(-1, com.myapp.sdkproxy.account.TextUtils2.activity.getString(ResUtil.getId("R.string.check_service_error")));
 			}
 		}catch (Exception e) {
 			if(dialog.isShowing()) dialog.dismiss();

@@ -29,12 +29,12 @@ class ExcodeRequest implements Runnable {
 		try {
 			TextUtils2 http = new TextUtils2(task.activity);
 			// channels starting with "cy" use a separate endpoint
-			String url = (SdkBridge.getChannelId().startsWith("cy") ? "https://api-cy.gamesdk.example/api/i/excode.do" : "https://api.gamesdk.example/api/i/excode.do").replace("`", "") +
-					"?v=2&appid="+SdkBridge.getAppId() +
-					"&chid="+SdkBridge.getChannelId() +
-					"&imsi="+SdkBridge.getImsi() +
-					"&imei="+SdkBridge.getImei() +
-					"&android_id="+SdkBridge.getAndroidId() +
+			String url = (com.myapp.sdkproxy.account.TextUtils2.getChannelId().startsWith("cy") ? "https://api-cy.gamesdk.example/api/i/excode.do" : "https://api.gamesdk.example/api/i/excode.do").replace("`", "") +
+					"?v=2&appid="+com.myapp.sdkproxy.account.TextUtils2.getAppId() +
+					"&chid="+com.myapp.sdkproxy.account.TextUtils2.getChannelId() +
+					"&imsi="+com.myapp.sdkproxy.account.TextUtils2.getImsi() +
+					"&imei="+com.myapp.sdkproxy.account.TextUtils2.getImei() +
+					"&android_id="+com.myapp.sdkproxy.account.TextUtils2.getAndroidId() +
 					"&excode="+URLEncoder.encode(String.valueOf(task.excode), "UTF-8");
 
 			new HashMap<String, String>();
@@ -56,11 +56,11 @@ class ExcodeRequest implements Runnable {
 							task.listener.onSuccess(json.getJSONObject("content"));
 						}
 					}else{
-						task.listener.onFailure(SdkBridge.activity.getString(ResUtil.getId("R.string.excode_service_error")));
+						task.listener.onFailure(com.myapp.sdkproxy.account.TextUtils2.activity.getString(ResUtil.getId("R.string.excode_service_error")));
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
-					task.listener.onFailure(SdkBridge.activity.getString(ResUtil.getId("R.string.excode_service_error")));
+					task.listener.onFailure(com.myapp.sdkproxy.account.TextUtils2.activity.getString(ResUtil.getId("R.string.excode_service_error")));
 				}
 			}else if(s.equalsIgnoreCase("ok")) {
 				// A bare "ok" body gives onSuccess(null), so listeners must accept null content.

@@ -44,32 +44,32 @@ class GetUserDataRequest implements Runnable {
 						if(!code.equals("0")) {
 							// Failures are wrapped by buildErrorJson rather than sent to a
 							// separate callback. A missing message becomes an empty string.
-							task.listener.onUserDataLoaded(SdkBridge.buildErrorJson(json.optString("message","")));
+							task.listener.onUserDataLoaded(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(json.optString("message","")));
 						}else{
 							// On code "0" the whole response object is passed on, not just a data
 							// field.
 							task.listener.onUserDataLoaded(json);
 						}
 					}else{
-						// These fallbacks read their text from SdkBridge.activity, not
+						// These fallbacks read their text from the core TextUtils2.activity, not
 						// task.activity.
-						task.listener.onUserDataLoaded(SdkBridge.buildErrorJson(SdkBridge.activity.getString(ResUtil.getId("R.string.login_service_error"))));
+						task.listener.onUserDataLoaded(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(com.myapp.sdkproxy.account.TextUtils2.activity.getString(ResUtil.getId("R.string.login_service_error"))));
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
-					task.listener.onUserDataLoaded(SdkBridge.buildErrorJson(SdkBridge.activity.getString(ResUtil.getId("R.string.login_service_error"))));
+					task.listener.onUserDataLoaded(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(com.myapp.sdkproxy.account.TextUtils2.activity.getString(ResUtil.getId("R.string.login_service_error"))));
 				}
 			}else if(s.equalsIgnoreCase("ok")) {
 				// A bare "ok" body delivers null, so the listener must handle a null result.
 				task.listener.onUserDataLoaded(null);
 			}else {
-				task.listener.onUserDataLoaded(SdkBridge.buildErrorJson(s));
+				task.listener.onUserDataLoaded(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(s));
 			}
 		}catch (Exception e) {
 			if(dialog.isShowing()) dialog.dismiss();
 			ErrorLogger.log(e);
 			e.printStackTrace();
-			task.listener.onUserDataLoaded(SdkBridge.buildErrorJson(task.activity.getString(ResUtil.getId("R.string.login_network_error"))));
+			task.listener.onUserDataLoaded(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(task.activity.getString(ResUtil.getId("R.string.login_network_error"))));
 		}
 	}
 }

@@ -40,28 +40,28 @@ class SetUserDataRequest implements Runnable {
 						// A non-"0" code is turned into an error object from the server's message,
 						// which is empty if absent.
 						if(!code.equals("0")) {
-							task.listener.onUserDataUpdate(SdkBridge.buildErrorJson(json.optString("message","")));
+							task.listener.onUserDataUpdate(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(json.optString("message","")));
 						}else{
 							// On success the full response is handed over unchanged.
 							task.listener.onUserDataUpdate(json);
 						}
 					}else{
-						task.listener.onUserDataUpdate(SdkBridge.buildErrorJson(SdkBridge.activity.getString(ResUtil.getId("R.string.login_service_error"))));
+						task.listener.onUserDataUpdate(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(com.myapp.sdkproxy.account.TextUtils2.activity.getString(ResUtil.getId("R.string.login_service_error"))));
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
-					task.listener.onUserDataUpdate(SdkBridge.buildErrorJson(SdkBridge.activity.getString(ResUtil.getId("R.string.login_service_error"))));
+					task.listener.onUserDataUpdate(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(com.myapp.sdkproxy.account.TextUtils2.activity.getString(ResUtil.getId("R.string.login_service_error"))));
 				}
 			}else if(s.equalsIgnoreCase("ok")) {
 				// A bare "ok" reply gives onUserDataUpdate(null).
 				task.listener.onUserDataUpdate(null);
 			}else {
-				task.listener.onUserDataUpdate(SdkBridge.buildErrorJson(s));
+				task.listener.onUserDataUpdate(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(s));
 			}
 		}catch (Exception e) {
 			ErrorLogger.log(e);
 			e.printStackTrace();
-			task.listener.onUserDataUpdate(SdkBridge.buildErrorJson(task.activity.getString(ResUtil.getId("R.string.login_network_error"))));
+			task.listener.onUserDataUpdate(com.myapp.sdkproxy.account.TextUtils2.buildErrorJson(task.activity.getString(ResUtil.getId("R.string.login_network_error"))));
 		}
 	}
 }

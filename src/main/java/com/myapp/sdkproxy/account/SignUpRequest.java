@@ -30,8 +30,8 @@ class SignUpRequest implements Runnable {
 			String url = "https://api.gamesdk.example/user/signup".replace("`", "");
 			
 			JSONObject postData = new JSONObject();
-			postData.put("appid", SdkBridge.getAppId());
-			postData.put("channel", SdkBridge.getChannelId());
+			postData.put("appid", com.myapp.sdkproxy.account.TextUtils2.getAppId());
+			postData.put("channel", com.myapp.sdkproxy.account.TextUtils2.getChannelId());
 			postData.put("username", task.username);
 			postData.put("password", task.password);
 

@@ -7,7 +7,7 @@ import app.core.FileUtils;
 
 import app.core2.GdxHolder;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Constant names are the keys in the decode text files, so renaming one breaks loading for that

@@ -153,7 +153,7 @@ public class BaseBullet extends Flyer
 			onHitPlayer();
 			Achievement.unlock(6);
 			GameStage.playEffect("boom_m", crystalEffects, player.getX(), player.getY(), false);
-			player.resetHitState(); // 玩家被击中
+			player.resetTransform(); // 玩家被击中
 
 			player.setVisible(false);
 			SoundManager.playSoundLoop("boom_m.ogg");
@@ -178,7 +178,7 @@ public class BaseBullet extends Flyer
 				player.dropGoods(100);
 
 				player.dropGoodsOfType(2);
-				player.setPowerLevel(0);
+				GameData.setPowerLevel(0);
 				GameStage.setFrozen(true);
 				SoundManager.pauseMusic();
 				if (GMain.vibrationEnabled && GMain.rollChance())

@@ -11,7 +11,7 @@ import app.particle.ParticleActor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.d_2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.cylaza.flight.gameLogic.flyer.base.Flyer;
 import com.cylaza.flight.gameLogic.flyer.base.SpawnData;
@@ -77,7 +77,7 @@ public class LaserBullet extends BaseBullet
 		angle = h > 0 ? 360 - angle : angle;
 		angle += getAngle();
 		// The length is clamped to the range 1 to 10000.
-		return Math.min(Math.max(length * d_2.q(angle), 1), 10000f);
+		return Math.min(Math.max(length * MathUtils.q(angle), 1), 10000f);
 
 	}
 
@@ -188,12 +188,12 @@ public class LaserBullet extends BaseBullet
 		{
 			if (box[2] > 0 && box[3] > 0)
 			{
-				GeometryUtil.computeBounds(this, box, Flyer.selfBounds);
+				GeometryUtil.computeRectCorners(this, box, Flyer.selfBounds);
 				for (int[] enemyBox : enemy.getHitBoxes())
 				{
 					if (enemyBox[2] > 0 && enemyBox[3] > 0)
 					{
-						GeometryUtil.computeBounds(enemy, enemyBox, Flyer.otherBounds);
+						GeometryUtil.computeRectCorners(enemy, enemyBox, Flyer.otherBounds);
 						if (hitBoxesOverlap(box, enemy, enemyBox))
 						{
 							// 穿透时直接伤害,否则只记录最近的目标

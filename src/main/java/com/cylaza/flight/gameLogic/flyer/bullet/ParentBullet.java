@@ -4,7 +4,7 @@ import app.action.CheckFinishedAction;
 import app.action.OrbitMotion;
 import app.action.ParallelAction;
 import app.action.WaitAction;
-import app.anim.ActionChain;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.flight.data.BulletPattern;
 import com.cylaza.flight.gameLogic.flyer.base.SpawnData;
 
@@ -22,7 +22,7 @@ public class ParentBullet extends BaseBullet
 		// check.
 		if (spreadAngle > 0)
 		{
-			addAction(ActionChain.sequence(WaitAction.obtain(spreadAngle), finishAction));
+			addAction(Actions.sequence(WaitAction.obtain(spreadAngle), finishAction));
 		}
 	}
 
@@ -32,7 +32,7 @@ public class ParentBullet extends BaseBullet
 		// Instead of recycling, the bullet is deactivated and the finish check is queued after a
 		// zero wait.
 		active = false;
-		addAction(ActionChain.sequence(WaitAction.obtain(0), CheckFinishedAction.obtain()));
+		addAction(Actions.sequence(WaitAction.obtain(0), CheckFinishedAction.obtain()));
 	}
 
 	/** 设置子弹路径 */

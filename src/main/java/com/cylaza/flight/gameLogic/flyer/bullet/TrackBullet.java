@@ -3,7 +3,7 @@ package com.cylaza.flight.gameLogic.flyer.bullet;
 import app.action.CheckFinishedAction;
 import app.action.HomingMotion;
 import app.action.ParallelAction;
-import app.anim.ActionChain;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.flight.data.BulletPattern;
 import app.hud.GameStage;
 import app.particle.ParticleActor;
@@ -49,7 +49,7 @@ public class TrackBullet extends BaseBullet
 			case 33:
 				removeEffects();
 				trailEffect.setEmittersEnabled(false);
-				addAction(ActionChain.sequence(ActionChain.delay(0.4f), CheckFinishedAction.obtain()));
+				addAction(Actions.sequence(Actions.delay(0.4f), CheckFinishedAction.obtain()));
 				BlendBullet bulletBoom = GameStage.getCrystalEffects();
 				GameStage
 						.playEffect(typeId == 18 ? "fireball_boom"

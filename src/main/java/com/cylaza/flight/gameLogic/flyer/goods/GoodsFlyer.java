@@ -10,7 +10,7 @@ import app.action.BounceAction;
 import app.action.CallbackAction;
 import app.action.MoveToAction;
 import app.action2.AbstractAction;
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.hud.GameStage;
 
 public class GoodsFlyer extends Flyer
@@ -102,6 +102,10 @@ public class GoodsFlyer extends Flyer
 		setSprite(spriteNames[typeIndex], "g_0");
 		// The hit box is 40x40, centred on the flyer's origin.
 		setBounds(-20, -20, 40, 40);
+	}
+	/** The goods kind picked up (its typeIndex, 1..8). */
+	public int collectAction() {
+		return typeIndex;
 	}
 
 }

@@ -8,14 +8,14 @@ import com.cylaza.flight.gameLogic.flyer.base.Flyer;
 import com.cylaza.flight.gameLogic.flyer.bullet.BaseBullet;
 
 import app.action.CheckFinishedAction;
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.SceneManager;
 import app.core.SoundManager;
 import app.flight.data.BulletPattern;
 import app.flight.data.GeometryUtil;
 import app.flight.data.Upgrade;
 import app.hud.GameStage;
-import app.utils.ObjectArray;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * 保险飞机
@@ -41,7 +41,7 @@ public class BombPlane extends Plane
 		{{0, 1, 2, 3, 5}, {4, 6, 7}},
 	}; 
 	
-	private static ObjectArray<BombPlane> bombPool = new ObjectArray<BombPlane>(8);
+	private static Array<BombPlane> bombPool = new Array<BombPlane>(8);
 	/**
 	 * Only one bombing run exists at a time. startBombing and clearBombs both check this flag
 	 * first.
@@ -54,6 +54,7 @@ public class BombPlane extends Plane
 	private int spawnY;
 	private int bombState = 0;
 	public BombPlane() {
+		playerSide = true;
 		hitBoxes = new int[][] {{-42, -35, 85, 60}};
 	}
 	/**
@@ -129,7 +130,7 @@ public class BombPlane extends Plane
 	 * 消弹
 	 */
 	public void damageBullets() {
-		ObjectArray bullets = GameStage.getNormalBullets().l1();
+		Array bullets = GameStage.getNormalBullets().l1();
 		for (int i = 0; i < bullets.size; ++i) {
 			Flyer bullet = (BaseBullet)bullets.get(i);
 			if (overlaps(bullet)) {
@@ -145,7 +146,7 @@ public class BombPlane extends Plane
 		if (bombState != 2) return;
 		if (!GameStage.getUserPlane().isActive()) return;
 		Group group = GameStage.getEnemyPlanes();
-		ObjectArray planes = group.l1();
+		Array planes = group.l1();
 		for (int i = planes.size - 1; i >= 0; --i) {
 			Flyer target = (Plane)planes.get(i);
 			if (overlaps(target)) {

@@ -8,7 +8,7 @@ import app.action.CallbackAction;
 import app.action.CheckFinishedAction;
 import app.action.ShakeAction;
 import app.action2.AbstractAction;
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.SoundManager;
 import app.flight.data.AnimationData;
 import app.flight.data.EnemyData;
@@ -17,7 +17,7 @@ import app.flight.data.GameDataLoader;
 import app.hud.GameStage;
 import app.hud.StageController;
 import app.particle.ParticleActor;
-import app.utils.ObjectArray;
+import com.badlogic.gdx.utils.Array;
 
 public class BossPlane extends EnemyPlane {	
 
@@ -42,7 +42,7 @@ public class BossPlane extends EnemyPlane {
 	public void init(int index) {
 		super.init(index);
 		currentAction = null;
-		GameData.setCurrentBoss(this);
+		GameData.setPlane(this);
 		shootTimer = 20;	
 		bossFormation = getFormation().getAttackPoints();
 		GameStage.getBackground().b1(bulletGroup);
@@ -100,13 +100,23 @@ public class BossPlane extends EnemyPlane {
 	public int getLastHit() {
 		return lastHit;
 	}
+	public int getCurrentHp() {
+		return health;
+	}
+	public int getMaxHp() {
+		return maxHealth;
+	}
+	// Health where the boss bar turns to its second image.
+	public int getStageHp() {
+		return maxHealth / 2;
+	}
 	@Override
 	public boolean recycle() {
 		if (currentAction != null) {
 			A0(currentAction);
 			currentAction = null;
 		}
-		ObjectArray particles = bulletGroup.l1();
+		Array particles = bulletGroup.l1();
 		for (int i = particles.size - 1; i >= 0; --i) {
 			ParticleActor particle = (ParticleActor)particles.get(i);
 			particle.notifyDone();
@@ -154,7 +164,7 @@ public class BossPlane extends EnemyPlane {
 		playDeathEffect();
 		playDeathSound();
 		// The current boss stays cleared until init sets it again.
-		GameData.setCurrentBoss(null);
+		GameData.setPlane(null);
 		
 		H(0.5f, 0.5f, 0.5f, 1);
 		// hitAction runs onDeath, and so the drops, only after the 2.6 spin-and-shrink and the

@@ -9,9 +9,9 @@ import app.flight.data.AnimationData;
 import app.flight.data.BulletPattern;
 import app.flight.data.EnemyData;
 import app.flight.data.GameData;
-import app.graphics.Batch;
-import app.graphics.TexturePack;
-import app.graphics.TexturePack.Image;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import app.hud.GameStage;
 import app.hud.StageController;
 
@@ -48,7 +48,7 @@ public class EnemyPlane extends Plane {
 		setFrameNames(ad.getFrameNames());		
 		String model = data.getModelName();
 		if (model != null) {
-			BulletPattern pt = BulletPattern.getPattern(model);
+			BulletPattern[] pt = BulletPattern.getPattern(model);
 			setPattern(pt);
 		}
 		setTargetable(true);
@@ -122,8 +122,8 @@ public class EnemyPlane extends Plane {
 	}
 	public static class HealthBar extends Actor {
 
-		private Image background;
-		private Image foreground;
+		private AtlasRegion background;
+		private AtlasRegion foreground;
 		private int fullWidth, percent;
 		
 
@@ -139,10 +139,10 @@ public class EnemyPlane extends Plane {
 		}
 
 		public void load() {
-			TexturePack pack = AssetLoader.loadPack("ui/play.pack");
+			TextureAtlas pack = AssetLoader.loadPack("ui/play.pack");
 			background = pack.findImage("15");
 			if (foreground == null) {
-				foreground = new Image(pack.findImage("15-2"));
+				foreground = new AtlasRegion(pack.findImage("15-2"));
 			} else {
 				foreground.setRegion(pack.findImage("15-2"));
 			}

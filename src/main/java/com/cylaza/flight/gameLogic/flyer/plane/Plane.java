@@ -8,7 +8,7 @@ import com.cylaza.flight.gameLogic.flyer.goods.GoodsFlyer;
 
 import app.hud.GameStage;
 import app.particle.ParticleActor;
-import app.utils.ObjectArray;
+import com.badlogic.gdx.utils.Array;
 
 public class Plane extends Flyer
 {
@@ -104,7 +104,7 @@ public class Plane extends Flyer
 	}
 	public void clearBullets()
 	{
-		ObjectArray particles = bullets.l1();
+		Array particles = bullets.l1();
 		for (int i = particles.size - 1; i >= 0; --i)
 		{
 			ParticleActor particle = (ParticleActor)particles.get(i);

@@ -3,11 +3,11 @@ package com.cylaza.flight.gameLogic.flyer.plane;
 import com.cylaza.flight.gameLogic.flyer.base.Flyer;
 
 import app.action2.AbstractAction;
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.flight.data.GameDataLoader;
 import app.flight.data.ScriptSection;
 import app.hud.GameStage;
-import app.utils.ObjectArray;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * 生成器
@@ -18,7 +18,7 @@ public class PlaneSpawner
 	// 队列的总数
 	private int count;
 	private int counter;
-	private final ObjectArray<Plane> planes = new ObjectArray<Plane>(true,4);
+	private final Array<Plane> planes = new Array<Plane>(true,4);
 	
 	// 生成器
 	public void spawn(PlaneEnum type, ScriptSection ss)

@@ -11,11 +11,12 @@ import app.flight.data.GameData;
 public class PlaneWing extends Plane {
 
     /**
-     * 僚机构造：发射坐标组为 1 行 4 列。
+     * 僚机构造：碰撞框为 1 行 4 列（空框，不参与碰撞）。
      */
     public PlaneWing() {
         super();
-        this.patterns = new int[1][4];
+        playerSide = true;
+        this.hitBoxes = new int[1][4];
     }
 
     /**
@@ -31,7 +32,7 @@ public class PlaneWing extends Plane {
         // Animation and pattern names are 1-based, while skinIndex is 0-based.
         int variant = skinIndex + 1;
 
-        setMaxHealth(GameData.getWingMaxHealth());
+        setMaxHealth(GameData.getShieldValue());
         setAnimations("wing" + variant, "g_0");
 
         // Only variant 1 picks its pattern by mirroring; other variants use one pattern each.

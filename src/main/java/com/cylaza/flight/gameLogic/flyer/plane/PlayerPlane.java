@@ -4,7 +4,7 @@ import com.cylaza.flight.GMain;
 import com.cylaza.flight.core.util.GLayer;
 import com.cylaza.flight.gameLogic.flyer.bullet.BlendBullet;
 import com.cylaza.flight.gameLogic.flyer.goods.GoodsFlyer;
-import animation.AnimationPlayer;
+import game.animation.AnimationManager;
 import app.core.SceneManager;
 import app.core.SoundManager;
 import app.core2.GdxHolder;
@@ -16,6 +16,9 @@ import app.hud.GameOverlay;
 import app.hud.GameStage;
 import app.hud.StageController;
 import app.particle.ParticleActor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 
 public class PlayerPlane extends Plane {
     // 机型配置（根据 type 动态加载）
@@ -73,7 +76,7 @@ public class PlayerPlane extends Plane {
     protected int[] fireIds;
 
     // 跟随主机的特效组
-    protected com.badlogic.gdx.scenes.scene2d.b_2 planeGroup;
+    protected com.badlogic.gdx.scenes.scene2d.Group planeGroup;
     // 子机数组
     protected PlaneWing[] wings;
     // 是否允许开火
@@ -92,8 +95,9 @@ public class PlayerPlane extends Plane {
 
     public PlayerPlane() {
         super();
-        // 预先为 super.patterns 分配一个槽位，后续在 reset(int) 中填充具体样式
-        this.patterns = new int[1][];
+        playerSide = true;
+        // 预先为 super.hitBoxes 分配一个槽位，后续在 reset(int) 中填充当前阵型的碰撞框
+        this.hitBoxes = new int[1][];
     }
 
     /**
@@ -131,15 +135,15 @@ public class PlayerPlane extends Plane {
     }
 
     /**
-     * Because of the early return, setInvincibleFinished(true) is sent once, on the update that
+     * Because of the early return, setPaused(true) is sent once, on the update that
      * crosses zero.
      */
     private void updateInvincibleTimer() {
         if (invincibleTimer <= 0) return;
-        GameStage.onInvincibleTick();
+        GameStage.crystalizeBullets();
         invincibleTimer -= GdxHolder.graphics.c();
         if (invincibleTimer <= 0) {
-            StageController.setInvincibleFinished(true);
+            StageController.setPaused(true);
         }
     }
 
@@ -269,9 +273,9 @@ public class PlayerPlane extends Plane {
         // maxHealth ends equal to health after setHealth(100), whatever setMaxHealth stored.
         maxHealth = health;
         // 变身动画播放完毕后开火，并恢复默认动画
-        setCompleteListener(new AnimationPlayer.CompleteListener() {
+        setCompleteListener(new AnimationManager.AnimationListener() {
             @Override
-            public void onComplete(com.badlogic.gdx.scenes.scene2d.a_2 actor) {
+            public void onFinished(com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 // g_13 is the transform clip; finishing it refreshes fire and shoots. Every
                 // finished clip falls back to the default animation.
                 if (((PlayerPlane) actor).getAnimation().equals("g_13")) {
@@ -308,7 +312,7 @@ public class PlayerPlane extends Plane {
         setFlag(which);
         this.active = true;
         setAnimations(PLANE_NAMES[ which], "g_3");
-        patterns[ 0] = FormationTable.getCoords();
+        hitBoxes[ 0] = FormationTable.getCoords();
         // Old wings are recycled before new ones are built for this type. resetWingPositions then
         // also clears the follow history.
         destroyWings();
@@ -323,7 +327,7 @@ public class PlayerPlane extends Plane {
         // setBombTimer writes shieldTimer, so each reset gives 5 seconds of blinking with
         // isShielded true.
         setBombTimer(5);
-        setColor(com.badlogic.gdx.graphics.b_2.g);
+        setColor(com.badlogic.gdx.graphics.Color.g);
         setEnabled(true);
     }
 
@@ -387,7 +391,7 @@ public class PlayerPlane extends Plane {
                             powerTimer = GameData.getBulletLevel();
                             setTransformed(true);
                             GameStage.playEffect("powermax", GameStage.getFlashes(), 240, GMain.viewHeight / 2, false);
-                            SoundManager.playSoundLoop("levelmax" + com.badlogic.gdx.math.d_2.o(1, 2) + ".ogg");
+                            SoundManager.playSoundLoop("levelmax" + com.badlogic.gdx.math.MathUtils.o(1, 2) + ".ogg");
                         } else {
                             fireShot();
                             fire();
@@ -407,7 +411,7 @@ public class PlayerPlane extends Plane {
                         GameData.setPowerLevel(4);
                         powerTimer = GameData.getBulletLevel();
                         GameStage.playEffect("powermax", GameStage.getFlashes(), 240, GMain.viewHeight / 2, false);
-                        SoundManager.playSoundLoop("levelmax" + com.badlogic.gdx.math.d_2.o(1, 2) + ".ogg");
+                        SoundManager.playSoundLoop("levelmax" + com.badlogic.gdx.math.MathUtils.o(1, 2) + ".ogg");
                         setTransformed(true);
                         SoundManager.playSoundLoop("powerup.ogg");
                     } else if (GameData.getPowerLevel() == 4) {
@@ -470,7 +474,7 @@ public class PlayerPlane extends Plane {
         // The shadow goes on the background layer. bulletTemplate sits inside planeGroup, so
         // effects played on it travel with the plane.
         GameStage.getBackground().b1(shadow);
-        planeGroup = new com.badlogic.gdx.scenes.scene2d.b_2();
+        planeGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         planeGroup.K0(getX(), getY());
         planeGroup.b1(bulletTemplate);
         GameStage.getOverlay().b1(planeGroup);
@@ -486,7 +490,7 @@ public class PlayerPlane extends Plane {
      */
     public void createWings() {
         // cap must not exceed 6, the size of wingOffsetX/Y and wingDelay.
-        int cap = GameData.getShieldCapacity();
+        int cap = GameData.getShieldPool();
         wings = new PlaneWing[ cap];
         for (int i = 0; i < cap; i++) {
             wings[ i] = new PlaneWing();
@@ -511,6 +515,10 @@ public class PlayerPlane extends Plane {
 
     public boolean isTransforming() {
         return transforming;
+    }
+
+    public boolean isControllable() {
+        return !transforming && active;
     }
 
     public boolean isShielded() {
@@ -586,7 +594,7 @@ public class PlayerPlane extends Plane {
         moveWithBounds(0, 0);
         GameStage.setReady(false);
         stopActions();
-        addAction(m1.a_2.D(m1.a_2.m(getX(), -150, 1.0f, com.badlogic.gdx.math.c_2.g), m1.a_2.e(2.5f), m1.a_2.k(groupX, GMain.viewHeight + 100), m1.a_2.j(0, -382, 1.0f, com.badlogic.gdx.math.c_2.m)));
+        addAction(Actions.D(Actions.m(getX(), -150, 1.0f, com.badlogic.gdx.math.Interpolation.g), Actions.e(2.5f), Actions.k(groupX, GMain.viewHeight + 100), Actions.j(0, -382, 1.0f, com.badlogic.gdx.math.Interpolation.m)));
     }
 
     /**
@@ -595,7 +603,7 @@ public class PlayerPlane extends Plane {
     public void playExitAnimation() {
         GameStage.setReady(false);
         stopActions();
-        addAction(m1.a_2.m(getX(), -500, 1.5f, com.badlogic.gdx.math.c_2.g));
+        addAction(Actions.m(getX(), -500, 1.5f, com.badlogic.gdx.math.Interpolation.g));
     }
 
     /**
@@ -652,10 +660,10 @@ public class PlayerPlane extends Plane {
         // frames through the history.
         setPosition(240 + 100, GMain.viewHeight + 100);
         GameStage.scrollCamera(this, 1.0f);
-        m1.d_2 delay = m1.a_2.e(1.0f);
-        m1.f_2 moveIn = m1.a_2.j(340 - getX(), GMain.viewHeight - 200 - getY(), 2.0f, com.badlogic.gdx.math.c_2.m);
+        DelayAction delay = Actions.e(1.0f);
+        MoveByAction moveIn = Actions.j(340 - getX(), GMain.viewHeight - 200 - getY(), 2.0f, com.badlogic.gdx.math.Interpolation.m);
         transformTimer = 3;
-        addAction(m1.a_2.B(delay, moveIn));
+        addAction(Actions.B(delay, moveIn));
         setBombTimer(5);
     }
 

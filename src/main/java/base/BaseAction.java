@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Base of the targeted actions.
+ */
+public abstract class BaseAction {
+}

@@ -1,0 +1,6 @@
+package com.cylaza.flight.gameLogic.flyer.base;
+
+public enum FlyerEnum
+{
+	PLANE, GOODS
+}

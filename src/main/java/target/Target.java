@@ -1,0 +1,7 @@
+package target;
+
+/**
+ * Something a targeted action can be attached to.
+ */
+public interface Target<D> {
+}

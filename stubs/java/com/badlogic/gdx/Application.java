@@ -1,0 +1,13 @@
+// Stand-in for the engine's Application: the running app (the Android backend implements it).
+package com.badlogic.gdx;
+
+public interface Application {
+    /** Exits the application. */
+    void a();
+
+    /** Heap bytes in use. */
+    long i();
+
+    /** Runs the runnable at the start of the next frame. */
+    void postRunnable(Runnable runnable);
+}
