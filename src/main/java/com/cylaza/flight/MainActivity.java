@@ -1,13 +1,19 @@
 package com.cylaza.flight;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import app.core.AppStarter;
+import app.core.GameState;
 import app.levelselect.ScreenNav;
+import com.myapp.sdkproxy.OnExitListener;
+import com.myapp.sdkproxy.OnPayListener;
+import com.myapp.sdkproxy.SdkProxy;
 
 /**
  * Launcher activity: runs GMain on the engine backend, hands the game its platform bridge and
@@ -23,9 +29,39 @@ public class MainActivity extends AndroidApplication {
         // create() runs in the first frame, after this method has set up the rest.
         initialize(new GMain(), new AndroidApplicationConfiguration());
         GMain.screenManager = new Nav();
-        // Platform switches (GMain): defaults, i.e. no age badge, promo dialogs, ads or
-        // help/privacy pages, and no top inset; the SDK side sets them when it offers them.
+        SdkProxy.init(this, "flight", "mi", null);
+        GMain.adsEnabled = SdkProxy.hasIAA();
         GMain.instance.startGame();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SdkProxy.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        SdkProxy.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        SdkProxy.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SdkProxy.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SdkProxy.onActivityResult(requestCode, resultCode, data);
     }
 
     // BACK runs the AppStarter hook inside the next frame, once per press; the stage never sees it.
@@ -44,24 +80,27 @@ public class MainActivity extends AndroidApplication {
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
     }
 
-    // BACK on the main menu: finish the activity on a later looper turn.
+    // BACK on the main menu: the Xiaomi exit dialog; a confirm finishes the activity.
     public static void exitGame() {
-        instance.a();
+        SdkProxy.onExit(instance, new OnExitListener() {
+            @Override public void onExitConfirm() { instance.a(); }
+            @Override public void onExitCancel() {}
+        });
     }
 
-    /** The game's platform bridge. SDK forwarding (ads, purchases, exit) goes in the marked hooks. */
+    /** The game's platform bridge: banners and interstitials at screen changes, help pages, payments. */
     static class Nav implements ScreenNav {
         @Override public void go(int i) {}
         @Override public void flush() {}
         @Override public void commit() {}
         @Override public void startLoading(int i) {}
         @Override public void finishLoading() {}
-        @Override public void onAgeRatingClicked() {}
+        @Override public void onAgeRatingClicked() { SdkProxy.openProtocol(instance); }
         @Override public void onIntroShown() {}
-        @Override public void onMenuShown() {}
+        @Override public void onMenuShown() { SdkProxy.showBannerAd(instance); }
         @Override public void onMenuStarted() {}
-        @Override public void showHelp() {}
-        @Override public void showPrivacy() {}
+        @Override public void showHelp() { SdkProxy.openHelp(instance); }
+        @Override public void showPrivacy() { SdkProxy.openPrivacy(instance); }
         @Override public void showIntro() {}
         @Override public void showGameBonus() {}
         @Override public void enterLevel() {}
@@ -70,14 +109,20 @@ public class MainActivity extends AndroidApplication {
         @Override public void showScreen() {}
         @Override public void showScreen(int i) {}
         @Override public void e() {}
-        @Override public void refresh() {}
+        @Override public void refresh() { SdkProxy.hideBannerAd(instance); }
         @Override public void reset() {}
         @Override public void setState(int i) {}
-        @Override public void pause() {}
-        @Override public void resume() {}
-        @Override public void show() {}
-        // SDK: request payment of payPoint; until then nothing is paid.
-        @Override public void startLevel(int payPoint, int entry) {}
+        @Override public void pause() { SdkProxy.showBannerAd(instance); }
+        @Override public void resume() { SdkProxy.hideBannerAd(instance); }
+        @Override public void show() { SdkProxy.showInterstitialAd(instance); }
+        // Only a paid answer marks the pay point bought.
+        @Override public void startLevel(final int payPoint, int entry) {
+            SdkProxy.pay(instance, String.valueOf(payPoint), new OnPayListener() {
+                @Override public void onPaySuccess() { instance.postRunnable(() -> GameState.setTriggered(payPoint)); }
+                @Override public void onPayFailure(int code, String msg) { Log.i("Pay", "pay point " + payPoint + " failed: " + code + " " + msg); }
+                @Override public void onPayCanceled() { Log.i("Pay", "pay point " + payPoint + " cancelled"); }
+            });
+        }
         @Override public void returnHome() {}
     }
 }
