@@ -1,0 +1,103 @@
+package app.action;
+
+import static org.junit.Assert.*;
+
+import app.core.Navigator;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.cylaza.flight.core.util.GLayer;
+import org.junit.Test;
+
+/** The per-actor actions of app.action (jobs.md 18, "Per-actor actions"), acted through an actor. */
+public class ActionsTest {
+    private static Actor actor(float w, float h) {
+        Actor a = new Actor();
+        a.setSize(w, h);
+        return a;
+    }
+
+    @Test
+    public void anchorSetsTheOriginInOneStep() {
+        Actor a = actor(40, 20);
+        a.addAction(AnchorAction.obtainAnchor(0));
+        a.act(0.1f);
+        assertEquals(0, a.b0().size);
+        assertEquals(20, a.f0(), 0);
+        assertEquals(10, a.g0(), 0);
+        a.addAction(AnchorAction.obtainAnchor(3));
+        a.act(0.1f);
+        assertEquals(40, a.f0(), 0);
+        assertEquals(20, a.g0(), 0);
+        a.addAction(AnchorAction.obtainAt(5, 6));
+        a.act(0.1f);
+        assertEquals(5, a.f0(), 0);
+        assertEquals(6, a.g0(), 0);
+    }
+
+    @Test
+    public void blinkShowsForTheIntervalHidesForThePauseAndEndsHidden() {
+        Actor a = actor(1, 1);
+        a.addAction(BlinkAction.obtain(0.25f, 0.5f, 2));
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            assertEquals(1, a.b0().size);
+            a.act(0.125f);
+            seen.append(a.isVisible() ? 'T' : 'F');
+        }
+        assertEquals("TTTFFFTTTF", seen.toString());
+        assertEquals(0, a.b0().size);
+    }
+
+    @Test
+    public void callbackRunsUntilItAnswersTrueAndParallelWaitsForAll() {
+        Actor a = actor(1, 1);
+        int[] calls = new int[1];
+        CallbackAction once = CallbackAction.obtain((d, act) -> {
+            assertSame(a, act);
+            return true;
+        });
+        CallbackAction thrice = CallbackAction.newCallback((d, act) -> ++calls[0] >= 3);
+        ParallelAction both = ParallelAction.obtain(once, thrice);
+        a.addAction(both);
+        a.act(0.1f);
+        a.act(0.1f);
+        assertEquals(1, a.b0().size);
+        a.act(0.1f);
+        assertEquals(3, calls[0]);
+        assertEquals(0, a.b0().size);
+        // The finished container and its children went back to their pools.
+        assertNull(both.getActor());
+        assertNull(thrice.getActor());
+        assertSame(both, ParallelAction.obtain());
+    }
+
+    @Test
+    public void shakeMovesTheLayersTogetherWithinThreeAndPutsThemBack() {
+        GLayer.map.init(new Navigator());
+        GLayer.top.init(new Navigator());
+        Actor a = actor(1, 1);
+        a.addAction(ShakeAction.obtain(0.5f, GLayer.map, GLayer.top));
+        for (int i = 0; i < 5; i++) {
+            a.act(0.125f);
+            float x = GLayer.map.getGroup().getX(), y = GLayer.map.getGroup().getY();
+            assertTrue(Math.abs(x) <= 3 && Math.abs(y) <= 3);
+            assertEquals(x, GLayer.top.getGroup().getX(), 0);
+            assertEquals(y, GLayer.top.getGroup().getY(), 0);
+        }
+        assertEquals(0, a.b0().size);
+        assertEquals(0, GLayer.map.getGroup().getX(), 0);
+        assertEquals(0, GLayer.map.getGroup().getY(), 0);
+    }
+
+    /** F21: a pooled motion re-inited as a plain orbit keeps the speed limits of a bounded one. */
+    @Test
+    public void reusedOrbitDropsTheOldSpeedLimits() {
+        OrbitMotion m = new OrbitMotion();
+        OrbitMotion.initBounded(m, 100, 0, 50, 60, false, 0, 0, null);
+        OrbitMotion.initOrbit(m, 10, 0, 0, 0, 0, null);
+        Actor a = actor(1, 1);
+        a.addAction(m);
+        a.act(1);
+        a.act(1);
+        assertEquals(20, a.getX(), 0.001);
+    }
+}

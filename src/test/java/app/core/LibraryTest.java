@@ -1,0 +1,90 @@
+package app.core;
+
+import static org.junit.Assert.*;
+
+import app.ui.GlyphLabel;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import game.animation.AnimationManager.Frame;
+import game.animation.FrameTimer;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import scripting.ScriptParser;
+
+/** Text, number-label, frame-timing and event-script rules of the library parts (jobs.md 18). */
+public class LibraryTest {
+    @Test
+    public void splitTrimsDropsBlanksAndCarriageReturns() {
+        assertArrayEquals(new String[] {"a", "b"}, FileUtils2.split("a\r\n\n b ", "\n"));
+        assertArrayEquals(new String[] {"x", "y z"}, FileUtils2.split("x, , y z, ", ", "));
+        assertNull(FileUtils2.split(null, ","));
+    }
+
+    /** Width is count * (glyph + spacing) - spacing; glyphs are the strip width over 10 + extra chars. */
+    @Test
+    public void glyphLabelWidthFollowsTheText() {
+        TextureRegion strip = new TextureRegion(new Texture(125, 20));
+        GlyphLabel label = new GlyphLabel(strip, 123, "ab", 2, 0);
+        assertEquals(34, label.n0(), 0);
+        assertEquals(20, label.d0(), 0);
+        label.setText("a1");
+        assertEquals(22, label.n0(), 0);
+        label.setValue(7);
+        assertEquals(10, label.n0(), 0);
+        assertEquals(3 * 14 - 2, new GlyphLabel(strip, 100, 2).n0(), 0);
+    }
+
+    private static boolean[] lastFrames(byte mode, int ticks) {
+        FrameTimer t = new FrameTimer(1, new Frame[] {new Frame(1, null), new Frame(1, null), new Frame(1, null)}, mode);
+        t.update(0);
+        boolean[] last = new boolean[ticks];
+        // The order AnimationActor.O uses: test, update, then note the change.
+        for (int i = 0; i < ticks; i++) {
+            last[i] = t.isLastFrame();
+            t.update(1);
+            t.frameChanged();
+        }
+        return last;
+    }
+
+    /** F29: "once" ends on its last slot, "ping-pong" on coming back down to slot 1. */
+    @Test
+    public void frameTimerSeesTheLastFrameOfOnceAndPingPong() {
+        assertArrayEquals(new boolean[] {false, false, false, true}, lastFrames((byte) 0, 4));
+        // Ping-pong slots for three frames: 0 1 2 1 0 1 2 1 ...
+        assertArrayEquals(new boolean[] {false, false, false, false, true, false, false, false, true},
+                lastFrames((byte) 4, 9));
+        assertArrayEquals(new boolean[] {false, false, false, true, false, false, true}, lastFrames((byte) 2, 7));
+    }
+
+    private static final String SCRIPT = "{\"event\":[{\"eventID\":\"walk\",\"name\":\"walk\",\"info\":\"D=10\",\"script\":["
+            + "\". moveBy D,20,0.5,0\",\". sync\",\". moveBy 5,0,0.5,0\",\". delay 0.5\",\". endSync\","
+            + "\". loop 2\",\". moveBy 1,1,0.25,0\",\". endLoop\"]},"
+            + "{\"eventID\":\"arc\",\"name\":\"arc\",\"info\":\"\",\"script\":[\". arcMoveBy 0,0,10,0,1.5,0\"]}]}";
+
+    /** A script's lines become one action tree: macros, sync blocks and loops; F24: arcMoveBy's time is a float. */
+    @Test
+    public void scriptLinesBecomeActionsThatMoveAnActor() throws Exception {
+        File file = File.createTempFile("script", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), SCRIPT);
+        ScriptParser parser = new ScriptParser(new FileHandle(file));
+        Actor a = new Actor();
+        a.addAction(parser.getAction("walk"));
+        for (int i = 0; i < 8; i++)
+            a.act(0.25f);
+        assertEquals(17, a.getX(), 0.001);
+        assertEquals(22, a.getY(), 0.001);
+        assertEquals(0, a.b0().size);
+        assertNull(parser.getAction("none"));
+        Actor b = new Actor();
+        b.addAction(parser.getAction("arc"));
+        b.act(0.75f);
+        assertEquals(1, b.b0().size);
+        b.act(0.75f);
+        assertEquals(0, b.b0().size);
+    }
+}
