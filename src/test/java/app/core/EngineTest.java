@@ -1,0 +1,236 @@
+package app.core;
+
+import static org.junit.Assert.*;
+
+import app.levelselect.GameScreen;
+import app.levelselect.MenuScreen;
+import app.particle.ParticleActor;
+import app.particle.Texture2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.cylaza.flight.GMain;
+import com.cylaza.flight.GameDriver;
+import com.cylaza.flight.core.util.GLayer;
+import game.animation.AnimationActor;
+import game.animation.AnimationManager;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The scene host, screens, assets, particles, frame animation and sound, in the running game. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+    private GameDriver game;
+
+    @Before
+    public void start() throws Exception {
+        game = new GameDriver();
+        game.run(0.1f);
+    }
+
+    @After
+    public void stop() {
+        game.close();
+    }
+
+    @Test
+    public void updateTasksRunEachFrameUntilTheyAnswerTrue() {
+        int[] n = new int[3];
+        SceneManager.setUpdateTask("fw", d -> ++n[0] < 0);
+        game.run(0.16f);
+        int first = n[0];
+        assertTrue(first >= 9);
+        // The same key replaces the task; true unregisters it after that call.
+        SceneManager.setUpdateTask("fw", d -> ++n[1] == 2);
+        SceneManager.setUpdateTask("gone", d -> ++n[2] < 0);
+        SceneManager.setUpdateTask("gone", null);
+        game.run(0.16f);
+        assertArrayEquals(new int[] {first, 2, 0}, n);
+    }
+
+    static class Recorder extends BaseScreen {
+        final String name;
+        final List<String> log;
+        int frames;
+
+        Recorder(String name, List<String> log) {
+            this.name = name;
+            this.log = log;
+        }
+
+        @Override
+        public void show() {
+            log.add(name + " enter");
+        }
+
+        @Override
+        public void onExit() {
+            log.add(name + " exit");
+        }
+
+        @Override
+        public void refreshCoins() {
+            frames++;
+        }
+    }
+
+    @Test
+    public void aScreenSwitchExitsTheOldScreenBeforeTheNewOneEntersThenRunsItEachFrame() {
+        List<String> log = new ArrayList<>();
+        Recorder a = new Recorder("a", log), b = new Recorder("b", log);
+        BaseGame.game.setScreen(a);
+        game.run(0.16f);
+        int framesOfA = a.frames;
+        assertTrue(framesOfA >= 9);
+        a.switchScreen(b, null);
+        assertEquals(List.of("a enter", "a exit", "b enter"), log);
+        game.run(0.16f);
+        assertEquals(framesOfA, a.frames);
+        assertEquals(framesOfA, b.frames);
+        assertSame(b, game.screen());
+    }
+
+    @Test
+    public void assetLoaderKeepsAnAtlasAndACustomFileUntilUnloaded() {
+        TextureAtlas atlas = AssetLoader.loadPack("sucai.pack");
+        TextureRegion laser = atlas.findRegion("laser2");
+        assertEquals(34, laser.getRegionX());
+        assertEquals(32, laser.getRegionWidth());
+        assertSame(atlas, AssetLoader.getAtlas("sucai.pack"));
+        AssetLoader.unload("sucai.pack");
+        assertNotSame(atlas, AssetLoader.loadPack("sucai.pack"));
+
+        int[] loads = new int[1];
+        AssetLoader.LoadHandler reader = (path, file) -> {
+            loads[0]++;
+            return file.readString();
+        };
+        String text = (String) AssetLoader.loadObjects("list.txt", reader);
+        assertTrue(text.startsWith("baoxian.bt"));
+        assertSame(text, AssetLoader.loadObjects("list.txt", reader));
+        AssetLoader.unload("list.txt");
+        assertNull(AssetLoader.loadObjects("list.txt", null));
+        AssetLoader.loadObjects("list.txt", reader);
+        assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void aParticleEffectActorIsFreedWhenItsEffectIsComplete() {
+        Texture2 template = new Texture2("p/center.p", "p/center.pack", 1, 1);
+        Group top = SceneManager.getGroup(GLayer.top);
+        ParticleActor actor = template.create(top, 100, 100);
+        assertEquals(0, template.getParticleCount());
+        game.run(0.5f);
+        assertSame(top, actor.getParent());
+        // center.p: 500 ms of emission and particles that live 500 ms.
+        game.run(0.6f);
+        assertNull(actor.getParent());
+        assertEquals(1, template.getParticleCount());
+        assertSame(actor, template.create(0, 0));
+    }
+
+    static class Recording extends SpriteBatch {
+        final List<String> drawn = new ArrayList<>();
+
+        Recording() {
+            super(1);
+        }
+
+        @Override
+        public void draw(TextureRegion region, float x, float y) {
+            drawn.add(region.getRegionX() + "@" + Math.round(getColor().d * 255));
+        }
+    }
+
+    /** The pack fwtest (test resources) has one animation of three frames over three sucai regions. */
+    @Test
+    public void animationActorStepsThroughTheFramesOfALoadedPack() {
+        AnimationManager.load("fwtest");
+        assertTrue(AnimationManager.containsName("fwtest"));
+        AnimationActor actor = new AnimationActor("fwtest", "walk");
+        Recording batch = new Recording();
+        batch.begin();
+        for (int i = 0; i < 5; i++) {
+            actor.act(0.04f);
+            actor.draw(batch, 1);
+        }
+        // F27: element alpha 0 draws transparent and 0x80 draws at 128.
+        assertEquals(List.of("0@255", "34@0", "68@128", "0@255", "34@0"), batch.drawn);
+        assertEquals(16, actor.f0(), 0);
+        assertEquals(128, actor.getHeight(), 0);
+
+        // F28: unloading the pack frees the atlas its frames used.
+        TextureAtlas atlas = AssetLoader.loadPack("sucai.pack");
+        AnimationManager.unload("fwtest");
+        assertFalse(AnimationManager.containsName("fwtest"));
+        assertNotSame(atlas, AssetLoader.loadPack("sucai.pack"));
+
+        // F26: an unknown animation is logged and leaves an actor that draws nothing.
+        AnimationActor none = new AnimationActor("fwtest", "walk");
+        none.act(0.04f);
+        none.draw(batch, 1);
+        assertEquals(5, batch.drawn.size());
+    }
+
+    static class CountingSound implements Sound {
+        int plays, loops, stops;
+
+        public long play(float volume) {
+            return plays++;
+        }
+
+        public long loop(float volume) {
+            return loops++;
+        }
+
+        public void pause() {
+        }
+
+        public void resume() {
+        }
+
+        public void stop() {
+            stops++;
+        }
+    }
+
+    /** jobs.md 15: effects once with a 0.1 s cooldown (F19: not looped), menu music, mute, pause all. */
+    @Test
+    public void soundEffectsPlayOnceAndMusicFollowsMuteAndPause() {
+        CountingSound click = new CountingSound();
+        AssetLoader.loadObjects("fwtest.ogg", (path, file) -> click);
+        assertNotEquals(-1, SoundManager.playSoundLoop("fwtest.ogg"));
+        assertEquals(-1, SoundManager.playSoundLoop("fwtest.ogg"));
+        game.run(0.15f);
+        SoundManager.playSoundLoop("fwtest.ogg");
+        assertEquals(2, click.plays);
+        assertEquals(0, click.loops);
+        SoundManager.setSoundsPaused(true);
+        assertTrue(click.stops > 0);
+        game.run(0.15f);
+        assertEquals(-1, SoundManager.playSoundLoop("fwtest.ogg"));
+        SoundManager.setSoundsPaused(false);
+
+        assertTrue(game.runUntil(GameScreen.class, 10));
+        game.tap(240, GMain.viewHeight / 2f);
+        game.tap(240, GMain.viewHeight / 2f);
+        assertTrue(game.runUntil(MenuScreen.class, 2));
+        assertSame(AssetLoader.getMusic("bgm_menu.ogg"), SoundManager.currentMusic);
+        assertTrue(SoundManager.currentMusic.isPlaying());
+        SoundManager.setMuted(true);
+        assertFalse(SoundManager.currentMusic.isPlaying());
+        SoundManager.setMuted(false);
+        assertTrue(SoundManager.currentMusic.isPlaying());
+        SoundManager.pauseAll();
+        assertFalse(SoundManager.currentMusic.isPlaying());
+        SoundManager.resumeAll();
+        assertTrue(SoundManager.currentMusic.isPlaying());
+    }
+}
