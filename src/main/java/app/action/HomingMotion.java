@@ -75,7 +75,7 @@ public class HomingMotion extends OrbitMotion {
 			else if (aiming) {
 				// The target picked here is only used from the next frame on. This frame still
 				// steers toward the stored point.
-				target = GameStage.pickTarget(!bullet.isEnemy());
+				target = GameStage.pickTarget(bullet.isEnemy());
 				tx = targetX;
 				ty = targetY;
 			}

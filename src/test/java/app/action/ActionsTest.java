@@ -3,8 +3,12 @@ package app.action;
 import static org.junit.Assert.*;
 
 import app.core.Navigator;
+import app.hud.GameStage;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.core.util.GLayer;
+import com.cylaza.flight.gameLogic.flyer.bullet.BaseBullet;
+import com.cylaza.flight.gameLogic.flyer.plane.EnemyPlane;
+import com.cylaza.flight.gameLogic.flyer.plane.PlayerPlane;
 import org.junit.Test;
 
 /** The per-actor actions of app.action (jobs.md 18, "Per-actor actions"), acted through an actor. */
@@ -99,5 +103,23 @@ public class ActionsTest {
         a.act(1);
         a.act(1);
         assertEquals(20, a.getX(), 0.001);
+    }
+
+    /** F40: a player missile aimed at a point with no target picks an enemy, not its own plane. */
+    @Test
+    public void homingWithoutTargetPicksFromTheOtherSide() {
+        PlayerPlane player = new PlayerPlane();
+        EnemyPlane enemy = new EnemyPlane();
+        GameStage.getSpecialPlanes().addActor(player);
+        GameStage.getEnemyPlanes().addActor(enemy);
+        BaseBullet missile = new BaseBullet() {
+            {
+                playerSide = true;
+            }
+        };
+        HomingMotion homing = HomingMotion.obtainHoming(null, 100, 100, 10, 0, 90, 0, null);
+        missile.addAction(homing);
+        missile.act(0.1f);
+        assertSame(enemy, homing.getTarget());
     }
 }
