@@ -58,7 +58,7 @@ public class EngineTest {
     static class Recorder extends BaseScreen {
         final String name;
         final List<String> log;
-        int frames;
+        int frames, touchX, touchY;
 
         Recorder(String name, List<String> log) {
             this.name = name;
@@ -79,10 +79,17 @@ public class EngineTest {
         public void refreshCoins() {
             frames++;
         }
+
+        @Override
+        public boolean touchDown(int x, int y, int pointer, int button) {
+            touchX = x;
+            touchY = y;
+            return true;
+        }
     }
 
     @Test
-    public void aScreenSwitchExitsTheOldScreenBeforeTheNewOneEntersThenRunsItEachFrame() {
+    public void aScreenSwitchExitsTheOldScreenBeforeTheNewOneEntersThenRunsItEachFrameAndGetsTouches() {
         List<String> log = new ArrayList<>();
         Recorder a = new Recorder("a", log), b = new Recorder("b", log);
         BaseGame.game.setScreen(a);
@@ -95,6 +102,10 @@ public class EngineTest {
         assertEquals(framesOfA, a.frames);
         assertEquals(framesOfA, b.frames);
         assertSame(b, game.screen());
+        // Touches reach the current screen in stage units, y down (to the pixel).
+        game.tap(120, 300);
+        assertEquals(120, b.touchX, 1);
+        assertEquals(300, b.touchY, 1);
     }
 
     @Test

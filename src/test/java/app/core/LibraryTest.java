@@ -2,11 +2,13 @@ package app.core;
 
 import static org.junit.Assert.*;
 
+import app.flight.data.ObjectPool;
 import app.ui.GlyphLabel;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.animation.AnimationManager.Frame;
 import game.animation.FrameTimer;
 import java.io.File;
@@ -86,5 +88,22 @@ public class LibraryTest {
         assertEquals(1, b.b0().size);
         b.act(0.75f);
         assertEquals(0, b.b0().size);
+    }
+
+    public static class Thing extends Actor {
+    }
+
+    /** One pool per class, half filled up front; a tracking pool takes back all it handed out, actions cleared. */
+    @Test
+    public void objectPoolFreesAllItHandedOut() {
+        ObjectPool<Thing> pool = ObjectPool.getPool(Thing.class, 4, true);
+        assertSame(pool, ObjectPool.obtainOfClass(Thing.class, 99));
+        assertEquals(2, pool.getFree());
+        Thing a = pool.obtain(), b = pool.obtain();
+        a.addAction(Actions.delay(1));
+        assertEquals(0, pool.getFree());
+        ObjectPool.freeAll();
+        assertEquals(2, pool.getFree());
+        assertEquals(0, a.b0().size);
     }
 }
