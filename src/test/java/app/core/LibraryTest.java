@@ -65,7 +65,7 @@ public class LibraryTest {
     private static final String SCRIPT = "{\"event\":[{\"eventID\":\"walk\",\"name\":\"walk\",\"info\":\"D=10\",\"script\":["
             + "\". moveBy D,20,0.5,0\",\". sync\",\". moveBy 5,0,0.5,0\",\". delay 0.5\",\". endSync\","
             + "\". loop 2\",\". moveBy 1,1,0.25,0\",\". endLoop\"]},"
-            + "{\"eventID\":\"arc\",\"name\":\"arc\",\"info\":\"\",\"script\":[\". arcMoveBy 0,0,10,0,1.5,0\"]}]}";
+            + "{\"eventID\":\"arc\",\"name\":\"arc\",\"info\":\"\",\"script\":[\". arcMoveBy 20,0,10,10,1.5,0\",\". arcMoveTo 0,0,10,-10,1.5,0\"]}]}";
 
     /** A script's lines become one action tree: macros, sync blocks and loops; F24: arcMoveBy's time is a float. */
     @Test
@@ -84,9 +84,13 @@ public class LibraryTest {
         assertNull(parser.getAction("none"));
         Actor b = new Actor();
         b.addAction(parser.getAction("arc"));
-        b.act(0.75f);
-        assertEquals(1, b.b0().size);
-        b.act(0.75f);
+        // Arcs by (20, 0) through (10, 10), then to (0, 0) through (10, -10).
+        float[] path = {10, 10, 20, 0, 10, -10, 0, 0};
+        for (int i = 0; i < path.length; i += 2) {
+            b.act(0.75f);
+            assertEquals(path[i], b.getX(), 0.01);
+            assertEquals(path[i + 1], b.getY(), 0.01);
+        }
         assertEquals(0, b.b0().size);
     }
 
