@@ -228,6 +228,12 @@ public class EngineTest {
         game.run(0.15f);
         assertEquals(-1, SoundManager.playSoundLoop("fwtest.ogg"));
         SoundManager.setSoundsPaused(false);
+        // playSound keeps the id; stopping the sound ends its cooldown at once.
+        assertNotEquals(-1, SoundManager.playSound("fwtest.ogg"));
+        int stops = click.stops;
+        SoundManager.stopSound("fwtest.ogg");
+        assertEquals(stops + 1, click.stops);
+        assertNotEquals(-1, SoundManager.playSound("fwtest.ogg"));
 
         assertTrue(game.runUntil(GameScreen.class, 10));
         game.tap(240, GMain.viewHeight / 2f);
