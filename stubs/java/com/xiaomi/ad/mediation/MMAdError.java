@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi mediation ad SDK's error value (the plain stand-in never fails a load).
+// Stand-in for the Xiaomi mediation ad SDK's error value (a load fails only when a test sets a failing answer).
 package com.xiaomi.ad.mediation;
 
 public class MMAdError {
