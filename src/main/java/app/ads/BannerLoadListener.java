@@ -30,8 +30,7 @@ class BannerLoadListener implements MMAdBanner.BannerAdListener {
     @Override
     public void onBannerAdLoaded(List<MMBannerAd> ads) {
         Log.e("Ads", "banner onAdLoad ");
-        // An empty list still sets loaded. BannerShowTask then shows nothing, because bannerAd
-        // stays null.
+        if (ads == null || ads.isEmpty()) { task.manager.scheduleMessage(2001, 30 * 1000 / task.manager.bannerRetryFactor); return; }
         task.manager.bannerLoaded = true;
         if (ads != null && ads.size() > 0) {
             task.manager.bannerAd = ads.get(0);

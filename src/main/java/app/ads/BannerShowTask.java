@@ -22,6 +22,7 @@ import android.view.View;
             return;
         }
 
+        if (manager.bannerContainer != null) manager.bannerContainer.setVisibility(View.VISIBLE);
         if (!manager.bannerShown) {
             if (manager.nativeBanner) {
                 manager.renderNativeBanner(activity);

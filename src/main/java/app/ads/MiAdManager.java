@@ -303,6 +303,7 @@ public class MiAdManager {
             bannerListener.onAdClosed();
         }
         nativeAd.destroy();
+        bannerLoaded = false;
         bannerContainer.removeAllViews();
         // Drop any pending reload first so the fixed 30 s delay replaces a shorter one already
         // queued.
@@ -685,8 +686,9 @@ public class MiAdManager {
                                 if (rewardListener != null) {
                                     rewardListener.onAdClosed();
                                 }
-                                // Load the next reward video 3 s after a close. rewardLoaded is
-                                // not cleared here.
+                                // Load the next reward video 3 s after a close; the spent video
+                                // no longer counts as loaded.
+                                rewardLoaded = false;
                                 scheduleMessage(MSG_REWARD_RETRY, 3 * 1000);
                             }
 
@@ -838,11 +840,11 @@ public class MiAdManager {
 
 
     public void onResume(Activity activity) {
-        paused = true;
+        paused = false;
     }
 
     public void onPause(Activity activity) {
-        paused = false;
+        paused = true;
         if (nativeBannerClicked) {
             closeNativeBanner();
         }
