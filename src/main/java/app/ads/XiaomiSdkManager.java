@@ -151,7 +151,7 @@ public class XiaomiSdkManager{
 				});
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.payListener.onPayFailure(-1, "\u652f\u4ed8\u5f02\u5e38");
+			payListener.onPayFailure(-1, "\u652f\u4ed8\u5f02\u5e38");
 		}
 	}
 
