@@ -10,9 +10,6 @@ import java.util.Map;
 
 /**
  * Static facade in which every method forwards to TextUtils2, sometimes under a different name.
- * For example, getAppIcon calls getSdkVersion, getAppName calls getDeviceId, getOperatorName calls
- * getUserInfoJson and logout calls setLoginListener. Behavior follows the TextUtils2 method
- * called, not the name here.
  */
 public class SdkProxy {
 
@@ -104,7 +101,7 @@ public class SdkProxy {
 	}
 
 	public static int getAppIcon() {
-		return TextUtils2.getSdkVersion();
+		return TextUtils2.getAppIcon();
 	}
 
 	public static String getAppVersionName() {
@@ -184,7 +181,7 @@ public class SdkProxy {
 	}
 
 	public static String getAppName() {
-		return TextUtils2.getDeviceId();
+		return TextUtils2.getAppName();
 	}
 
 	public static void showAbout(Activity activity) {
@@ -363,11 +360,8 @@ public class SdkProxy {
 		TextUtils2.loginWithUid(a, uid, listener);
 	}
 
-	/**
-	 * Only forwards the listener to setLoginListener; no separate logout call is made here.
-	 */
 	public static void logout(Activity context, OnLoginListener listener) {
-		TextUtils2.setLoginListener(context, listener);
+		TextUtils2.logout(context, listener);
 	}
 	
 	/**
@@ -439,7 +433,7 @@ public class SdkProxy {
 	}
 
 	public static String getOperatorName() {
-		return TextUtils2.getUserInfoJson();
+		return TextUtils2.getOperatorName();
 	}
 
 	public static void openProtocol(Activity context) {

@@ -60,7 +60,6 @@ public class TextUtils2 {
 	private static String channelId = "";
 	private static JSONObject config = new JSONObject();
 	private static boolean debug;
-	private static OnLoginListener loginListener;
 	private static String userInfo = "";
 	private static ProgressDialog progress;
 	private static boolean fromGameCenter;
@@ -177,12 +176,12 @@ public class TextUtils2 {
 		}
 	}
 
-	public static int getSdkVersion() {
-		return Build.VERSION.SDK_INT;
+	public static int getAppIcon() {
+		return activity.getApplicationInfo().icon;
 	}
 
-	public static String getDeviceId() {
-		return getAndroidId();
+	public static String getAppName() {
+		return activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
 	}
 
 	public static String getPackageName() {
@@ -297,6 +296,14 @@ public class TextUtils2 {
 
 	public static String getUserInfoJson() {
 		return userInfo;
+	}
+
+	public static String getOperatorName() {
+		try {
+			return ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	public static boolean isLandscape(Context context) {
@@ -454,8 +461,14 @@ public class TextUtils2 {
 		userInfo = token;
 	}
 
-	public static void setLoginListener(Activity a, OnLoginListener listener) {
-		loginListener = listener;
+	/** Ends the account session; the listener hears onSuccess(null). */
+	public static void logout(Activity a, OnLoginListener listener) {
+		UserSession.setUid(null);
+		UserSession.setOpenId(null);
+		userInfo = "";
+		if (listener != null) {
+			listener.onSuccess(null);
+		}
 	}
 
 	/** {"code":"-1","message":msg}: a failure, told apart from a server success ("0"). */
