@@ -144,6 +144,7 @@ public class BulletPattern {
 										sectionName.length() - 1));
 								it.readFields(reader);
 								items.add(it);
+								sectionName = null;
 							}
 						}
 					} catch (Exception e) {
