@@ -89,7 +89,7 @@ public class UpgradeScreen extends BaseScreen {
 	 * 检查并解锁升级相关成就：
 	 * - 升级 -> 19
 	 * - 升级到满级 -> 20 + 索引
-	 * - 当前升级满级 -> 26
+	 * - 所有升级满级 -> 26
 	 */
 	static void checkUpgradeAchievement(int upgradeIndex) {
 		Achievement.unlock(19);
@@ -97,10 +97,8 @@ public class UpgradeScreen extends BaseScreen {
 			// Indexes 0..5 map to achievements 20..25.
 			Achievement.unlock(upgradeIndex + 20);
 		}
-		// The condition can only hold when i is TOTAL_UPGRADES - 1, so 26 is unlocked at most once
-		// per call, and only on the level of upgradeIndex.
 		for (int i = 0; i < TOTAL_UPGRADES; i++) {
-			if (Upgrade.upgrades[upgradeIndex].getLevel() >= MAX_LEVEL && i == TOTAL_UPGRADES - 1) {
+			if (Upgrade.getMinLevel() >= MAX_LEVEL && i == TOTAL_UPGRADES - 1) {
 				Achievement.unlock(26);
 			}
 		}

@@ -1,0 +1,149 @@
+package app.levelselect;
+
+import static org.junit.Assert.*;
+
+import app.core.BaseScreen;
+import app.core.SceneManager;
+import app.flight.data.Achievement;
+import app.flight.data.GameData;
+import app.flight.data.Upgrade;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import app.core.GameState;
+import com.cylaza.flight.GMain;
+import com.cylaza.flight.GameDriver;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    GameDriver game;
+
+    @Before
+    public void toMenu() throws Exception {
+        MenuScreen.giftPending = true;
+        for (int i = 0; i < GameData.getSlotCount(); i++)
+            GameData.setAchieved(i, true);
+        game = new GameDriver();
+        GMain.adsEnabled = false; // no random promotion panel over the screens
+        assertTrue(game.runUntil(MenuScreen.class, 20) || game.runUntil(GameScreen.class, 1));
+        if (game.screen() instanceof GameScreen) {
+            game.tap(240, 400);
+            game.tap(240, 400);
+            assertTrue(game.runUntil(MenuScreen.class, 5));
+        }
+        game.run(2);
+    }
+    @After
+    public void close() {
+        game.close();
+    }
+
+    static Actor find(Group g, Predicate<Actor> p) {
+        for (Actor a : g.getChildren()) {
+            if (p.test(a))
+                return a;
+            Actor f = a instanceof Group ? find((Group) a, p) : null;
+            if (f != null)
+                return f;
+        }
+        return null;
+    }
+
+    /** The visible button placed at (x, y) in its parent. */
+    static Actor button(float x, float y) {
+        Actor a = find(SceneManager.getRoot(), b -> b instanceof Button && b.isVisible() && b.getX() == x && b.getY() == y);
+        assertNotNull("button at " + x + "," + y, a);
+        return a;
+    }
+
+    void tap(Actor a) {
+        float x = a.getWidth() / 2, y = a.getHeight() / 2;
+        for (Actor p = a; p != null; p = p.getParent()) {
+            x += p.getX();
+            y += p.getY();
+        }
+        game.tap(x, y);
+    }
+
+    static void levels(int... l) throws Exception {
+        byte[] b = new byte[l.length];
+        for (int i = 0; i < l.length; i++) b[i] = (byte) l[i];
+        Upgrade.readLevels(new DataInputStream(new ByteArrayInputStream(b)));
+    }
+
+    /** Menu -> upgrade shop with the given upgrade levels and crystals. */
+    void toUpgrades(int crystals, int... levels) throws Exception {
+        if (GameData.getLevel() < 2)
+            GameData.incrementLevel();
+        levels(levels);
+        GameData.setScore(crystals);
+        tap(button(11, 50));
+        assertTrue(game.runUntil(UpgradeScreen.class, 3));
+        game.run(2);
+    }
+
+    /** §10: a level is bought with enough crystals and refused without; F6: 26 needs every upgrade at max. */
+    @Test
+    public void upgradeIsBoughtOnlyWithEnoughCrystals() throws Exception {
+        toUpgrades(Upgrade.getUpgrade(0).getValue(4) + 7, 4, 0, 0, 0, 0, 0);
+        tap(button(216, 289));
+        game.run(1);
+        assertEquals(5, Upgrade.getUpgrade(0).getLevel());
+        assertEquals(7, GameData.getScore());
+        assertTrue(Achievement.getAchievement(20).isUnlocked());
+        assertFalse(Achievement.getAchievement(26).isUnlocked());
+
+        tap(((Group) UpgradeScreen.subOptionGroups[1]).getChildren().get(0));
+        game.run(1);
+        assertNull(SceneManager.getRoot().k1("bsGroup0"));
+        tap(button(216, 289));
+        game.run(1);
+        assertEquals(0, Upgrade.getUpgrade(1).getLevel());
+        assertEquals(7, GameData.getScore());
+        assertNotNull("shop dialog", SceneManager.getRoot().k1("bsGroup0"));
+    }
+
+    /** §11: a crystal pack bought in the shop dialog is paid through billing, which answers unpaid. */
+    @Test
+    public void shopPurchaseAnswersUnpaidAndGrantsNothing() throws Exception {
+        toUpgrades(100, 0, 0, 0, 0, 0, 0);
+        int bombs = GameData.getBombs(), shields = GameData.getGems(), hits = GameData.getHitCount();
+        tap(button(342, 198));
+        game.run(1);
+        tap(SceneManager.getRoot().k1("bsBtn2"));
+        game.run(1);
+        tap(button(120, 471));
+        game.run(2);
+        assertTrue(ShadowLog.getLogsForTag("Pay").get(0).msg.startsWith("pay point 25 failed"));
+        assertFalse(GameState.isTriggered(25));
+        assertEquals(100, GameData.getScore());
+        assertEquals(bombs, GameData.getBombs());
+        assertEquals(shields, GameData.getGems());
+        assertEquals(hits, GameData.getHitCount());
+    }
+
+    /** §9 -> §10, F37: the upgrade shop opened from the results screen goes back to it. */
+    @Test
+    public void upgradesOpenedFromResultsGoBackThere() throws Exception {
+        if (GameData.getLevel() < 2)
+            GameData.incrementLevel();
+        game.screen().switchScreen(GMain.createShopScreen());
+        assertTrue(game.runUntil(MainMenuScreen.class, 3));
+        game.run(2);
+        tap(button(0, 178));
+        assertTrue(game.runUntil(UpgradeScreen.class, 3));
+        game.run(2);
+        tap(button(3, 198));
+        game.run(1);
+        assertTrue(game.screen() instanceof MainMenuScreen);
+    }
+}
