@@ -83,7 +83,7 @@ public class StageController {
             // score holds the total planes spawned, so this compares it with tick, which addTick
             // raises.
             if (tick == score) Achievement.unlock(4);
-            switch (GameData.getLevel()) {
+            switch (LevelSelectScreen2.unlockedCount) {
                 case 1:
                     Achievement.unlock(0);
                     break;
@@ -101,8 +101,8 @@ public class StageController {
             // This restarts the finish countdown at 8, so outside mode 0 only the 3 and 0
             // thresholds are reached.
             countdown = 8;
-            // Stores difficulty as 1 to 3 for speed level N at slot N-1.
-            GameData.setCardState(GameData.getSpeedLevel() - 1, difficulty + 1);
+            // Stores the best difficulty cleared, 1 to 3, for speed level N at slot N-1.
+            GameData.setCardState(GameData.getSpeedLevel() - 1, Math.max(GameData.getCounter(GameData.getSpeedLevel() - 1), difficulty + 1));
         }
     }
 
@@ -368,7 +368,7 @@ public class StageController {
             } else if (t >= 3f & timer < 3f) {
                 GameOverlay.showMission();
                 SoundManager.playSoundLoop("mission_start.ogg");
-                if (mode == 0 && GameData.getLevel() == 2) {
+                if (mode == 0 && LevelSelectScreen2.unlockedCount == 2) {
                     Achievement.unlock(1);
                 }
             }

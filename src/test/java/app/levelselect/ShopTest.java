@@ -28,11 +28,16 @@ public class ShopTest {
     GameDriver game;
 
     @Before
-    public void toMenu() throws Exception {
+    public void start() throws Exception {
+        game = toMenu();
+    }
+
+    /** Launches the game past the first-run story to the main menu, with every tutorial seen. */
+    static GameDriver toMenu() throws Exception {
         MenuScreen.giftPending = true;
         for (int i = 0; i < GameData.getSlotCount(); i++)
             GameData.setAchieved(i, true);
-        game = new GameDriver();
+        GameDriver game = new GameDriver();
         GMain.adsEnabled = false; // no random promotion panel over the screens
         assertTrue(game.runUntil(MenuScreen.class, 20) || game.runUntil(GameScreen.class, 1));
         if (game.screen() instanceof GameScreen) {
@@ -41,7 +46,9 @@ public class ShopTest {
             assertTrue(game.runUntil(MenuScreen.class, 5));
         }
         game.run(2);
+        return game;
     }
+
     @After
     public void close() {
         game.close();
@@ -66,6 +73,10 @@ public class ShopTest {
     }
 
     void tap(Actor a) {
+        tap(game, a);
+    }
+
+    static void tap(GameDriver game, Actor a) {
         float x = a.getWidth() / 2, y = a.getHeight() / 2;
         for (Actor p = a; p != null; p = p.getParent()) {
             x += p.getX();

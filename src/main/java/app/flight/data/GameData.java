@@ -117,8 +117,8 @@ public class GameData {
 	}
 
 	/**
-	 * Achievement 27 is unlocked once all twelve card states are above zero, and it is requested
-	 * again on every later call.
+	 * Achievements 27, 28 and 29 are unlocked once all twelve card states are at least 1, 2 and 3
+	 * (every boss stage cleared on normal, hard and hell), and are requested again on every later call.
 	 */
 	public static void setCardState (int index, int cardState) {
 		cardStates[index] = (byte)cardState;
@@ -129,6 +129,8 @@ public class GameData {
 		if (minCardState > 0) {
 			Achievement.unlock(27);
 		}
+		if (minCardState > 1) Achievement.unlock(28);
+		if (minCardState > 2) Achievement.unlock(29);
 	}
 
 	public static byte getCounter (int index) {
@@ -361,11 +363,11 @@ public class GameData {
 	}
 
 	/**
-	 * The tip panel is refreshed only for non-negative counts.
+	 * The tip panel is hidden when bombs are in stock.
 	 */
 	public static void setHitCount (int hitCount) {
 		GameData.hitCount = hitCount;
-		if (GameOverlay.tipPanel != null && hitCount >= 0) {
+		if (GameOverlay.tipPanel != null && hitCount > 0) {
 			GameOverlay.tipPanel.U0(false);
 		}
 	}
