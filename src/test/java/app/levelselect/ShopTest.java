@@ -2,7 +2,7 @@ package app.levelselect;
 
 import static org.junit.Assert.*;
 
-import app.core.BaseScreen;
+import app.core.GameState;
 import app.core.SceneManager;
 import app.flight.data.Achievement;
 import app.flight.data.GameData;
@@ -10,7 +10,6 @@ import app.flight.data.Upgrade;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import app.core.GameState;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
 import java.io.ByteArrayInputStream;
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+/** The upgrade shop (§10) and the shop dialog (§11), played through MainActivity with taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     GameDriver game;
@@ -76,6 +76,7 @@ public class ShopTest {
         tap(game, a);
     }
 
+    /** Taps the actor's centre; the stage, like the taps, has y down. */
     static void tap(GameDriver game, Actor a) {
         float x = a.getWidth() / 2, y = a.getHeight() / 2;
         for (Actor p = a; p != null; p = p.getParent()) {
@@ -85,6 +86,7 @@ public class ShopTest {
         game.tap(x, y);
     }
 
+    /** Sets the six upgrade levels as a save would. */
     static void levels(int... l) throws Exception {
         byte[] b = new byte[l.length];
         for (int i = 0; i < l.length; i++) b[i] = (byte) l[i];
@@ -106,14 +108,14 @@ public class ShopTest {
     @Test
     public void upgradeIsBoughtOnlyWithEnoughCrystals() throws Exception {
         toUpgrades(Upgrade.getUpgrade(0).getValue(4) + 7, 4, 0, 0, 0, 0, 0);
-        tap(button(216, 289));
+        tap(button(216, 289)); // strengthen
         game.run(1);
         assertEquals(5, Upgrade.getUpgrade(0).getLevel());
         assertEquals(7, GameData.getScore());
         assertTrue(Achievement.getAchievement(20).isUnlocked());
         assertFalse(Achievement.getAchievement(26).isUnlocked());
 
-        tap(((Group) UpgradeScreen.subOptionGroups[1]).getChildren().get(0));
+        tap(((Group) UpgradeScreen.subOptionGroups[1]).getChildren().get(0)); // slot 1
         game.run(1);
         assertNull(SceneManager.getRoot().k1("bsGroup0"));
         tap(button(216, 289));
@@ -128,11 +130,11 @@ public class ShopTest {
     public void shopPurchaseAnswersUnpaidAndGrantsNothing() throws Exception {
         toUpgrades(100, 0, 0, 0, 0, 0, 0);
         int bombs = GameData.getBombs(), shields = GameData.getGems(), hits = GameData.getHitCount();
-        tap(button(342, 198));
+        tap(button(342, 198)); // the shop button
         game.run(1);
-        tap(SceneManager.getRoot().k1("bsBtn2"));
+        tap(SceneManager.getRoot().k1("bsBtn2")); // third crystal pack: pay point 25
         game.run(1);
-        tap(button(120, 471));
+        tap(button(120, 471)); // the pay panel's OK
         game.run(2);
         assertTrue(ShadowLog.getLogsForTag("Pay").get(0).msg.startsWith("pay point 25 failed"));
         assertFalse(GameState.isTriggered(25));
@@ -147,13 +149,13 @@ public class ShopTest {
     public void upgradesOpenedFromResultsGoBackThere() throws Exception {
         if (GameData.getLevel() < 2)
             GameData.incrementLevel();
-        game.screen().switchScreen(GMain.createShopScreen());
+        game.screen().switchScreen(GMain.createShopScreen()); // the results screen, as after a mission
         assertTrue(game.runUntil(MainMenuScreen.class, 3));
         game.run(2);
-        tap(button(0, 178));
+        tap(button(0, 178)); // its upgrade button
         assertTrue(game.runUntil(UpgradeScreen.class, 3));
         game.run(2);
-        tap(button(3, 198));
+        tap(button(3, 198)); // the shop's back button
         game.run(1);
         assertTrue(game.screen() instanceof MainMenuScreen);
     }
