@@ -75,7 +75,7 @@ public class HomingMotion extends OrbitMotion {
 			else if (aiming) {
 				// The target picked here is only used from the next frame on. This frame still
 				// steers toward the stored point.
-				target = GameStage.pickTarget(!bullet.isEnemy());
+				target = GameStage.pickTarget(bullet.isEnemy());
 				tx = targetX;
 				ty = targetY;
 			}
@@ -92,7 +92,7 @@ public class HomingMotion extends OrbitMotion {
 
 			aiming = false;
 
-			int[] b = bounds;
+			int[] b = bounds != null ? bounds : bullet.getHitBoxes()[0];
 			// The aim point is the centre of the hit box chosen in reset. Integer division
 			// truncates the half size, so a width of 5 adds 2.
 			float c0 = b[0] + b[2] / 2,

@@ -51,6 +51,7 @@ public class OrbitMotion extends Component {
 		o.setLifetime(duration);
 		o.setInterpolation(interpolation);
 		o.bounded = false;
+		o.setMinRadius(0); o.setMaxRadius(0); o.setBounce(false);
 		o.setPool(pool);
 		return o;
 	}

@@ -10,9 +10,6 @@ import com.cylaza.flight.gameLogic.flyer.base.SpawnData;
 public class SpeedBullet extends BaseBullet
 {
 
-	/**
-	 * Each bullet instance gets its own pool of 400 motions.
-	 */
 	ObjectPool<OrbitMotion> trailPool = ObjectPool.obtainOfClass(OrbitMotion.class, 400);
 
 	@Override
@@ -21,7 +18,7 @@ public class SpeedBullet extends BaseBullet
 		// Radial speed, radius bounds and bounce come from setPath. The finish check runs
 		// alongside the motion.
 		addAction(ParallelAction.obtain(OrbitMotion.initBounded(trailPool.obtain(), speed,
-				radialSpeed, maxRadius, minRadius, bounce, angle, turnSpeed, null),
+				radialSpeed, minRadius, maxRadius, bounce, angle, turnSpeed, null),
 				CheckFinishedAction.obtain()));
 	}
 
