@@ -193,12 +193,12 @@ public class PlayerPlane extends Plane {
                 // 恢复默认动画为 g_3（待机）
                 setDefaultAnim("g_3");
             }
-            // These are dereferenced without a null check, so a false call expects an earlier true
-            // call to have created both effects.
-            transformEffectA.notifyDone();
-            transformEffectB.notifyDone();
-            transformEffectA = null;
-            transformEffectB = null;
+            if (transformEffectA != null) {
+                transformEffectA.notifyDone();
+                transformEffectB.notifyDone();
+                transformEffectA = null;
+                transformEffectB = null;
+            }
         }
     }
 

@@ -1,0 +1,95 @@
+package app.levelselect;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.cylaza.flight.GMain;
+import com.cylaza.flight.GameDriver;
+
+import app.core.GameState;
+import app.core.SceneManager;
+import app.flight.data.Achievement;
+import app.flight.data.GameData;
+
+/** Launches the game as a user would and reads what the screen shows. Stage is 480 x 705 here. */
+final class Ui {
+    static final int H = 705;
+
+    /**
+     * A launch at stage 1 with nothing bought (game state is static and outlives a test); the
+     * menu's random ad offer is switched off so that runs repeat.
+     */
+    static GameDriver launch() throws Exception {
+        GMain.chancePercent = 0;
+        progress(1, false);
+        GameData.setLives(0);
+        Field defs = Achievement.class.getDeclaredField("achievements");
+        defs.setAccessible(true);
+        if (defs.get(null) != null) // loaded by an earlier launch
+            Achievement.getAchievement(3).setUnlocked(false);
+        set(GameState.class, "bought", 0);
+        return new GameDriver();
+    }
+
+    /** The campaign stage reached, and whether the campaign is complete. */
+    static void progress(int level, boolean complete) throws Exception {
+        set(GameData.class, "level", level);
+        set(GameData.class, "gameOver", complete);
+    }
+
+    static void set(Class<?> c, String field, Object value) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Launches and goes past the opening story, the gift wheel and the dialogs to the menu. */
+    static GameDriver menu() throws Exception {
+        GameDriver g = launch();
+        for (int i = 0; i < 100 && !(g.screen() instanceof MenuScreen); i++) {
+            g.run(0.3f);
+            if (g.screen() instanceof GameScreen)
+                g.tap(240, 400);
+        }
+        g.run(1.5f);
+        if (MenuScreen.dimLayer != null && MenuScreen.instance.wheelGroup.getChildren().size > 0) {
+            g.tap(235, 660); // spin: claims the day's gift
+            g.run(1);
+        }
+        dismiss(g);
+        return g;
+    }
+
+    /** Lets the screen settle, then taps away the assistant dialogs that are showing. */
+    static void dismiss(GameDriver g) {
+        g.run(1);
+        for (int i = 0; i < 5 && MenuScreen.storyGroup != null && MenuScreen.storyGroup.getParent() != null; i++) {
+            g.tap(240, 300);
+            g.run(1);
+        }
+    }
+
+    /** The texts of every visible label on the stage. */
+    static List<String> texts() throws Exception {
+        List<String> out = new ArrayList<>();
+        collect(SceneManager.getRoot(), out);
+        return out;
+    }
+
+    private static void collect(Actor a, List<String> out) throws Exception {
+        if (!a.isVisible())
+            return;
+        if (a instanceof Label) {
+            Field f = Label.class.getDeclaredField("text");
+            f.setAccessible(true);
+            out.add(String.valueOf(f.get(a)));
+        }
+        if (a instanceof Group)
+            for (Actor c : ((Group) a).getChildren())
+                collect(c, out);
+    }
+}
