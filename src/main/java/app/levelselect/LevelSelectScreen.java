@@ -479,8 +479,7 @@ public class LevelSelectScreen extends BaseScreen {
             public boolean i(InputEvent event, float x, float y, int pointer, int button) {
                 // A closed difficulty shows locked1 and returns true without the press tint or the
                 // super call.
-                if (diffIndex > GameData.getCounter(currentLevel - 1)
-                        && !Achievement.getAchievement(3).isUnlocked()) {
+                if (diffIndex > GameData.getCounter(currentLevel - 1)) {
                     DialogManager.showMessage(GStrRes.locked1.get());
                     return true;
                 }
@@ -548,7 +547,7 @@ public class LevelSelectScreen extends BaseScreen {
         if (Achievement.getAchievement(3).isUnlocked()
                 && currentLevel > GameData.getLevel()) return;
         for (int row = 0; row < levelRows[levelIndex].length; row++) {
-            for (int col = 0; col < levelMarkerData[levelIndex].length; col++) {
+            for (int col = 0; col < levelRows[levelIndex][row]; col++) {
                 Actor marker = new Image(UiPacks.rank.e("048"));
                 marker.K0(38 + startX + col * 12, 6 + startY + row * 22);
                 levelInfoPanel.b1(marker);

@@ -629,7 +629,7 @@ public class LevelSelectScreen2 extends BaseScreen
 	{
 		for (int row = 0; row < gridCounts[currentLevel].length; row++)
 		{
-			for (int col = 0; col < levelTimings[currentLevel].length; col++)
+			for (int col = 0; col < gridCounts[currentLevel][row]; col++)
 			{
 				//点
 				Image dot = new Image(UiPacks.rank.e("048"));

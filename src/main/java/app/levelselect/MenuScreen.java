@@ -55,6 +55,7 @@ public class MenuScreen extends BaseScreen {
 	static SceneGroup rightPanel;
 	private static Group hintGroup;
 	static boolean giftPending;
+	static boolean giftChecked;
 	/**
 	 * 0 makes the first start press claimable.
 	 */
@@ -832,7 +833,7 @@ public class MenuScreen extends BaseScreen {
 					case 1:
 						if (!GameData.isAchieved(2)) {
 							// Chains the second tutorial dialog unless step 2 is already achieved.
-							MenuScreen.showDialog(GMain.createPauseScreen(), 2, GStrRes.teach4.get().split("\n"), null);
+							MenuScreen.showDialog(screen, 2, GStrRes.teach4.get().split("\n"), null);
 						}
 						break;
 					case 7:
@@ -932,10 +933,12 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	/**
-	 * Advances the gift day when daysSinceStart reports exactly 1. On day 0 it restarts at 0 and
-	 * marks a gift pending. Otherwise it resets to 0 without marking.
+	 * Once per launch: advances the gift day when daysSinceStart reports exactly 1. On day 0 it
+	 * keeps the index and marks the gift as taken. Otherwise it resets to 0 without marking.
 	 */
 	static void updateDailyGift() {
+		if (giftChecked) return;
+		giftChecked = true;
 		if (1 == MenuScreen.daysSinceStart(MenuScreen.calendar, MenuScreen.startYear, MenuScreen.startMonth, MenuScreen.startDay)) {
 			giftIndex++;
 			// From here the index alternates: 5 becomes 6 (6 + 6 % 2), 6 becomes 7 (6 + 7 % 2) and
@@ -945,7 +948,6 @@ public class MenuScreen extends BaseScreen {
 			}
 		} else if (MenuScreen.daysSinceStart(MenuScreen.calendar, MenuScreen.startYear, MenuScreen.startMonth, MenuScreen.startDay) == 0) {
 			giftPending = true;
-			giftIndex = 0;
 		} else {
 			giftIndex = 0;
 		}
@@ -1035,12 +1037,12 @@ public class MenuScreen extends BaseScreen {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				switch (type) {
 				case 4:
-					GameOverlay.useBomb();
+					GameOverlay.useShield();
 					GameStage.setFrozen(false);
 					MenuScreen.storyGroup.remove();
 					break;
 				case 5:
-					GameOverlay.useShield();
+					GameOverlay.useBomb();
 					GameStage.setFrozen(false);
 					MenuScreen.storyGroup.remove();
 					break;

@@ -6,7 +6,9 @@ import java.util.List;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
 
@@ -47,16 +49,47 @@ final class Ui {
         f.set(null, value);
     }
 
+    static Object get(Class<?> c, Object owner, String field) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Whether the static actor of the class is on the current stage. */
+    static boolean shown(Class<?> c, String field) throws Exception {
+        return onStage((Actor) get(c, null, field));
+    }
+
+    static boolean onStage(Actor a) {
+        while (a != null && a != SceneManager.getRoot())
+            a = a.getParent();
+        return a != null;
+    }
+
+    /** The visible images of that atlas region under the actor. */
+    static int count(Actor a, String region) throws Exception {
+        if (!a.isVisible())
+            return 0;
+        int n = a instanceof Image && region.equals(((AtlasRegion) get(Image.class, a, "region")).i) ? 1 : 0;
+        if (a instanceof Group)
+            for (Actor c : ((Group) a).getChildren())
+                n += count(c, region);
+        return n;
+    }
+
     /** Launches and goes past the opening story, the gift wheel and the dialogs to the menu. */
     static GameDriver menu() throws Exception {
-        GameDriver g = launch();
+        return menu(launch());
+    }
+
+    static GameDriver menu(GameDriver g) {
         for (int i = 0; i < 100 && !(g.screen() instanceof MenuScreen); i++) {
             g.run(0.3f);
             if (g.screen() instanceof GameScreen)
                 g.tap(240, 400);
         }
         g.run(1.5f);
-        if (MenuScreen.dimLayer != null && MenuScreen.instance.wheelGroup.getChildren().size > 0) {
+        if (onStage(MenuScreen.dimLayer) && MenuScreen.instance.wheelGroup.getChildren().size > 0) {
             g.tap(235, 660); // spin: claims the day's gift
             g.run(1);
         }
@@ -64,10 +97,24 @@ final class Ui {
         return g;
     }
 
+    /** From the menu through plane select and the campaign map into the battle of stage 1. */
+    static GameDriver battle() throws Exception {
+        GameDriver g = menu();
+        g.tap(240, 567); // campaign
+        g.runUntil(PlaneSelectScreen.class, 5);
+        dismiss(g);
+        g.tap(407, 654); // go
+        g.runUntil(LevelSelectScreen2.class, 5);
+        g.run(1.5f);
+        g.tap(409, 665); // confirm
+        g.runUntil(PlayScreen.class, 5);
+        return g;
+    }
+
     /** Lets the screen settle, then taps away the assistant dialogs that are showing. */
     static void dismiss(GameDriver g) {
         g.run(1);
-        for (int i = 0; i < 5 && MenuScreen.storyGroup != null && MenuScreen.storyGroup.getParent() != null; i++) {
+        for (int i = 0; i < 5 && onStage(MenuScreen.storyGroup); i++) {
             g.tap(240, 300);
             g.run(1);
         }

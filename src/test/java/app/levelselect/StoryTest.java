@@ -1,0 +1,87 @@
+package app.levelselect;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.cylaza.flight.GameDriver;
+import com.cylaza.flight.gameLogic.game.GStrRes;
+
+import app.flight.data.GameData;
+import app.hud.GameStage;
+
+/** Story popups, tutorials and assistant dialogs (jobs.md §4); F1, F4. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryTest {
+    @Test
+    public void storyPopupHoldsTheBattleUntilATouch() throws Exception {
+        GameDriver g = Ui.battle();
+        for (int i = 0; i < 50 && !Ui.onStage(MenuScreen.storyGroup); i++)
+            g.run(0.1f);
+        g.run(0.6f); // the lines show after 0.5 s
+        assertTrue(GameStage.isFrozen());
+        assertTrue(Ui.texts().contains(GStrRes.storyBegin1.get().split("\\n")[0]));
+        g.tap(240, 300);
+        assertFalse(GameStage.isFrozen());
+        assertFalse(Ui.onStage(MenuScreen.storyGroup));
+        g.close();
+    }
+
+    @Test
+    public void bombAndShieldTutorialsUseTheItemTheyGive() throws Exception {
+        GameDriver g = Ui.battle();
+        g.run(3);
+        Ui.dismiss(g); // the story popup
+        GameData.setAchieved(4, false);
+        GameData.setAchieved(5, false);
+        int bombs = GameData.getHitCount(), shields = GameData.getGems();
+        MenuScreen.showStory(5); // the script verb "teach": the special bomb
+        assertEquals(bombs + 1, GameData.getHitCount());
+        assertTrue(GameStage.isFrozen());
+        g.tap(43, Ui.H - 42);
+        assertEquals(bombs, GameData.getHitCount());
+        assertEquals(shields, GameData.getGems());
+        assertFalse(GameStage.isFrozen());
+        g.run(3);
+        MenuScreen.showStory(4); // the shield
+        assertEquals(shields + 1, GameData.getGems());
+        g.tap(438, Ui.H - 42);
+        assertEquals(shields, GameData.getGems());
+        assertEquals(bombs, GameData.getHitCount());
+        assertFalse(GameStage.isFrozen());
+        g.close();
+    }
+
+    @Test
+    public void firstPlaneSelectChainsTwoDialogsOnTheShownScreen() throws Exception {
+        GameDriver g = Ui.menu();
+        GameData.setAchieved(1, false);
+        GameData.setAchieved(2, false);
+        g.tap(240, 567);
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
+        g.run(1);
+        assertTrue(Ui.texts().contains(GStrRes.teach3.get()));
+        g.tap(240, 300);
+        assertTrue(Ui.texts().contains(GStrRes.teach4.get().split("\n")[0]));
+        assertSame(g.screen(), PlaneSelectScreen.instance); // F4
+        g.tap(240, 300);
+        assertFalse(Ui.onStage(MenuScreen.storyGroup));
+        assertTrue(GameData.isAchieved(1) && GameData.isAchieved(2));
+        g.close();
+    }
+
+    @Test
+    public void bossModeTipOpensTheBossChallenge() throws Exception {
+        GameDriver g = Ui.launch();
+        Ui.progress(13, true);
+        GameData.setAchieved(13, true);
+        GameData.setAchieved(15, false);
+        Ui.menu(g); // its last dialog, "teach15", leaves the pointer at the boss button
+        assertFalse(g.screen() instanceof LevelSelectScreen);
+        g.tap(399, Ui.H - 160 + 85);
+        assertTrue(g.runUntil(LevelSelectScreen.class, 5));
+        g.close();
+    }
+}
