@@ -239,7 +239,7 @@ public class LevelSelectScreen extends BaseScreen {
             public void l(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("sure.ogg");
                 // Here a level counts as locked when currentLevel >= GameData.getLevel().
-                // Achievement 3 lifts this and every other lock check on this screen.
+                // Achievement 3 lifts this and the other stage lock checks on this screen.
                 if (currentLevel >= GameData.getLevel() && !Achievement.getAchievement(3).isUnlocked()) {
                     DialogManager.showMessage(GStrRes.locked.get());
                 } else {

@@ -1,0 +1,154 @@
+package app.levelselect;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.cylaza.flight.GameDriver;
+import com.cylaza.flight.gameLogic.game.GStrRes;
+
+import app.core.GameState;
+import app.flight.data.DialogManager;
+import app.flight.data.GameData;
+import app.flight.data.Upgrade;
+import app.hud.StageController;
+
+/** Plane select and unlock (jobs.md §5); F38 (its slide-ins). */
+@RunWith(RobolectricTestRunner.class)
+public class PlaneSelectTest {
+    static GameDriver planeSelect(int level) throws Exception {
+        GameDriver g = Ui.menu();
+        Ui.progress(level, false);
+        PlaneSelectScreen.locked = new boolean[] { false, true, true, true };
+        g.tap(240, 567);
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
+        Ui.dismiss(g);
+        return g;
+    }
+
+    static void upgrades(int level) throws Exception {
+        for (Upgrade u : Upgrade.upgrades) {
+            java.lang.reflect.Field f = Upgrade.class.getDeclaredField("level");
+            f.setAccessible(true);
+            f.set(u, level);
+        }
+    }
+
+    @Test
+    public void stageTwoUnlocksTheSecondPlaneWithItsDialog() throws Exception {
+        GameData.setAchieved(6, false);
+        GameDriver g = Ui.menu();
+        Ui.progress(2, false);
+        PlaneSelectScreen.locked = new boolean[] { false, true, true, true };
+        g.tap(240, 567);
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
+        assertFalse(PlaneSelectScreen.locked[1]);
+        assertTrue(PlaneSelectScreen.locked[2]);
+        g.run(1);
+        assertTrue(Ui.texts().contains(GStrRes.teach1.get()));
+        g.close();
+    }
+
+    @Test
+    public void browsingSlidesTheNameInAndPreviewsThePlaneUpToFullPower() throws Exception {
+        GameDriver g = planeSelect(1);
+        g.tap(425, 285);
+        g.run(1);
+        PlaneSelectScreen s = PlaneSelectScreen.instance;
+        Object name = Ui.get(PlaneSelectScreen.class, s, "nameGroup");
+        assertEquals(0, ((com.badlogic.gdx.scenes.scene2d.Actor) name).getX(), 0.01f); // F38
+        assertEquals(1, GameData.getLives());
+        int[] seen = new int[5];
+        for (int i = 0; i < 300; i++) { // a step up each 0.8 s; at 4 the plane transforms (F18)
+            g.run(0.016f);
+            seen[GameData.getPowerLevel()]++;
+        }
+        for (int n = 1; n < 5; n++)
+            assertTrue(seen[n] > 0);
+        g.close();
+    }
+
+    @Test
+    public void lockFollowsProgressUpgradesOrAPaidUnlock() throws Exception {
+        GameDriver g = planeSelect(1);
+        PlaneSelectScreen s = PlaneSelectScreen.instance;
+        try {
+            assertTrue(s.isUnlocked(0));
+            assertFalse(s.isUnlocked(1));
+            Ui.set(GameState.class, "bought", 1 << 21);
+            assertTrue(s.isUnlocked(1) && s.isSelectable(1));
+            Ui.set(GameState.class, "bought", 0);
+            PlaneSelectScreen.locked[1] = PlaneSelectScreen.locked[3] = false;
+            upgrades(1);
+            assertFalse(s.isSelectable(1));
+            upgrades(2);
+            assertTrue(s.isSelectable(1));
+            assertFalse(s.isSelectable(3));
+            upgrades(3);
+            assertTrue(s.isSelectable(3));
+            PlaneSelectScreen.selectedIndex = 2;
+            s.updateLockIcon();
+            assertEquals(1, s.lockIcon.getColor().d, 0);
+        } finally {
+            upgrades(0);
+        }
+        g.close();
+    }
+
+    @Test
+    public void aLockedPlaneShowsItsRankThenItsPaidOffer() throws Exception {
+        GameDriver g = planeSelect(1);
+        g.tap(425, 285); // plane 1, locked
+        g.run(1);
+        g.tap(407, 654);
+        g.run(0.3f);
+        assertTrue(Ui.texts().contains(GStrRes.rank4.get()));
+        Ui.progress(2, false);
+        g.run(3);
+        g.tap(407, 654);
+        g.run(0.3f);
+        assertTrue(Ui.shown(DialogManager.class, "panelGroup")); // unpaid: no way on
+        assertTrue(g.screen() instanceof PlaneSelectScreen);
+        g.close();
+    }
+
+    @Test
+    public void backFallsBackToTheFirstPlaneAndReturnsWhereTheModeCameFrom() throws Exception {
+        GameDriver g = planeSelect(1);
+        g.tap(425, 285);
+        g.run(1);
+        g.tap(70, 654);
+        assertTrue(g.runUntil(MenuScreen.class, 1));
+        assertEquals(0, GameData.getLives());
+        assertNull(PlaneSelectScreen.instance);
+        g.run(1);
+        g.tap(240, 567);
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
+        Ui.dismiss(g);
+        StageController.setMode((byte) 1);
+        g.tap(70, 654);
+        assertTrue(g.runUntil(LevelSelectScreen.class, 5));
+        g.close();
+    }
+
+    @Test
+    public void giftHotSpotOpensTheOffer() throws Exception {
+        GameDriver g = planeSelect(1);
+        g.tap(240, 633);
+        g.run(0.5f);
+        assertTrue(Ui.shown(DialogManager.class, "panelGroup"));
+        g.close();
+    }
+
+    @Test
+    public void pauseStopsThePreview() throws Exception {
+        GameDriver g = planeSelect(1);
+        g.controller.pause();
+        assertFalse((boolean) Ui.get(app.core.Panel.class, PlaneSelectScreen.instance.infoPanel, "enabled"));
+        g.controller.resume();
+        assertTrue((boolean) Ui.get(app.core.Panel.class, PlaneSelectScreen.instance.infoPanel, "enabled"));
+        g.close();
+    }
+}
