@@ -70,4 +70,19 @@ public class FlowTest {
         assertTrue(g.runUntil(PlayScreen.class, 5));
         g.close();
     }
+
+    @Test
+    public void theEndingFollowsOnlyTheLastMission() throws Exception {
+        GameDriver g = Ui.menu();
+        Ui.progress(13, false);
+        GameData.setAchieved(7, true);
+        for (Class<?> next : new Class<?>[] { IntroScreen.class, PlaneSelectScreen.class }) { // F5
+            g.screen().switchScreen(GMain.createShopScreen()); // a mission's results
+            g.run(1);
+            g.tap(406, 661); // back
+            assertTrue(g.runUntil(next, 2));
+        }
+        assertTrue(GameData.isGameOver());
+        g.close();
+    }
 }

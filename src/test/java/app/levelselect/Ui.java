@@ -66,6 +66,19 @@ final class Ui {
         return a != null;
     }
 
+    /** The first descendant of that class, or null. */
+    static <T> T first(Actor a, Class<T> c) {
+        if (c.isInstance(a))
+            return c.cast(a);
+        if (a instanceof Group)
+            for (Actor ch : ((Group) a).getChildren()) {
+                T t = first(ch, c);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
     /** The visible images of that atlas region under the actor. */
     static int count(Actor a, String region) throws Exception {
         if (!a.isVisible())
