@@ -74,6 +74,9 @@ public class FlowTest {
     @Test
     public void theEndingFollowsOnlyTheLastMission() throws Exception {
         GameDriver g = Ui.menu();
+        g.tap(240, 567); // plane select builds the player's plane
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
+        Ui.dismiss(g);
         Ui.progress(13, false);
         GameData.setAchieved(7, true);
         for (Class<?> next : new Class<?>[] { IntroScreen.class, PlaneSelectScreen.class }) { // F5
