@@ -43,7 +43,7 @@ public class BackKeyTest {
         g.tap(240, 567);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
-        g.tap(407, 654);
+        g.tap(407, 675);
         assertTrue(g.runUntil(LevelSelectScreen2.class, 5));
         g.back();
         assertTrue(g.runUntil(PlaneSelectScreen.class, 1));

@@ -23,7 +23,7 @@ public class CampaignMapTest {
         g.tap(240, 567);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
-        g.tap(407, 654);
+        g.tap(407, 675);
         assertTrue(g.runUntil(LevelSelectScreen2.class, 5));
         return g;
     }

@@ -21,6 +21,7 @@ public class FlowTest {
         GameDriver g = Ui.menu();
         g.tap(240, 567); // "311" campaign
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
+        assertNull(MenuScreen.instance); // the menu has let go
         Ui.dismiss(g);
         assertEquals(2, GMain.sceneId);
         assertEquals(0, StageController.getMode());
@@ -34,7 +35,7 @@ public class FlowTest {
         g.drag(150, 400, 350, 400, 0.2f);
         assertEquals(first, PlaneSelectScreen.selectedIndex);
         g.run(1);
-        g.tap(407, 654); // go
+        g.tap(407, 675); // go
         assertTrue(g.runUntil(LevelSelectScreen2.class, 5));
         assertEquals(3, GMain.sceneId);
         g.run(1.5f);
@@ -66,7 +67,7 @@ public class FlowTest {
         Ui.dismiss(g);
         assertEquals(0, StageController.getDifficulty());
         assertEquals(LevelSelectScreen.currentLevel, GameData.getSpeedLevel());
-        g.tap(407, 654); // go: straight into the battle
+        g.tap(407, 675); // go: straight into the battle
         assertTrue(g.runUntil(PlayScreen.class, 5));
         g.close();
     }

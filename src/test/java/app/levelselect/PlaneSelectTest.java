@@ -101,13 +101,13 @@ public class PlaneSelectTest {
     public void aLockedPlaneShowsItsRankThenItsPaidOffer() throws Exception {
         GameDriver g = planeSelect(1);
         g.tap(425, 285); // plane 1, locked
-        g.run(1);
-        g.tap(407, 654);
+        g.run(3);
+        g.tap(407, 675);
         g.run(0.3f);
         assertTrue(Ui.texts().contains(GStrRes.rank4.get()));
         Ui.progress(2, false);
         g.run(3);
-        g.tap(407, 654);
+        g.tap(407, 675);
         g.run(0.3f);
         assertTrue(Ui.shown(DialogManager.class, "panelGroup")); // unpaid: no way on
         assertTrue(g.screen() instanceof PlaneSelectScreen);
@@ -118,8 +118,8 @@ public class PlaneSelectTest {
     public void backFallsBackToTheFirstPlaneAndReturnsWhereTheModeCameFrom() throws Exception {
         GameDriver g = planeSelect(1);
         g.tap(425, 285);
-        g.run(1);
-        g.tap(70, 654);
+        g.run(4); // the plane's unlock hint may lie over the buttons for a while
+        g.tap(70, 675);
         assertTrue(g.runUntil(MenuScreen.class, 1));
         assertEquals(0, GameData.getLives());
         assertNull(PlaneSelectScreen.instance);
@@ -128,7 +128,7 @@ public class PlaneSelectTest {
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
         StageController.setMode((byte) 1);
-        g.tap(70, 654);
+        g.tap(70, 675);
         assertTrue(g.runUntil(LevelSelectScreen.class, 5));
         g.close();
     }

@@ -27,6 +27,8 @@ public class StartupTest {
         GameDriver g = Ui.launch();
         assertTrue(g.screen() instanceof LoadingScreen || g.screen() == null);
         assertTrue(g.runUntil(GameScreen.class, 20));
+        android.view.View v = g.activity.findViewById(android.R.id.content);
+        assertEquals(Math.round(480f * v.getHeight() / v.getWidth()), GMain.viewHeight); // 480 wide
         assertTrue(Achievement.getCount() > 0);
         assertNotNull(DialogManager.font);
         g.tap(240, 400); // turns to page 2

@@ -116,7 +116,7 @@ final class Ui {
         g.tap(240, 567); // campaign
         g.runUntil(PlaneSelectScreen.class, 5);
         dismiss(g);
-        g.tap(407, 654); // go
+        g.tap(407, 675); // go
         g.runUntil(LevelSelectScreen2.class, 5);
         g.run(1.5f);
         g.tap(409, 665); // confirm
