@@ -20,6 +20,8 @@ public class FlowTest {
     public void menuToPlaneSelectToCampaignMapToBattle() throws Exception {
         GameDriver g = Ui.menu();
         g.tap(240, 567); // "311" campaign
+        g.run(1.2f); // a 1 s fade, then the loading screen
+        assertTrue(g.screen() instanceof LoadingScreen);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         assertNull(MenuScreen.instance); // the menu has let go
         Ui.dismiss(g);

@@ -69,7 +69,9 @@ public class StartupTest {
         try {
             GameDriver g = Ui.launch();
             g.run(8);
+            g.back(); // BACK does nothing while loading
             assertTrue(g.screen() instanceof LoadingScreen);
+            assertFalse(g.activity.isFinishing());
             g.tap(428, 61); // the "12+" badge
             g.run(0.5f);
             assertNotNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -27,6 +27,7 @@ final class Ui {
      */
     static GameDriver launch() throws Exception {
         GMain.chancePercent = 0;
+        GMain.sceneId = -1;
         progress(1, false);
         GameData.setLives(0);
         Field defs = Achievement.class.getDeclaredField("achievements");
