@@ -194,10 +194,10 @@ public class PlayerPlane extends Plane {
                 setDefaultAnim("g_3");
             }
             if (transformEffectA != null) {
-            transformEffectA.notifyDone();
-            transformEffectB.notifyDone();
-            transformEffectA = null;
-            transformEffectB = null;
+                transformEffectA.notifyDone();
+                transformEffectB.notifyDone();
+                transformEffectA = null;
+                transformEffectB = null;
             }
         }
     }
