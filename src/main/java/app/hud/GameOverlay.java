@@ -154,6 +154,7 @@ public class GameOverlay {
           Actor notifyTarget = target;
           if (notifyTarget != null) {
             notifyTarget.remove();
+            libaoPanel = null;
           }
           self.remove();
           GMain.screenManager.resume();
@@ -338,7 +339,6 @@ public class GameOverlay {
       GameData.useGem();
       ShakeAction shake = ShakeAction.obtain(0.5F, GLayer.sprite);
       PlayerPlane player = GameStage.getUserPlane();
-      StageController.setPaused(false);
       player.addAction(shake);
       player.setShieldTimer(1.0F);
       player.updateShield();
@@ -588,6 +588,7 @@ public class GameOverlay {
     UiPacks.loadSupply();
     pendingRebuild = true;
     root = new Group();
+    libaoPanel = null;
     GameStage.setFrozen(false);
     gameContext = context;
     buildHud();

@@ -484,7 +484,7 @@ public class StageController {
         SpawnEntry[] sprites;
         int scrollSpeed = 200;
         int scrollWrap = 800;
-        int scrollOffset;
+        float scrollOffset;
         TextureAtlas atlas;
 
         private void parseSpawnData (FileHandle f) {
@@ -509,14 +509,14 @@ public class StageController {
             super.O(delta);
             // Keeps the offset in [0, scrollWrap). For example, with wrap 800, an offset of 790
             // plus 10 becomes 0.
-            scrollOffset = (int)((scrollOffset + delta * scrollSpeed) % scrollWrap);
+            scrollOffset = (scrollOffset + delta * scrollSpeed) % scrollWrap;
         }
 
         @Override
         public void X (Batch batch, float parentAlpha) {
             // Copies are spaced scrollWrap apart, starting one wrap below the offset. With wrap
             // 800 and offset 300, they sit at -500, 300, 1100 and so on, up to viewHeight.
-            for (int z = scrollOffset - scrollWrap; z < GMain.viewHeight; z += scrollWrap) {
+            for (int z = (int) scrollOffset - scrollWrap; z < GMain.viewHeight; z += scrollWrap) {
                 for (int i = 0; i < sprites.length; i++) {
                     TextureRegion region = sprites[i].getRegion();
                     int x = sprites[i].getX();
@@ -557,7 +557,7 @@ public class StageController {
      */
     public class ScrollingLayer extends com.badlogic.gdx.scenes.scene2d.ui.Image {
         int speed = 100;
-        int offset;
+        float offset;
         int pageSize;
 
         public ScrollingLayer (TextureRegion img) {
@@ -569,7 +569,7 @@ public class StageController {
         public void O (float delta) {
             super.O(delta);
             // The offset wraps at the image height, so the tiling repeats seamlessly.
-            offset = (int)((offset + delta * speed) % pageSize);
+            offset = (offset + delta * speed) % pageSize;
         }
 
         @Override

@@ -50,7 +50,6 @@ public class PlayScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
-		GameStage.getUserPlane().destroy();
 		controller.unloadStage();
 		GameStage.clearStage();
 		helper.exit();

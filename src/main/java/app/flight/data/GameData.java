@@ -361,11 +361,11 @@ public class GameData {
 	}
 
 	/**
-	 * The tip panel is refreshed only for non-negative counts.
+	 * The tip panel is hidden when bombs are in stock.
 	 */
 	public static void setHitCount (int hitCount) {
 		GameData.hitCount = hitCount;
-		if (GameOverlay.tipPanel != null && hitCount >= 0) {
+		if (GameOverlay.tipPanel != null && hitCount > 0) {
 			GameOverlay.tipPanel.U0(false);
 		}
 	}

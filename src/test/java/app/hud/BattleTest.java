@@ -1,0 +1,236 @@
+package app.hud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.cylaza.flight.GMain;
+import com.cylaza.flight.GameDriver;
+import com.cylaza.flight.core.util.GLayer;
+import com.cylaza.flight.gameLogic.flyer.plane.BombPlane;
+import com.cylaza.flight.gameLogic.flyer.plane.PlayerPlane;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.SceneManager;
+import app.flight.data.Achievement;
+import app.flight.data.GameData;
+import app.flight.data.Waypoint;
+import app.levelselect.MainMenuScreen;
+import app.levelselect.MenuScreen;
+import app.levelselect.PlayScreen;
+
+/** The battle as a player meets it: HUD buttons, waves from the stage's map, the end of a stage. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+    GameDriver g;
+
+    @After
+    public void closeApp() {
+        if (g != null) {
+            g.controller.pause().stop().destroy();
+            g.close();
+        }
+    }
+
+    static Group ui() {
+        return SceneManager.getGroup(GLayer.ui);
+    }
+
+    static Actor last(Group group) {
+        return group.getChildren().get(group.getChildren().size - 1);
+    }
+
+    /** Closes the open shop dialog with its close button, the last piece of the panel. */
+    void closeShop() {
+        g.run(0.3f);
+        Flow.tap(g, last((Group) last(ui())));
+    }
+
+    void tapBomb() {
+        g.tap(45, GMain.viewHeight - 43);
+    }
+
+    void tapShield() {
+        g.tap(437, GMain.viewHeight - 43);
+    }
+
+    void tapPause() {
+        g.tap(461, 43 + GMain.score);
+        g.run(0.4f);
+    }
+
+    boolean runUntil(java.util.function.BooleanSupplier done, float seconds) {
+        for (float t = 0; t < seconds && !done.getAsBoolean(); t += 0.1f)
+            g.run(0.1f);
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void battleBuildsTheStageFliesInFollowsDragFiresAndSpawnsTheMapWaves() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        assertEquals(7, GMain.sceneId);
+        Group map = SceneManager.getGroup(GLayer.map);
+        assertTrue(map.getChildren().get(0) instanceof StageController.ScrollingLayer);
+        assertTrue(map.getChildren().get(1) instanceof StageController.Spawner);
+        assertFalse("bonus backdrop hidden", map.getChildren().get(2).isVisible());
+        PlayerPlane plane = GameStage.getUserPlane();
+        assertSame(plane, GameStage.getSpecialPlanes().getChildren().get(0));
+        // the background scrolls 100 px/s, whatever the frame rate
+        StageController.ScrollingLayer bg = (StageController.ScrollingLayer) map.getChildren().get(0);
+        float from = bg.offset;
+        g.run(1);
+        assertEquals(100, (bg.offset - from + bg.pageSize) % bg.pageSize, 4);
+        g.run(3);
+        assertEquals(GMain.viewHeight - 200, plane.getY(), 1);
+        assertTrue("the plane fires", GameStage.getHomingBullets().getChildren().size > 0);
+        float x = plane.getX();
+        g.drag(200, 400, 248, 400, 0.3f);
+        assertEquals(x + 68, plane.getX(), 1);
+        assertEquals(-plane.getX() * 200 / 680, SceneManager.getGroup(GLayer.sprite).getX(), 0.5f);
+        // 02.map: 3 planes at tick 60 after the 6 s intro, none before
+        assertEquals(0, GameStage.getEnemyPlanes().getChildren().size);
+        g.run(3.5f);
+        assertEquals(3, GameStage.getEnemyPlanes().getChildren().size);
+        assertTrue("an enemy dies", runUntil(() -> GameData.getKillCount() > 0, 30));
+        assertTrue("kill points", GameData.getDistance() > 0);
+    }
+
+    @Test
+    public void wonStageRunsTheBonusRushToTheResultsThenTheShopAndPlaneSelect() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        assertTrue("the boss comes", runUntil(() -> GameData.getPlane() != null, 40));
+        assertTrue("the boss dies", runUntil(() -> StageController.finished, 60));
+        assertNull(GameData.getPlane());
+        runUntil(() -> StageController.countdown <= 15, 10);
+        boolean flash = false;
+        while (StageController.countdown > 13.5f) {
+            g.run(0.016f);
+            flash |= GameStage.getUiStage().isVisible();
+        }
+        assertTrue("white flash", flash);
+        assertEquals(1, GameStage.getUiStage().j0(), 0);
+        assertTrue("bonus backdrop", SceneManager.getGroup(GLayer.map).getChildren().get(2).isVisible());
+        g.run(0.6f);
+        assertTrue("bonus rush", ((Group) SceneManager.getGroup(GLayer.sprite).getChildren().get(6)).getChildren().size >= Waypoint.getPoints().length);
+        assertTrue(g.runUntil(MainMenuScreen.class, 20));
+        assertEquals(3, GameData.getLevel());
+        assertTrue(MainMenuScreen.fastMode);
+        g.run(1.5f);
+        assertEquals(8, GMain.sceneId);
+        g.tap(30, GMain.viewHeight - 54);
+        assertTrue(g.runUntil(app.levelselect.UpgradeScreen.class, 5));
+        g.run(1.5f);
+        g.tap(33, GMain.viewHeight - 61);
+        assertTrue(g.runUntil(MainMenuScreen.class, 5));
+        assertFalse(MainMenuScreen.fastMode);
+        g.run(1.5f);
+        g.tap(366, GMain.viewHeight - 54);
+        assertTrue(g.runUntil(app.levelselect.PlaneSelectScreen.class, 5));
+    }
+
+    @Test
+    public void bombAndShieldButtonsSpendStockOrOpenTheShop() throws Exception {
+        Flow.saved(2, 3, 1, 1, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        g.run(4);
+        assertFalse(GameOverlay.tipPanel.isVisible());
+        tapBomb();
+        assertEquals(0, GameData.getHitCount());
+        assertTrue(BombPlane.isBombing());
+        assertTrue("buy-bombs tip after the last bomb", GameOverlay.tipPanel.isVisible());
+        tapShield();
+        assertEquals(0, GameData.getGems());
+        assertTrue("the map stays", SceneManager.getGroup(GLayer.map).getChildren().get(0).isVisible());
+        assertTrue(runUntil(() -> !BombPlane.isBombing(), 10));
+        tapBomb();
+        assertTrue(GameStage.isFrozen());
+        closeShop();
+        assertFalse(GameStage.isFrozen());
+        tapShield();
+        assertTrue(GameStage.isFrozen());
+        closeShop();
+        assertFalse(GameStage.isFrozen());
+    }
+
+    @Test
+    public void pausePanelMutesResumesAndQuitsThenTheNextBattleStarts() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        g.run(7);
+        tapPause();
+        assertTrue(GameStage.isFrozen());
+        Group panel = GameOverlay.libaoPanel;
+        assertSame(ui(), panel.getParent());
+        Flow.tap(g, panel.getChildren().get(2));
+        assertTrue("muted", GameData.isBossMode());
+        Flow.tap(g, panel.getChildren().get(0));
+        g.run(2.5f);
+        assertTrue("the countdown runs", GameStage.isFrozen());
+        g.run(1);
+        assertFalse(GameStage.isFrozen());
+        assertNull(panel.getParent());
+        // a shop opened after the pause still lets the battle go on when closed
+        tapBomb();
+        assertTrue(GameStage.isFrozen());
+        closeShop();
+        assertFalse(GameStage.isFrozen());
+        tapPause();
+        Flow.tap(g, GameOverlay.libaoPanel.getChildren().get(1));
+        g.run(0.5f);
+        Flow.tap(g, ((Group) last(ui())).getChildren().get(3));
+        assertTrue(g.runUntil(MenuScreen.class, 5));
+        assertEquals(0, GameStage.getEnemyPlanes().getChildren().size);
+        g.run(1.5f);
+        Flow.toBattle(g);
+        PlayerPlane plane = GameStage.getUserPlane();
+        assertSame(plane, GameStage.getSpecialPlanes().getChildren().get(0));
+        g.run(4);
+        assertEquals(GMain.viewHeight - 200, plane.getY(), 1);
+    }
+
+    @Test
+    public void goingToTheBackgroundOpensThePausePanelAndLeavingClearsTheStage() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        g.run(9);
+        g.controller.pause();
+        assertTrue(GameStage.isFrozen());
+        assertSame(ui(), GameOverlay.libaoPanel.getParent());
+        assertTrue(GameStage.getEnemyPlanes().getChildren().size > 0);
+        g.controller.stop().destroy();
+        g.close();
+        g = null;
+        assertEquals(-1, GMain.sceneId);
+        assertEquals(0, GameStage.getEnemyPlanes().getChildren().size);
+        assertEquals(0, ui().getChildren().size);
+    }
+
+    @Test
+    public void lastLifeLostOpensTheShopAndClosingItFailsTheChallenge() throws Exception {
+        Flow.saved(2, 0, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        assertTrue("hit", runUntil(GameStage::isFrozen, 120));
+        assertEquals(100, GameData.getScore(), 100);
+        closeShop();
+        g.run(0.5f);
+        Flow.tap(g, last(ui()));
+        assertTrue(g.runUntil(MenuScreen.class, 5));
+    }
+}

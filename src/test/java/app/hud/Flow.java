@@ -1,0 +1,88 @@
+package app.hud;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.cylaza.flight.GMain;
+import com.cylaza.flight.GameDriver;
+
+import app.flight.data.GameData;
+import app.levelselect.LevelSelectScreen2;
+import app.levelselect.MenuScreen;
+import app.levelselect.PlaneSelectScreen;
+import app.levelselect.PlayScreen;
+
+/** Shared steps of the battle tests: a saved game, the launch, and the way from the menu into a battle. */
+class Flow {
+    /** Restores a saved game as GameData.readState does at start-up: saved today, tutorials seen. */
+    static void saved(int level, int lives, int bombs, int shields, int crystals, int... cardStates) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(b);
+        Calendar c = Calendar.getInstance();
+        o.writeByte(0);
+        o.writeBoolean(false);
+        o.writeInt(c.get(Calendar.YEAR));
+        o.writeInt(c.get(Calendar.MONTH) + 1);
+        o.writeInt(c.get(Calendar.DAY_OF_MONTH));
+        o.writeByte(0);
+        o.writeLong(0);
+        o.writeBoolean(false);
+        o.writeByte(level);
+        o.writeByte(lives);
+        o.writeByte(0);
+        o.writeInt(0);
+        o.writeShort(shields);
+        o.writeInt(crystals);
+        o.writeInt(crystals);
+        o.writeInt(0);
+        o.writeShort(bombs);
+        byte[] cards = new byte[12];
+        for (int i = 0; i < cardStates.length; i++)
+            cards[i] = (byte) cardStates[i];
+        o.write(cards);
+        o.write(new byte[4]);
+        for (int i = 0; i < 4; i++)
+            o.writeBoolean(i > 0);
+        for (int i = 0; i < 20; i++)
+            o.writeBoolean(true);
+        GameData.readState(new DataInputStream(new ByteArrayInputStream(b.toByteArray())));
+    }
+
+    /** Launches the game (no random promotions) and waits for the main menu. */
+    static GameDriver launch() throws Exception {
+        GMain.chancePercent = 0;
+        GameDriver g = new GameDriver();
+        assertTrue(g.runUntil(MenuScreen.class, 20));
+        g.run(1.5f);
+        return g;
+    }
+
+    /** Start on the menu, go on plane select, confirm on the campaign map: the battle after its loading. */
+    static void toBattle(GameDriver g) {
+        g.tap(240, 567);
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 20));
+        g.run(1.5f);
+        g.tap(407, 654);
+        assertTrue(g.runUntil(LevelSelectScreen2.class, 20));
+        g.run(1.5f);
+        g.tap(414, GMain.viewHeight - 40);
+        assertTrue(g.runUntil(PlayScreen.class, 20));
+    }
+
+    /** Taps the middle of an actor, wherever its groups have put it. */
+    static void tap(GameDriver g, Actor a) {
+        float x = a.getX() + a.getWidth() / 2, y = a.getY() + a.getHeight() / 2;
+        for (Actor p = a.getParent(); p != null; p = p.getParent()) {
+            x += p.getX();
+            y += p.getY();
+        }
+        g.tap(x, y);
+    }
+}
