@@ -23,10 +23,6 @@ public class MainMenuScreen extends BaseScreen {
     com.badlogic.gdx.scenes.scene2d.Group panelGroup;
     com.badlogic.gdx.scenes.scene2d.Group helpGroup;
     com.badlogic.gdx.scenes.scene2d.Group bottomGroup;
-    /**
-     * Private and static, so once set it stays true for every later instance. Nothing in this
-     * class clears it.
-     */
     private static boolean returnToGame;
 
     @Override
@@ -106,6 +102,7 @@ public class MainMenuScreen extends BaseScreen {
                 // The game-over flag is set before switching, so the next screen already sees it.
                 if (MainMenuScreen.returnToGame) {
                     app.flight.data.GameData.setGameOver();
+                    returnToGame = false;
                     switchScreen(com.cylaza.flight.GMain.createHelpScreen(), transition);
                 } else {
                     switchScreen(com.cylaza.flight.GMain.createPauseScreen(), transition);

@@ -24,9 +24,14 @@ import app.core.SceneManager;
 import app.flight.data.Achievement;
 import app.flight.data.GameData;
 import app.flight.data.Waypoint;
+import app.levelselect.IntroScreen;
+import app.levelselect.LevelSelectScreen;
+import app.levelselect.LevelSelectScreen2;
 import app.levelselect.MainMenuScreen;
 import app.levelselect.MenuScreen;
+import app.levelselect.PlaneSelectScreen;
 import app.levelselect.PlayScreen;
+import com.cylaza.flight.gameLogic.game.GStrRes;
 
 /** The battle as a player meets it: HUD buttons, waves from the stage's map, the end of a stage. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +143,7 @@ public class BattleTest {
         assertFalse(MainMenuScreen.fastMode);
         g.run(1.5f);
         g.tap(366, GMain.viewHeight - 54);
-        assertTrue(g.runUntil(app.levelselect.PlaneSelectScreen.class, 5));
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
     }
 
     @Test
@@ -221,16 +226,116 @@ public class BattleTest {
         assertEquals(0, ui().getChildren().size);
     }
 
+    /** Steers the plane onto the nearest enemy bullet until the player is hit. */
+    void flyIntoBullets() {
+        int lives = GameData.getBombs();
+        for (float t = 0; t < 60 && GameData.getBombs() == lives && !GameStage.isFrozen(); t += 0.12f) {
+            Actor plane = GameStage.getUserPlane(), near = null;
+            for (Actor b : GameStage.getNormalBullets().getChildren())
+                if (near == null || Math.abs(b.getX() - plane.getX()) + Math.abs(b.getY() - plane.getY())
+                        < Math.abs(near.getX() - plane.getX()) + Math.abs(near.getY() - plane.getY()))
+                    near = b;
+            if (near == null)
+                g.run(0.12f);
+            else
+                g.drag(240, 400, 240 + (near.getX() - plane.getX()) * 480 / 680, 400 + near.getY() - plane.getY(), 0.03f);
+        }
+    }
+
     @Test
-    public void lastLifeLostOpensTheShopAndClosingItFailsTheChallenge() throws Exception {
+    public void aHitCostsALifeAndTheLastOneOpensTheShopWhereCrystalsBuyARevival() throws Exception {
+        Flow.saved(2, 1, 0, 0, 40000);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        flyIntoBullets();
+        assertEquals(0, GameData.getBombs());
+        assertFalse("respawned", GameStage.isFrozen());
+        assertEquals(0, GameOverlay.root.getChildren().size);
+        g.run(1);
+        flyIntoBullets();
+        assertTrue("the last life lost", GameStage.isFrozen());
+        g.run(0.3f);
+        Actor exchangeLives = null, close = null;
+        for (Actor a : ((Group) last(ui())).getChildren())
+            if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Button) {
+                exchangeLives = close;
+                close = a;
+            }
+        int crystals = GameData.getScore();
+        Flow.tap(g, exchangeLives);
+        assertEquals(1, GameData.getBombs());
+        assertEquals(crystals - 40000, GameData.getScore());
+        assertFalse(GameStage.isFrozen());
+        assertTrue(Achievement.getAchievement(7).isUnlocked());
+    }
+
+    @Test
+    public void closingTheShopWithoutLivesFailsTheChallenge() throws Exception {
         Flow.saved(2, 0, 0, 0, 0);
         g = Flow.launch();
         Flow.toBattle(g);
-        assertTrue("hit", runUntil(GameStage::isFrozen, 120));
-        assertEquals(100, GameData.getScore(), 100);
+        flyIntoBullets();
+        assertTrue(GameStage.isFrozen());
         closeShop();
         g.run(0.5f);
         Flow.tap(g, last(ui()));
+        assertTrue(g.runUntil(MenuScreen.class, 5));
+    }
+
+    @Test
+    public void bossChallengeWonReturnsToBossSelectAndKeepsTheBestDifficulty() throws Exception {
+        Flow.saved(13, 3, 0, 0, 0, 3);
+        g = Flow.launch();
+        g.tap(397, 625);
+        assertTrue(g.runUntil(LevelSelectScreen.class, 10));
+        g.run(1.5f);
+        g.tap(108, 554);
+        g.tap(409, 686);
+        g.run(0.5f);
+        g.tap(240, 417);
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 20));
+        g.run(1.5f);
+        g.tap(407, 654);
+        assertTrue(g.runUntil(PlayScreen.class, 20));
+        assertEquals(1, StageController.getMode());
+        assertTrue(runUntil(() -> StageController.finished, 90));
+        assertEquals("no victory step, no rush", 8, StageController.countdown, 0.1f);
+        assertEquals("hard stays cleared", 3, GameData.getCounter(0));
+        assertTrue(g.runUntil(LevelSelectScreen.class, 9));
+        assertFalse(GameStage.isBattleOver());
+    }
+
+    @Test
+    public void replayingAnEarlierStageKeepsTheLevelAndTakesThatStagesAchievement() throws Exception {
+        Flow.saved(6, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g, 214, 579);
+        assertEquals(5, LevelSelectScreen2.unlockedCount);
+        assertTrue(g.runUntil(MainMenuScreen.class, 150));
+        assertEquals(6, GameData.getLevel());
+        assertTrue(Achievement.getAchievement(5).isUnlocked());
+        assertFalse(Achievement.getAchievement(2).isUnlocked());
+    }
+
+    @Test
+    public void theLastStageLeadsFromTheResultsToTheEndingText() throws Exception {
+        Flow.saved(12, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        assertTrue(g.runUntil(MainMenuScreen.class, 150));
+        assertEquals(13, GameData.getLevel());
+        g.run(1.5f);
+        g.tap(366, GMain.viewHeight - 54);
+        assertTrue(g.runUntil(IntroScreen.class, 5));
+        assertTrue(GameData.isGameOver());
+        Group page = (Group) last(ui());
+        assertEquals("image, skip, one label a line", GStrRes.cg3.get().split("\n").length + 2, page.getChildren().size);
+        int chars = GStrRes.cg3.get().replace("\n", "").length();
+        g.run(chars * 0.1f - 0.6f);
+        assertEquals("still typing, 0.1 s a character", 1, page.b0().size);
+        g.run(1.5f);
+        assertEquals(0, page.b0().size);
+        Flow.tap(g, page.getChildren().get(1));
         assertTrue(g.runUntil(MenuScreen.class, 5));
     }
 }

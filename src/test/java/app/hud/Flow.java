@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
 
+import app.flight.data.Achievement;
 import app.flight.data.GameData;
 import app.levelselect.LevelSelectScreen2;
 import app.levelselect.MenuScreen;
@@ -20,9 +21,9 @@ import app.levelselect.PlaneSelectScreen;
 import app.levelselect.PlayScreen;
 
 /** Shared steps of the battle tests: a saved game, the launch, and the way from the menu into a battle. */
-class Flow {
+public class Flow {
     /** Restores a saved game as GameData.readState does at start-up: saved today, tutorials seen. */
-    static void saved(int level, int lives, int bombs, int shields, int crystals, int... cardStates) throws IOException {
+    public static void saved(int level, int lives, int bombs, int shields, int crystals, int... cardStates) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream o = new DataOutputStream(b);
         Calendar c = Calendar.getInstance();
@@ -53,10 +54,19 @@ class Flow {
         for (int i = 0; i < 20; i++)
             o.writeBoolean(true);
         GameData.readState(new DataInputStream(new ByteArrayInputStream(b.toByteArray())));
+        // as in a new process, whatever an earlier test left: power 0, the game not over
+        GameData.setPowerLevel(0);
+        java.lang.reflect.Field over = GameData.class.getDeclaredField("gameOver");
+        over.setAccessible(true);
+        over.set(null, false);
+        try {
+            Achievement.loadProgress(new DataInputStream(new ByteArrayInputStream(new byte[100])));
+        } catch (NullPointerException noTableBeforeTheFirstLaunch) {
+        }
     }
 
     /** Launches the game (no random promotions) and waits for the main menu. */
-    static GameDriver launch() throws Exception {
+    public static GameDriver launch() throws Exception {
         GMain.chancePercent = 0;
         GameDriver g = new GameDriver();
         assertTrue(g.runUntil(MenuScreen.class, 20));
@@ -64,20 +74,22 @@ class Flow {
         return g;
     }
 
-    /** Start on the menu, go on plane select, confirm on the campaign map: the battle after its loading. */
-    static void toBattle(GameDriver g) {
+    /** Start on the menu, go on plane select, the stage tapped on the campaign map (if given), confirm. */
+    public static void toBattle(GameDriver g, float... stage) {
         g.tap(240, 567);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 20));
         g.run(1.5f);
         g.tap(407, 654);
         assertTrue(g.runUntil(LevelSelectScreen2.class, 20));
         g.run(1.5f);
+        if (stage.length > 0)
+            g.tap(stage[0], stage[1]);
         g.tap(414, GMain.viewHeight - 40);
         assertTrue(g.runUntil(PlayScreen.class, 20));
     }
 
     /** Taps the middle of an actor, wherever its groups have put it. */
-    static void tap(GameDriver g, Actor a) {
+    public static void tap(GameDriver g, Actor a) {
         float x = a.getX() + a.getWidth() / 2, y = a.getY() + a.getHeight() / 2;
         for (Actor p = a.getParent(); p != null; p = p.getParent()) {
             x += p.getX();
