@@ -91,12 +91,18 @@ public class BattleTest {
         assertFalse("bonus backdrop hidden", map.getChildren().get(2).isVisible());
         PlayerPlane plane = GameStage.getUserPlane();
         assertSame(plane, GameStage.getSpecialPlanes().getChildren().get(0));
+        assertEquals("a life icon a life", 3, GameOverlay.root.getChildren().size);
+        assertTrue("no bombs past level 1: the buy tip", GameOverlay.tipPanel.isVisible());
         // the background scrolls 100 px/s, whatever the frame rate
         StageController.ScrollingLayer bg = (StageController.ScrollingLayer) map.getChildren().get(0);
-        float from = bg.offset;
+        StageController.Spawner decorations = (StageController.Spawner) map.getChildren().get(1);
+        float from = bg.offset, decorFrom = decorations.scrollOffset;
         g.run(1);
         assertEquals(100, (bg.offset - from + bg.pageSize) % bg.pageSize, 4);
-        g.run(3);
+        assertEquals(200, (decorations.scrollOffset - decorFrom + decorations.scrollWrap) % decorations.scrollWrap, 4);
+        g.run(2.2f);
+        assertTrue("mission banner", GameStage.getFlashes().getChildren().size > 0);
+        g.run(0.8f);
         assertEquals(GMain.viewHeight - 200, plane.getY(), 1);
         assertTrue("the plane fires", GameStage.getHomingBullets().getChildren().size > 0);
         float x = plane.getX();
@@ -107,6 +113,10 @@ public class BattleTest {
         assertEquals(0, GameStage.getEnemyPlanes().getChildren().size);
         g.run(3.5f);
         assertEquals(3, GameStage.getEnemyPlanes().getChildren().size);
+        Actor enemy = GameStage.getEnemyPlanes().getChildren().get(0);
+        float y = enemy.getY();
+        g.run(0.5f);
+        assertTrue("its script moves it down", enemy.getY() > y);
         assertTrue("an enemy dies", runUntil(() -> GameData.getKillCount() > 0, 30));
         assertTrue("kill points", GameData.getDistance() > 0);
     }
@@ -117,6 +127,8 @@ public class BattleTest {
         g = Flow.launch();
         Flow.toBattle(g);
         assertTrue("the boss comes", runUntil(() -> GameData.getPlane() != null, 40));
+        g.run(0.5f);
+        assertTrue("boss HP bar", GameOverlay.getInstance().progressBar.isVisible());
         assertTrue("the boss dies", runUntil(() -> StageController.finished, 60));
         assertNull(GameData.getPlane());
         runUntil(() -> StageController.countdown <= 15, 10);
@@ -137,6 +149,7 @@ public class BattleTest {
         assertEquals(8, GMain.sceneId);
         g.tap(30, GMain.viewHeight - 54);
         assertTrue(g.runUntil(app.levelselect.UpgradeScreen.class, 5));
+        assertNull("results left", MainMenuScreen.instance);
         g.run(1.5f);
         g.tap(33, GMain.viewHeight - 61);
         assertTrue(g.runUntil(MainMenuScreen.class, 5));
@@ -169,6 +182,10 @@ public class BattleTest {
         assertTrue(GameStage.isFrozen());
         closeShop();
         assertFalse(GameStage.isFrozen());
+        int panels = ui().getChildren().size;
+        g.tap(65, GMain.viewHeight - 120); // the gift hot spot
+        assertTrue(GameStage.isFrozen());
+        assertTrue("gift panel", ui().getChildren().size > panels);
     }
 
     @Test
@@ -206,6 +223,9 @@ public class BattleTest {
         assertSame(plane, GameStage.getSpecialPlanes().getChildren().get(0));
         g.run(4);
         assertEquals(GMain.viewHeight - 200, plane.getY(), 1);
+        tapBomb();
+        closeShop();
+        assertFalse("a pause left by quitting does not hold the next battle", GameStage.isFrozen());
     }
 
     @Test
