@@ -44,6 +44,7 @@ public class BattleTest {
             g.controller.pause().stop().destroy();
             g.close();
         }
+        Flow.firstRun();
     }
 
     static Group ui() {

@@ -65,6 +65,12 @@ public class Flow {
         }
     }
 
+    /** Puts back the first-run switches that saved() and launch() changed, for tests that expect a first run. */
+    public static void firstRun() {
+        MenuScreen.musicEnabled = true;
+        GMain.chancePercent = 70;
+    }
+
     /** Launches the game (no random promotions) and waits for the main menu. */
     public static GameDriver launch() throws Exception {
         GMain.chancePercent = 0;

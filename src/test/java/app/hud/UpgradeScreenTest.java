@@ -29,6 +29,17 @@ import app.levelselect.UpgradeScreen;
 /** The upgrade shop's own flow (§10) entered from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeScreenTest {
+    /** Confirms the open pay panel with its OK button, the last button on it; billing answers unpaid. */
+    static void payOk(GameDriver g) {
+        g.run(0.5f);
+        Actor ok = null;
+        for (Actor a : ((Group) BattleTest.last(SceneManager.getGroup(GLayer.ui))).getChildren())
+            if (a instanceof Button)
+                ok = a;
+        Flow.tap(g, ok);
+        g.run(1);
+    }
+
     @Test
     public void shopFromTheMenuPreselectsBuysAShieldUpgradeMaxesOnlyWhenPaidAndGoesBack() throws Exception {
         Flow.saved(2, 3, 0, 0, 1000000);
@@ -47,19 +58,18 @@ public class UpgradeScreenTest {
         assertEquals(1, Upgrade.getUpgrade(4).getLevel());
         assertEquals(1000000 - Upgrade.getUpgrade(4).getValue(0), GameData.getScore());
         assertEquals("upgrade 4 gives a shield", 1, GameData.getGems());
-        g.tap(363, 407); // max out for money: the pay panel
-        g.run(0.5f);
-        Actor ok = null;
-        for (Actor a : ((Group) BattleTest.last(SceneManager.getGroup(GLayer.ui))).getChildren())
-            if (a instanceof Button)
-                ok = a;
-        Flow.tap(g, ok);
-        g.run(1);
+        g.run(2.5f); // the toast goes
+        g.tap(240, GMain.viewHeight - 72); // gift hot spot: the pay panel for point 15
+        payOk(g);
+        assertFalse(GameState.isTriggered(15));
+        g.tap(363, 407); // max out for money: the pay panel for point 22
+        payOk(g);
         assertFalse(GameState.isTriggered(22));
         assertEquals("unpaid: not maxed", 1, Upgrade.getUpgrade(4).getLevel());
         g.tap(33, GMain.viewHeight - 61); // back
         assertTrue(g.runUntil(MenuScreen.class, 5));
         assertNull(UpgradeScreen.instance);
         g.close();
+        Flow.firstRun();
     }
 }
