@@ -44,7 +44,6 @@ public class BattleTest {
             g.controller.pause().stop().destroy();
             g.close();
         }
-        Flow.firstRun();
     }
 
     static Group ui() {
@@ -128,6 +127,7 @@ public class BattleTest {
         g = Flow.launch();
         Flow.toBattle(g);
         assertTrue("the boss comes", runUntil(() -> GameData.getPlane() != null, 40));
+        assertEquals("it waited for the waves before it", 1, GameStage.getEnemyPlanes().getChildren().size);
         g.run(0.5f);
         assertTrue("boss HP bar", GameOverlay.getInstance().progressBar.isVisible());
         assertTrue("the boss dies", runUntil(() -> StageController.finished, 60));

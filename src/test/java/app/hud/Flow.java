@@ -54,8 +54,7 @@ public class Flow {
         for (int i = 0; i < 20; i++)
             o.writeBoolean(true);
         GameData.readState(new DataInputStream(new ByteArrayInputStream(b.toByteArray())));
-        // as in a new process, whatever an earlier test left: power 0, the game not over
-        GameData.setPowerLevel(0);
+        // the game not over, as in a new process, whatever an earlier test of the class left
         java.lang.reflect.Field over = GameData.class.getDeclaredField("gameOver");
         over.setAccessible(true);
         over.set(null, false);
@@ -63,12 +62,6 @@ public class Flow {
             Achievement.loadProgress(new DataInputStream(new ByteArrayInputStream(new byte[100])));
         } catch (NullPointerException noTableBeforeTheFirstLaunch) {
         }
-    }
-
-    /** Puts back the first-run switches that saved() and launch() changed, for tests that expect a first run. */
-    public static void firstRun() {
-        MenuScreen.musicEnabled = true;
-        GMain.chancePercent = 70;
     }
 
     /** Launches the game (no random promotions) and waits for the main menu. */

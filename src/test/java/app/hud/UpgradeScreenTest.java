@@ -70,6 +70,5 @@ public class UpgradeScreenTest {
         assertTrue(g.runUntil(MenuScreen.class, 5));
         assertNull(UpgradeScreen.instance);
         g.close();
-        Flow.firstRun();
     }
 }
