@@ -272,7 +272,8 @@ public class BattleTest {
         assertEquals(0, GameData.getBombs());
         assertFalse("respawned", GameStage.isFrozen());
         assertEquals(0, GameOverlay.root.getChildren().size);
-        g.run(1);
+        g.run(3.5f);
+        assertEquals("flown in again", GMain.viewHeight - 200, GameStage.getUserPlane().getY(), 1);
         flyIntoBullets();
         assertTrue("the last life lost", GameStage.isFrozen());
         g.run(0.3f);
@@ -297,6 +298,7 @@ public class BattleTest {
         Flow.toBattle(g);
         flyIntoBullets();
         assertTrue(GameStage.isFrozen());
+        assertEquals(0, GameData.getPowerLevel());
         closeShop();
         g.run(0.5f);
         Flow.tap(g, last(ui()));
