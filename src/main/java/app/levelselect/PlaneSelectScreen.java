@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.cylaza.flight.GMain;
@@ -551,6 +552,8 @@ public class PlaneSelectScreen extends BaseScreen {
         this.infoPanel.setWidth(380.0F);
         this.infoPanel.setHeight(298.0F);
         this.infoPanel.setClipBounds(2.0F, 2.0F, 370.0F, 294.0F);
+        // The preview only shows the plane; the arrows and the swipe strip under it keep their touches.
+        this.infoPanel.setTouchable(Touchable.disabled);
         // The shared GameStage actors are moved into each new panel. The previous panel is removed
         // first so only one panel exists at a time.
         this.infoPanel.addActor(GameStage.getHomingBullets());

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.*;
 
+import app.flight.data.GeometryUtil;
 import app.flight.data.ObjectPool;
 import app.ui.GlyphLabel;
 import com.badlogic.gdx.files.FileHandle;
@@ -37,6 +38,16 @@ public class LibraryTest {
         label.setValue(7);
         assertEquals(10, label.n0(), 0);
         assertEquals(3 * 14 - 2, new GlyphLabel(strip, 100, 2).n0(), 0);
+    }
+
+    /** Crossing segments meet where their lines do, whichever way each runs; apart ones don't. */
+    @Test
+    public void segmentsCrossWhereTheirLinesMeet() {
+        float[] out = new float[2];
+        assertTrue(GeometryUtil.intersectSegments(out, 0, 0, 10, 10, 0, 10, 10, 0));
+        assertArrayEquals(new float[] {5, 5}, out, 0.001f);
+        assertFalse(GeometryUtil.intersectSegments(out, 0, 0, 10, 10, 20, 0, 30, -10));
+        assertFalse(GeometryUtil.intersectSegments(out, 0, 0, 10, 0, 0, 5, 10, 5));
     }
 
     private static boolean[] lastFrames(byte mode, int ticks) {

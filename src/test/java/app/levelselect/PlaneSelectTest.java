@@ -70,6 +70,26 @@ public class PlaneSelectTest {
         g.close();
     }
 
+    /** The arrows and the swipe strip switch at any point; the preview takes none of their touches. */
+    @Test
+    public void arrowsAndSwipesBrowseAllFourPlanes() throws Exception {
+        GameDriver g = planeSelect(1);
+        PlaneSelectScreen s = PlaneSelectScreen.instance;
+        for (int i = 1; i <= 3; i++) {
+            g.tap(410, 285);
+            g.run(1.5f);
+            assertEquals(i, GameData.getLives());
+            assertTrue(Ui.onStage(s.lockIcon) && Ui.onStage(s.infoPanel));
+        }
+        g.tap(70, 285);
+        g.run(1.5f);
+        assertEquals(2, GameData.getLives());
+        g.drag(300, 300, 150, 300, 0.2f);
+        g.run(1.5f);
+        assertEquals(3, GameData.getLives());
+        g.close();
+    }
+
     @Test
     public void lockFollowsProgressUpgradesOrAPaidUnlock() throws Exception {
         GameDriver g = planeSelect(1);

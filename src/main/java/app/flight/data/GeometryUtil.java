@@ -97,8 +97,8 @@ public class GeometryUtil {
 
 	// 求两线段交点，写入 out，容差为 1
 	public static boolean intersectSegments(float[] out, float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
-		// Each segment's endpoints are ordered per axis into min and max values, which all the
-		// formulas below use.
+		// Each segment's endpoints are ordered per axis into min and max values for the bounds
+		// test; the lines are built from the endpoints as given.
 		float minX1 = x1;
 		float maxX1 = x2;
 		if (minX1 > maxX1) {
@@ -126,10 +126,10 @@ public class GeometryUtil {
 		}
 
 		final float epsilon = 1;
-		float dxA = minX1 - maxX1;
-		float dxB = minX2 - maxX2;
-		float dyA = minY1 - maxY1;
-		float dyB = minY2 - maxY2;
+		float dxA = x1 - x2;
+		float dxB = x3 - x4;
+		float dyA = y1 - y2;
+		float dyB = y3 - y4;
 		float yxA = dyA * dxB;
 		float xyA = dxA * dyB;
 		float diffA = yxA - xyA;
@@ -140,12 +140,12 @@ public class GeometryUtil {
 			return false;
 		}
 
-		float x = ((minY2 - minY1) * dxA * dxB + yxA * minX1 - xyA * minX2) / diffA;
+		float x = ((y3 - y1) * dxA * dxB + yxA * x1 - xyA * x3) / diffA;
 		float y;
 		if (dxA != 0.0f) {
-			y = (x - minX1) * dyA / dxA + minY1;
+			y = (x - x1) * dyA / dxA + y1;
 		} else {
-			y = (x - minX2) * dyB / dxB + minY2;
+			y = (x - x3) * dyB / dxB + y3;
 		}
 		// The point must lie inside both bounding boxes, each widened by 1 on every side. On
 		// false, out is left unchanged.
