@@ -1,6 +1,10 @@
 package app.core;
 
+import com.cylaza.flight.GMain;
+
 import app.flight.data.DialogManager;
+import app.hud.GameOverlay;
+import app.hud.GameStage;
 
 /**
  * Pay points: opening the pay panel for a point, and which points are bought. The panels hand the
@@ -70,7 +74,12 @@ public final class GameState
     {
     }
 
+    /** In a battle with no pause panel open, play and music go on, as after the shop's close. */
     public static void startBattle()
     {
+        if (GMain.sceneId == 7 && GameOverlay.libaoPanel == null) {
+            GameStage.setFrozen(false);
+            SoundManager.resumeMusic();
+        }
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
 import com.cylaza.flight.core.util.GLayer;
@@ -58,6 +59,25 @@ public class BattleTest {
     void closeShop() {
         g.run(0.3f);
         Flow.tap(g, last((Group) last(ui())));
+    }
+
+    /** Taps the open pay panel's second button, the first button on it. */
+    void payPanelSecond() {
+        g.run(0.5f);
+        for (Actor a : ((Group) last(ui())).getChildren())
+            if (a instanceof Button) {
+                Flow.tap(g, a);
+                break;
+            }
+        g.run(0.5f);
+    }
+
+    /** True when the first enemy moves in half a second of play. */
+    boolean enemiesMove() {
+        Actor enemy = GameStage.getEnemyPlanes().getChildren().get(0);
+        float y = enemy.getY();
+        g.run(0.5f);
+        return enemy.getY() != y;
     }
 
     void tapBomb() {
@@ -190,6 +210,29 @@ public class BattleTest {
     }
 
     @Test
+    public void theGiftHotSpotsPayPanelLetsTheBattleGoOnAfterEitherButton() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        assertTrue(runUntil(() -> GameStage.getEnemyPlanes().getChildren().size > 0, 15));
+        g.tap(65, GMain.viewHeight - 120);
+        assertTrue(GameStage.isFrozen());
+        payPanelSecond();
+        assertFalse(GameStage.isFrozen());
+        assertTrue(enemiesMove());
+        tapPause();
+        assertSame("the pause button works", ui(), GameOverlay.libaoPanel.getParent());
+        Flow.tap(g, GameOverlay.libaoPanel.getChildren().get(0));
+        g.run(3.5f);
+        g.tap(65, GMain.viewHeight - 120);
+        UpgradeScreenTest.payOk(g); // billing answers unpaid
+        assertFalse(GameStage.isFrozen());
+        assertTrue(enemiesMove());
+        tapPause();
+        assertSame(ui(), GameOverlay.libaoPanel.getParent());
+    }
+
+    @Test
     public void pausePanelMutesResumesAndQuitsThenTheNextBattleStarts() throws Exception {
         Flow.saved(2, 3, 0, 0, 0);
         g = Flow.launch();
@@ -299,6 +342,15 @@ public class BattleTest {
         flyIntoBullets();
         assertTrue(GameStage.isFrozen());
         assertEquals(0, GameData.getPowerLevel());
+        // a crystal pack's pay panel, closed either way, goes back to the shop
+        g.run(0.3f);
+        Flow.tap(g, ui().k1("bsBtn0"));
+        UpgradeScreenTest.payOk(g);
+        assertNotNull("the shop is back", ui().k1("bsBtn0"));
+        Flow.tap(g, ui().k1("bsBtn0"));
+        payPanelSecond();
+        assertNotNull(ui().k1("bsBtn0"));
+        assertTrue(GameStage.isFrozen());
         closeShop();
         g.run(0.5f);
         Flow.tap(g, last(ui()));

@@ -125,12 +125,21 @@ public class ShopTest {
         assertNotNull("shop dialog", SceneManager.getRoot().k1("bsGroup0"));
     }
 
-    /** §11: a crystal pack bought in the shop dialog is paid through billing, which answers unpaid. */
+    /**
+     * §11: a crystal pack bought in the shop dialog is paid through billing, which answers unpaid;
+     * the pay panel, closed either way, leaves no dim layer behind.
+     */
     @Test
     public void shopPurchaseAnswersUnpaidAndGrantsNothing() throws Exception {
         toUpgrades(100, 0, 0, 0, 0, 0, 0);
         int bombs = GameData.getBombs(), shields = GameData.getGems(), hits = GameData.getHitCount();
         tap(button(342, 198)); // the shop button
+        game.run(1);
+        tap(SceneManager.getRoot().k1("bsBtn0"));
+        game.run(1);
+        tap(find(SceneManager.getRoot(), b -> b instanceof Button && b.getY() == 131)); // the pay panel's second button
+        game.run(1);
+        tap(button(342, 198)); // no dim layer left: the shop button takes the tap
         game.run(1);
         tap(SceneManager.getRoot().k1("bsBtn2")); // third crystal pack: pay point 25
         game.run(1);
@@ -142,6 +151,8 @@ public class ShopTest {
         assertEquals(bombs, GameData.getBombs());
         assertEquals(shields, GameData.getGems());
         assertEquals(hits, GameData.getHitCount());
+        tap(button(3, 198)); // the shop's back button
+        assertTrue(game.runUntil(MenuScreen.class, 3));
     }
 
     /** §9 -> §10, F37: the upgrade shop opened from the results screen goes back to it. */

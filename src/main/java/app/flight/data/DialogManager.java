@@ -40,6 +40,8 @@ public class DialogManager {
     public static BitmapFont font;
 
     private static ShapeActor dimOverlay;
+    /** The focus the shop was last opened with, for going back to it from a pay panel. */
+    private static int shopFocus;
 
     static Group panelGroup;
     static Group tipGroup;
@@ -296,6 +298,9 @@ public class DialogManager {
             return;
         }
         UiPacks.loadEmpty();
+        if (dimOverlay != null) {
+            dimOverlay.z0();
+        }
         dimOverlay = new ShapeActor();
         dimOverlay.H(0.0f, 0.0f, 0.0f, 0.7f);
         dimOverlay.K0(0.0f, 0.0f);
@@ -365,6 +370,7 @@ public class DialogManager {
                 panelGroup = null;
                 dimOverlay.U0(false);
                 SceneManager.removeActor(GLayer.ui, dimOverlay);
+                goOnAfterPay(modeIndex);
                 super.clicked(event, x, y);
             }
 
@@ -386,13 +392,13 @@ public class DialogManager {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Unlike the ok button, this path does not start the level directly. It selects
-                // the stage and starts a battle through GameState.
+                // the stage and goes on as the ok button does.
                 panelGroup.z0();
                 panelGroup = null;
                 GameState.selectStage(stageIndex);
-                GameState.startBattle();
                 dimOverlay.U0(false);
                 SceneManager.removeActor(GLayer.ui, dimOverlay);
+                goOnAfterPay(modeIndex);
                 super.clicked(event, x, y);
             }
 
@@ -419,10 +425,23 @@ public class DialogManager {
     }
 
     /**
+     * After a pay panel closes: in a battle, a pack of the shop (entries 12..17) goes back to the
+     * shop, whose close lets the battle go on or end; anything else goes on through GameState.
+     */
+    private static void goOnAfterPay(int modeIndex) {
+        if (GMain.sceneId == 7 && modeIndex >= 12 && modeIndex <= 17) {
+            showShopDialog(shopFocus);
+        } else {
+            GameState.startBattle();
+        }
+    }
+
+    /**
      * Shop panel. focusIndex picks which button gets the highlight effect: 15 for the first buy
      * button, 5 for the third gem pack, and 2..4 for exchange slots 0..2.
      */
     public static void showShopDialog(final int focusIndex) {
+        shopFocus = focusIndex;
         if (panelGroup != null) {
             panelGroup.z0();
         }
