@@ -235,6 +235,7 @@ public class EngineTest {
         assertEquals(stops + 1, click.stops);
         assertNotEquals(-1, SoundManager.playSound("fwtest.ogg"));
 
+        game.tapToStart();
         assertTrue(game.runUntil(GameScreen.class, 10));
         game.tap(240, GMain.viewHeight / 2f);
         game.tap(240, GMain.viewHeight / 2f);

@@ -73,6 +73,11 @@ public class BattleTest {
         g.run(0.4f);
     }
 
+    /** Slot i of the open pause panel; its gift button and the button's effect come first. */
+    static Actor slot(int i) {
+        return GameOverlay.libaoPanel.getChildren().get(2 + i);
+    }
+
     boolean runUntil(java.util.function.BooleanSupplier done, float seconds) {
         for (float t = 0; t < seconds && !done.getAsBoolean(); t += 0.1f)
             g.run(0.1f);
@@ -199,9 +204,9 @@ public class BattleTest {
         assertTrue(GameStage.isFrozen());
         Group panel = GameOverlay.libaoPanel;
         assertSame(ui(), panel.getParent());
-        Flow.tap(g, panel.getChildren().get(2));
+        Flow.tap(g, slot(2));
         assertTrue("muted", GameData.isBossMode());
-        Flow.tap(g, panel.getChildren().get(0));
+        Flow.tap(g, slot(0));
         g.run(2.5f);
         assertTrue("the countdown runs", GameStage.isFrozen());
         g.run(1);
@@ -213,7 +218,7 @@ public class BattleTest {
         closeShop();
         assertFalse(GameStage.isFrozen());
         tapPause();
-        Flow.tap(g, GameOverlay.libaoPanel.getChildren().get(1));
+        Flow.tap(g, slot(1));
         g.run(0.5f);
         Flow.tap(g, ((Group) last(ui())).getChildren().get(3));
         assertTrue(g.runUntil(MenuScreen.class, 5));
@@ -227,6 +232,37 @@ public class BattleTest {
         tapBomb();
         closeShop();
         assertFalse("a pause left by quitting does not hold the next battle", GameStage.isFrozen());
+    }
+
+    @Test
+    public void pausePanelShowsFiveSlotsAndItsGiftButtonOffersPayPointFifteen() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        g.run(7);
+        tapPause();
+        int buttons = 0;
+        for (Actor a : GameOverlay.libaoPanel.getChildren())
+            if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Button)
+                buttons++;
+        assertEquals("the gift button and five slots", 6, buttons);
+        Flow.tap(g, GameOverlay.libaoPanel.getChildren().get(0));
+        g.run(0.5f);
+        assertEquals("016", Flow.panel());
+    }
+
+    @Test
+    public void theShopOfferCanComeOnceTheBossBarHasFilled() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        GMain.chancePercent = 100;
+        assertTrue("the boss comes", runUntil(() -> GameData.getPlane() != null, 40));
+        g.run(5.5f); // a 4 s wait, then the bar fills over 2 s
+        assertNull(Flow.panel());
+        g.run(1);
+        assertEquals("haohualibao", Flow.panel());
+        assertTrue(GameStage.isFrozen());
     }
 
     @Test

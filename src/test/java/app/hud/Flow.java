@@ -7,13 +7,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
+import com.cylaza.flight.core.util.GLayer;
 
+import app.core.SceneManager;
 import app.flight.data.Achievement;
+import app.flight.data.DialogManager;
 import app.flight.data.GameData;
 import app.levelselect.LevelSelectScreen2;
 import app.levelselect.MenuScreen;
@@ -68,6 +76,7 @@ public class Flow {
     public static GameDriver launch() throws Exception {
         GMain.chancePercent = 0;
         GameDriver g = new GameDriver();
+        g.tapToStart();
         assertTrue(g.runUntil(MenuScreen.class, 20));
         g.run(1.5f);
         return g;
@@ -85,6 +94,32 @@ public class Flow {
             g.tap(stage[0], stage[1]);
         g.tap(414, GMain.viewHeight - 40);
         assertTrue(g.runUntil(PlayScreen.class, 20));
+    }
+
+    /**
+     * The open dialog panel (pay panel or shop) told by its second image: "0" and the pay point + 1
+     * on a pay panel ("016" for point 15), "haohualibao" on the shop; null when none is open.
+     */
+    public static String panel() throws Exception {
+        Field f = DialogManager.class.getDeclaredField("panelGroup"), region = Image.class.getDeclaredField("region");
+        f.setAccessible(true);
+        region.setAccessible(true);
+        Group panel = (Group) f.get(null);
+        for (Actor a = panel; a != null; a = a.getParent())
+            if (a == SceneManager.getRoot())
+                return ((AtlasRegion) region.get(panel.getChildren().get(1))).i;
+        return null;
+    }
+
+    /** Confirms the open pay panel with its OK button, the last button on it, and lets the billing answer. */
+    public static void payOk(GameDriver g) {
+        g.run(0.5f);
+        Actor ok = null;
+        for (Actor a : ((Group) BattleTest.last(SceneManager.getGroup(GLayer.ui))).getChildren())
+            if (a instanceof Button)
+                ok = a;
+        tap(g, ok);
+        g.run(1);
     }
 
     /** Taps the middle of an actor, wherever its groups have put it. */

@@ -8,19 +8,15 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
-import com.cylaza.flight.core.util.GLayer;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.GameState;
-import app.core.SceneManager;
 import app.flight.data.GameData;
 import app.flight.data.Upgrade;
 import app.levelselect.MenuScreen;
@@ -29,17 +25,6 @@ import app.levelselect.UpgradeScreen;
 /** The upgrade shop's own flow (§10) entered from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeScreenTest {
-    /** Confirms the open pay panel with its OK button, the last button on it; billing answers unpaid. */
-    static void payOk(GameDriver g) {
-        g.run(0.5f);
-        Actor ok = null;
-        for (Actor a : ((Group) BattleTest.last(SceneManager.getGroup(GLayer.ui))).getChildren())
-            if (a instanceof Button)
-                ok = a;
-        Flow.tap(g, ok);
-        g.run(1);
-    }
-
     @Test
     public void shopFromTheMenuPreselectsBuysAShieldUpgradeMaxesOnlyWhenPaidAndGoesBack() throws Exception {
         Flow.saved(2, 3, 0, 0, 1000000);
@@ -60,12 +45,21 @@ public class UpgradeScreenTest {
         assertEquals("upgrade 4 gives a shield", 1, GameData.getGems());
         g.run(2.5f); // the toast goes
         g.tap(240, GMain.viewHeight - 72); // gift hot spot: the pay panel for point 15
-        payOk(g);
+        Flow.payOk(g);
         assertFalse(GameState.isTriggered(15));
-        g.tap(363, 407); // max out for money: the pay panel for point 22
-        payOk(g);
-        assertFalse(GameState.isTriggered(22));
+        g.tap(363, 407); // max out for money: the pay panel for point 6
+        Flow.payOk(g);
+        assertFalse(GameState.isTriggered(6));
         assertEquals("unpaid: not maxed", 1, Upgrade.getUpgrade(4).getLevel());
+        MiCommplatform.setPayAnswer(0);
+        try {
+            g.tap(363, 407);
+            Flow.payOk(g);
+        } finally {
+            MiCommplatform.setPayAnswer(MiCommplatform.UNPAID);
+        }
+        assertTrue(GameState.isTriggered(6));
+        assertEquals("paid: maxed", 5, Upgrade.getUpgrade(4).getLevel());
         g.tap(33, GMain.viewHeight - 61); // back
         assertTrue(g.runUntil(MenuScreen.class, 5));
         assertNull(UpgradeScreen.instance);

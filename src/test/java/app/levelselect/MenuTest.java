@@ -1,19 +1,25 @@
 package app.levelselect;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
+import com.cylaza.flight.R;
 import com.cylaza.flight.gameLogic.game.GStrRes;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import app.core.GameState;
 import app.core.SoundManager;
 import app.flight.data.Achievement;
 import app.flight.data.DialogManager;
 import app.flight.data.GameData;
+import app.hud.Flow;
 import app.hud.StageController;
 import app.ui.GlyphLabel;
 
@@ -104,13 +110,34 @@ public class MenuTest {
         g.close();
     }
 
+    static String page() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
     @Test
-    public void aboutOpensAndCloses() throws Exception {
+    public void helpButtonShowsTheHelpTextAndTheCornerButtonTheMoreGamesPage() throws Exception {
+        GameDriver g = Ui.menu();
+        g.tap(440, 522); // "392"
+        g.run(0.5f);
+        assertTrue(Ui.texts().contains(GStrRes.help.get()));
+        g.tap(240, 300);
+        assertFalse(Ui.texts().contains(GStrRes.help.get()));
+        g.tap(445, 35); // "gb"
+        assertEquals(g.activity.getString(R.string.more_games_title), page());
+        g.close();
+    }
+
+    @Test
+    public void aboutOpensItsHelpAndPrivacyPagesAndCloses() throws Exception {
         GameDriver g = Ui.menu();
         g.tap(434, 570); // "351"
         g.run(0.6f);
         Object popup = Ui.get(MenuScreen.class, MenuScreen.instance, "popupGroup");
         assertNotNull(popup);
+        g.tap(240, 551); // help
+        assertEquals(g.activity.getString(R.string.help_title), page());
+        g.tap(120, 551); // privacy
+        assertEquals(g.activity.getString(R.string.privacy_title), page());
         g.tap(330, 548); // close
         assertNull(Ui.get(MenuScreen.class, MenuScreen.instance, "popupGroup"));
         assertFalse(Ui.onStage(MenuScreen.dimLayer));
@@ -118,11 +145,21 @@ public class MenuTest {
     }
 
     @Test
-    public void giftButtonAndDecorationOpenTheOffer() throws Exception {
+    public void giftButtonOffersPayPointSixteenThenFifteenOnceItIsPaidAndTheDecorationOpensTheOffer() throws Exception {
         GameDriver g = Ui.menu();
         g.tap(40, 522); // "391"
         g.run(0.5f);
-        assertTrue(Ui.shown(DialogManager.class, "panelGroup"));
+        assertEquals("017", Flow.panel()); // pay point 16
+        MiCommplatform.setPayAnswer(0);
+        try {
+            Flow.payOk(g);
+        } finally {
+            MiCommplatform.setPayAnswer(MiCommplatform.UNPAID);
+        }
+        assertTrue(GameState.isTriggered(16));
+        g.tap(40, 522);
+        g.run(0.5f);
+        assertEquals("016", Flow.panel()); // pay point 15 until the next noon or midnight
         g.close();
         g = Ui.menu();
         g.tap(240, 300); // the decoration's hot area

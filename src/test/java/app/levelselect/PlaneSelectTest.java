@@ -6,13 +6,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.cylaza.flight.GameDriver;
 import com.cylaza.flight.gameLogic.game.GStrRes;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import app.core.GameState;
 import app.flight.data.DialogManager;
 import app.flight.data.GameData;
 import app.flight.data.Upgrade;
+import app.hud.Flow;
 import app.hud.StageController;
 
 /** Plane select and unlock (jobs.md §5); F38 (its slide-ins). */
@@ -97,8 +101,19 @@ public class PlaneSelectTest {
         g.close();
     }
 
+    /** Confirms the open early-unlock offer (its first button) with the billing answering paid. */
+    static void payConfirm(GameDriver g) throws Exception {
+        MiCommplatform.setPayAnswer(0);
+        try {
+            Flow.tap(g, Ui.first((Actor) Ui.get(DialogManager.class, null, "panelGroup"), Button.class));
+            g.run(0.5f);
+        } finally {
+            MiCommplatform.setPayAnswer(MiCommplatform.UNPAID);
+        }
+    }
+
     @Test
-    public void aLockedPlaneShowsItsRankThenItsPaidOffer() throws Exception {
+    public void aLockedPlaneShowsItsRankThenItsPaidOfferWhichGoesOnToTheMapAfterTheAlert() throws Exception {
         GameDriver g = planeSelect(1);
         g.tap(425, 285); // plane 1, locked
         g.run(3);
@@ -109,8 +124,32 @@ public class PlaneSelectTest {
         g.run(3);
         g.tap(407, 675);
         g.run(0.3f);
-        assertTrue(Ui.shown(DialogManager.class, "panelGroup")); // unpaid: no way on
+        assertTrue(Ui.shown(DialogManager.class, "panelGroup"));
+        payConfirm(g);
+        assertTrue(GameState.isTriggered(21));
+        assertTrue(Ui.texts().contains(GStrRes.exchange_success.get()));
         assertTrue(g.screen() instanceof PlaneSelectScreen);
+        g.tap(240, 300); // the alert
+        assertTrue(g.runUntil(LevelSelectScreen2.class, 5));
+        g.close();
+    }
+
+    @Test
+    public void aPaidUnlockInTheBossChallengeGoesOnToTheBattleAfterTheAlert() throws Exception {
+        GameDriver g = BossSelectTest.bossSelect(13, 1);
+        PlaneSelectScreen.locked = new boolean[] { false, true, true, true };
+        g.tap(409, 685); // start: the difficulty dialog
+        g.run(0.5f);
+        g.tap(240, 417); // easy
+        assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
+        Ui.dismiss(g);
+        g.tap(55, 285); // plane 3, locked
+        g.tap(407, 675);
+        g.run(0.3f);
+        payConfirm(g);
+        assertTrue(GameState.isTriggered(1));
+        g.tap(240, 300);
+        assertTrue(g.runUntil(PlayScreen.class, 5));
         g.close();
     }
 

@@ -94,6 +94,7 @@ public class ProgressTest {
         Achievement.getAchievement(19).setUnlocked(false);
 
         game = new GameDriver();
+        game.tapToStart();
         assertTrue(game.runUntil(MenuScreen.class, 20));
         assertArrayEquals(saved, state());
     }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
+import com.cylaza.flight.gameLogic.game.GStrRes;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.function.Predicate;
@@ -39,6 +40,7 @@ public class ShopTest {
             GameData.setAchieved(i, true);
         GameDriver game = new GameDriver();
         GMain.adsEnabled = false; // no random promotion panel over the screens
+        game.tapToStart();
         assertTrue(game.runUntil(MenuScreen.class, 20) || game.runUntil(GameScreen.class, 1));
         if (game.screen() instanceof GameScreen) {
             game.tap(240, 400);
@@ -135,7 +137,9 @@ public class ShopTest {
         tap(SceneManager.getRoot().k1("bsBtn2")); // third crystal pack: pay point 25
         game.run(1);
         tap(button(120, 471)); // the pay panel's OK
-        game.run(2);
+        game.run(0.5f);
+        assertTrue(Ui.texts().contains(GStrRes.pay_failed.get()));
+        game.run(1.5f);
         assertTrue(ShadowLog.getLogsForTag("Pay").get(0).msg.startsWith("pay point 25 failed"));
         assertFalse(GameState.isTriggered(25));
         assertEquals(100, GameData.getScore());

@@ -1,6 +1,7 @@
 package app.levelselect;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -58,30 +59,27 @@ public class StartupTest {
                 seen.add(name);
             }
         };
+        g.tapToStart();
         g.run(15);
         assertEquals(List.of("LoadingScreen", "MenuScreen"), seen);
         g.close();
     }
 
     @Test
-    public void splashWaitsForATapAndItsBadgeOpensTheAgeRating() throws Exception {
-        GMain.rewardReady = true;
-        try {
-            GameDriver g = Ui.launch();
-            g.run(8);
-            g.back(); // BACK does nothing while loading
-            assertTrue(g.screen() instanceof LoadingScreen);
-            assertFalse(g.activity.isFinishing());
-            g.tap(428, 61); // the "12+" badge
-            g.run(0.5f);
-            assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-            assertTrue(g.screen() instanceof LoadingScreen);
-            g.tap(240, 400);
-            g.run(15);
-            assertFalse(g.screen() instanceof LoadingScreen);
-            g.close();
-        } finally {
-            GMain.rewardReady = false;
-        }
+    public void aFreshLaunchWaitsOnTheSplashWhoseBadgeOpensTheProtocolUntilATapGoesOnToTheStory() throws Exception {
+        MenuScreen.musicEnabled = true;
+        GameDriver g = Ui.start();
+        g.run(8);
+        g.back(); // BACK does nothing while loading
+        assertTrue(g.screen() instanceof LoadingScreen);
+        assertFalse(g.activity.isFinishing());
+        g.tap(428, 61); // the "12+" badge
+        g.run(0.5f);
+        assertEquals(g.activity.getString(com.cylaza.flight.R.string.protocol_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(g.screen() instanceof LoadingScreen);
+        g.tap(240, 400);
+        assertTrue(g.runUntil(GameScreen.class, 15));
+        g.close();
     }
 }

@@ -22,10 +22,17 @@ final class Ui {
     static final int H = 705;
 
     /**
-     * A launch at stage 1 with nothing bought (game state is static and outlives a test); the
-     * menu's random ad offer is switched off so that runs repeat.
+     * A launch at stage 1 with nothing bought (game state is static and outlives a test), past the
+     * tap-to-start splash; the menu's random ad offer is switched off so that runs repeat.
      */
     static GameDriver launch() throws Exception {
+        GameDriver g = start();
+        g.tapToStart();
+        return g;
+    }
+
+    /** The same launch, left at the tap-to-start splash. */
+    static GameDriver start() throws Exception {
         GMain.chancePercent = 0;
         GMain.sceneId = -1;
         progress(1, false);

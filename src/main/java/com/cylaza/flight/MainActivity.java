@@ -10,7 +10,11 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import app.core.AppStarter;
 import app.core.GameState;
+import app.flight.data.DialogManager;
+import app.levelselect.MenuScreen;
 import app.levelselect.ScreenNav;
+import app.levelselect.UpgradeScreen;
+import com.cylaza.flight.gameLogic.game.GStrRes;
 import com.myapp.sdkproxy.OnExitListener;
 import com.myapp.sdkproxy.OnPayListener;
 import com.myapp.sdkproxy.SdkProxy;
@@ -31,6 +35,9 @@ public class MainActivity extends AndroidApplication {
         GMain.screenManager = new Nav();
         SdkProxy.init(this, "flight", "mi", null);
         GMain.adsEnabled = SdkProxy.hasIAA();
+        // The SDK side serves the protocol, help and privacy pages; an IAP channel sells the offers.
+        GMain.rewardReady = GMain.debugMode = GMain.hintsEnabled = true;
+        GMain.tutorialActive = GMain.vibrationEnabled = GMain.tutorialShown = SdkProxy.hasIAP();
         GMain.instance.startGame();
     }
 
@@ -101,8 +108,9 @@ public class MainActivity extends AndroidApplication {
         @Override public void onMenuStarted() {}
         @Override public void showHelp() { SdkProxy.openHelp(instance); }
         @Override public void showPrivacy() { SdkProxy.openPrivacy(instance); }
-        @Override public void showIntro() {}
-        @Override public void showGameBonus() {}
+        // The game's help text in its alert, which a tap closes (no action -1).
+        @Override public void showIntro() { DialogManager.showAlertDialog(GStrRes.help.get(), (byte) -1); }
+        @Override public void showGameBonus() { SdkProxy.onMoreGame(instance); }
         @Override public void enterLevel() {}
         @Override public void onScreenEnter() {}
         @Override public void onScreenLeave() {}
@@ -115,14 +123,32 @@ public class MainActivity extends AndroidApplication {
         @Override public void pause() { SdkProxy.showBannerAd(instance); }
         @Override public void resume() { SdkProxy.hideBannerAd(instance); }
         @Override public void show() { SdkProxy.showInterstitialAd(instance); }
-        // Only a paid answer marks the pay point bought.
-        @Override public void startLevel(final int payPoint, int entry) {
+        // Only a paid answer marks the pay point bought and hands over its goods; any other tells the player.
+        @Override public void startLevel(final int payPoint, final int entry) {
             SdkProxy.pay(instance, String.valueOf(payPoint), new OnPayListener() {
-                @Override public void onPaySuccess() { instance.postRunnable(() -> GameState.setTriggered(payPoint)); }
-                @Override public void onPayFailure(int code, String msg) { Log.i("Pay", "pay point " + payPoint + " failed: " + code + " " + msg); }
-                @Override public void onPayCanceled() { Log.i("Pay", "pay point " + payPoint + " cancelled"); }
+                @Override public void onPaySuccess() { instance.postRunnable(() -> paid(payPoint, entry)); }
+                @Override public void onPayFailure(int code, String msg) {
+                    Log.i("Pay", "pay point " + payPoint + " failed: " + code + " " + msg);
+                    instance.postRunnable(() -> DialogManager.showMessage(GStrRes.pay_failed.get()));
+                }
+                @Override public void onPayCanceled() {
+                    Log.i("Pay", "pay point " + payPoint + " cancelled");
+                    instance.postRunnable(() -> DialogManager.showMessage(GStrRes.pay_failed.get()));
+                }
             });
         }
+
+        // The goods the game's code holds for a pay point; setTriggered then saves them with its bit.
+        private static void paid(int payPoint, int entry) {
+            if (payPoint == 6)
+                UpgradeScreen.instance.commitUpgrade(entry - 18);
+            else if (payPoint == 1 || payPoint == 19 || payPoint == 21)
+                DialogManager.showAlertDialog(GStrRes.exchange_success.get(), (byte) 1);
+            else if (payPoint == 16)
+                MenuScreen.lastClaimTime = System.currentTimeMillis();
+            GameState.setTriggered(payPoint);
+        }
+
         @Override public void returnHome() {}
     }
 }

@@ -85,6 +85,12 @@ public class GameDriver {
         event.recycle();
     }
 
+    /** Taps the tap-to-start splash that the first load waits on, as a player does. */
+    public void tapToStart() {
+        run(0.5f);
+        tap(240, 400);
+    }
+
     public void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         run(0.05f);

@@ -375,8 +375,8 @@ public class TextUtils2 {
 		showMessage(a, "help_title", text(a, "page_not_bundled"));
 	}
 
-	/** No "more games" page exists. */
 	public static void showMoreGame(Activity a) {
+		showMessage(a, "more_games_title", text(a, "page_not_bundled"));
 	}
 
 	public static void startProtocol(Activity a, int type) {

@@ -41,6 +41,7 @@ public class FlyerTest {
     @Before
     public void start() throws Exception {
         game = new GameDriver();
+        game.tapToStart();
         for (int i = 0; i < 200 && !(game.screen() instanceof MenuScreen); i++) {
             if (game.screen() instanceof GameScreen)
                 game.tap(420, 670); // the first-run story's skip button
