@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.cylaza.flight.GameDriver;
+import com.cylaza.flight.gameLogic.flyer.plane.BombPlane;
 import com.cylaza.flight.gameLogic.game.GStrRes;
 
 import app.flight.data.GameData;
@@ -29,28 +30,55 @@ public class StoryTest {
         g.close();
     }
 
-    @Test
-    public void bombAndShieldTutorialsUseTheItemTheyGive() throws Exception {
-        GameDriver g = Ui.battle();
+    /** Plays on past the stage's story until a tutorial from the stage's script points at a button. */
+    static void untilTutorial(GameDriver g) {
         g.run(3);
         Ui.dismiss(g); // the story popup
-        GameData.setAchieved(4, false);
-        GameData.setAchieved(5, false);
+        for (int i = 0; i < 300 && !Ui.onStage(MenuScreen.storyGroup); i++)
+            g.run(0.1f);
+        g.run(0.6f); // the line shows after 0.5 s
+    }
+
+    @Test
+    public void firstStageTeachesTheBombItGivesAndATapUsesIt() throws Exception {
+        GameDriver g = Ui.battle();
         int bombs = GameData.getHitCount(), shields = GameData.getGems();
-        MenuScreen.showStory(5); // the script verb "teach": the special bomb
+        untilTutorial(g); // 01.map's fourth wave runs e_bomb: "teach 5"
+        assertTrue(Ui.texts().contains(GStrRes.teach8.get()));
         assertEquals(bombs + 1, GameData.getHitCount());
         assertTrue(GameStage.isFrozen());
+        int kills = GameData.getKillCount();
         g.tap(43, Ui.H - 42);
         assertEquals(bombs, GameData.getHitCount());
         assertEquals(shields, GameData.getGems());
+        assertTrue(BombPlane.isBombing());
         assertFalse(GameStage.isFrozen());
-        g.run(3);
-        MenuScreen.showStory(4); // the shield
+        assertFalse(Ui.onStage(MenuScreen.storyGroup));
+        g.run(4);
+        assertTrue("the bomb hits the wave", GameData.getKillCount() > kills);
+        assertTrue("the next wave comes", GameStage.getEnemyPlanes().getChildren().size > 0);
+        g.close();
+    }
+
+    @Test
+    public void secondStageTeachesTheShieldItGivesAndATapUsesIt() throws Exception {
+        GameDriver g = Ui.menu();
+        Ui.progress(2, false);
+        Ui.battle(g);
+        int bombs = GameData.getHitCount(), shields = GameData.getGems();
+        untilTutorial(g); // 02.map's fourth wave runs e_shield: "teach 4"
+        assertTrue(Ui.texts().contains(GStrRes.teach9.get()));
         assertEquals(shields + 1, GameData.getGems());
+        assertTrue(GameStage.isFrozen());
         g.tap(438, Ui.H - 42);
         assertEquals(shields, GameData.getGems());
         assertEquals(bombs, GameData.getHitCount());
         assertFalse(GameStage.isFrozen());
+        assertFalse(Ui.onStage(MenuScreen.storyGroup));
+        com.badlogic.gdx.scenes.scene2d.Actor enemy = GameStage.getEnemyPlanes().getChildren().get(0);
+        float y = enemy.getY();
+        g.run(0.5f);
+        assertTrue("the wave flies on", enemy.getY() > y);
         g.close();
     }
 

@@ -113,7 +113,11 @@ final class Ui {
 
     /** From the menu through plane select and the campaign map into the battle of stage 1. */
     static GameDriver battle() throws Exception {
-        GameDriver g = menu();
+        return battle(menu());
+    }
+
+    /** From the menu into the battle of the stage reached. */
+    static GameDriver battle(GameDriver g) {
         g.tap(240, 567); // campaign
         g.runUntil(PlaneSelectScreen.class, 5);
         dismiss(g);
