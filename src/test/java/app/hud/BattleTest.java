@@ -12,6 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
 import com.cylaza.flight.core.util.GLayer;
+import com.cylaza.flight.gameLogic.flyer.base.Flyer;
+import com.cylaza.flight.gameLogic.flyer.bullet.CommonBullet;
+import com.cylaza.flight.gameLogic.flyer.bullet.LaserBullet;
+import com.cylaza.flight.gameLogic.flyer.bullet.ParentBullet;
+import com.cylaza.flight.gameLogic.flyer.bullet.SpeedBullet;
+import com.cylaza.flight.gameLogic.flyer.bullet.TrackBullet;
 import com.cylaza.flight.gameLogic.flyer.plane.BombPlane;
 import com.cylaza.flight.gameLogic.flyer.plane.PlayerPlane;
 
@@ -20,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.action.HomingMotion;
 import app.core.SceneManager;
 import app.flight.data.Achievement;
 import app.flight.data.GameData;
+import app.flight.data.Upgrade;
 import app.flight.data.Waypoint;
 import app.levelselect.IntroScreen;
 import app.levelselect.LevelSelectScreen;
@@ -245,6 +253,121 @@ public class BattleTest {
         assertEquals(-1, GMain.sceneId);
         assertEquals(0, GameStage.getEnemyPlanes().getChildren().size);
         assertEquals(0, ui().getChildren().size);
+    }
+
+    /** The bullets of that kind on the stage, in the order they were fired. */
+    static java.util.List<Actor> bullets(Class<?> kind) {
+        java.util.List<Actor> list = new java.util.ArrayList<>();
+        for (Group group : new Group[] { GameStage.getNormalBullets(), GameStage.getHomingBullets() })
+            for (Actor b : group.getChildren())
+                if (kind.isInstance(b))
+                    list.add(b);
+        return list;
+    }
+
+    @Test
+    public void theSecondPlaneFiresHomingBulletsThatTurnOntoEnemies() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        GameData.setLives(1); // the plane chosen last time
+        g = Flow.launch();
+        java.lang.reflect.Field level = Upgrade.class.getDeclaredField("level");
+        level.setAccessible(true);
+        for (Upgrade u : Upgrade.upgrades)
+            level.set(u, 2); // bought upgrades open the second plane
+        Flow.toBattle(g);
+        assertEquals(1, GameData.getLives());
+        java.lang.reflect.Field motion = TrackBullet.class.getDeclaredField("homingTarget");
+        motion.setAccessible(true);
+        boolean hit = false;
+        Actor b = null;
+        Flyer target = null;
+        float heading = 0, turned = 0;
+        int hp = 0;
+        for (float t = 0; t < 20 && !hit; t += 0.016f) {
+            if (b == null)
+                for (Actor a : bullets(TrackBullet.class))
+                    if ((target = ((HomingMotion) motion.get(a)).getTarget()) != null) {
+                        b = a;
+                        heading = turned = 0;
+                        break;
+                    }
+            if (b != null)
+                hp = target.getHealth();
+            g.run(0.016f);
+            if (b == null)
+                continue;
+            if (b.getParent() != null) {
+                if (heading == 0)
+                    heading = b.getRotation();
+                turned = Math.max(turned, Math.abs(b.getRotation() - heading));
+            } else {
+                hit = turned > 10 && target.getHealth() < hp; // used up on its target, after a turn
+                b = null;
+            }
+        }
+        assertTrue(hit);
+    }
+
+    @Test
+    public void secondStageEnemiesFireSplittingBulletsAndItsBossASpiralAndALaser() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        // the fourth wave fires e3: a ring whose bullets each fire e2's fan of 3 at 1 s and end at 1.1 s
+        assertTrue(runUntil(() -> !bullets(ParentBullet.class).isEmpty(), 20));
+        java.util.List<Actor> parents = bullets(ParentBullet.class);
+        int fanned = 0;
+        for (float t = 0; t < 1.2f; t += 0.016f) {
+            java.util.List<Actor> before = bullets(CommonBullet.class), at = new java.util.ArrayList<>();
+            for (Actor p : parents)
+                if (p.getParent() != null)
+                    at.add(p);
+            g.run(0.016f);
+            for (Actor c : bullets(CommonBullet.class))
+                for (Actor p : at)
+                    if (!before.contains(c) && Math.hypot(c.getX() - p.getX(), c.getY() - p.getY() - 15) < 10)
+                        fanned++;
+        }
+        assertTrue(fanned >= 3);
+        for (Actor p : parents)
+            assertNull(p.getParent());
+        // the boss fires b2: a laser from its gun that follows it and, where it sweeps onto the player,
+        // takes a life
+        assertTrue(runUntil(() -> !bullets(LaserBullet.class).isEmpty(), 30));
+        Actor laser = bullets(LaserBullet.class).get(0), boss = GameData.getPlane();
+        float bossX = boss.getX();
+        g.run(0.3f);
+        assertTrue(boss.getX() > bossX + 10);
+        assertEquals("a frame behind at most", boss.getX(), laser.getX(), 1.5f);
+        assertEquals(boss.getY() + 30, laser.getY(), 0.5f);
+        int lives = GameData.getBombs();
+        assertTrue(runUntil(() -> laser.getParent() == null, 10));
+        assertEquals(lives - 1, GameData.getBombs());
+        // and a spiral of bullets that slow from 200 to 60 px/s, then speed up again
+        Actor s = null;
+        float x, y = 0;
+        for (int i = 0; i < 100 && s == null; i++) {
+            java.util.List<Actor> before = bullets(SpeedBullet.class);
+            g.run(0.016f);
+            for (Actor b : bullets(SpeedBullet.class))
+                if (!before.contains(b)) {
+                    y = b.getY();
+                    s = b;
+                }
+            g.run(0.016f);
+            if (s != null && s.getY() <= y)
+                s = null; // one fired down the screen stays on it long enough
+        }
+        assertNotNull(s);
+        float[] moved = new float[3];
+        for (int i = 0; i < 3; i++) {
+            x = s.getX();
+            y = s.getY();
+            g.run(0.1f);
+            moved[i] = (float) Math.hypot(s.getX() - x, s.getY() - y);
+            g.run(0.5f);
+        }
+        assertTrue(moved[0] > 1.5f * moved[1] && moved[2] > 1.5f * moved[1]);
     }
 
     /** Steers the plane onto the nearest enemy bullet until the player is hit. */
