@@ -155,6 +155,7 @@ public class ShopTest {
         assertEquals(bombs, GameData.getBombs());
         assertEquals(shields, GameData.getGems());
         assertEquals(hits, GameData.getHitCount());
+        game.run(0.5f); // the toast over the back button goes
         tap(button(3, 198)); // the shop's back button
         assertTrue(game.runUntil(MenuScreen.class, 3));
     }
