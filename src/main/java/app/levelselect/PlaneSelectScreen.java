@@ -504,6 +504,8 @@ public class PlaneSelectScreen extends BaseScreen {
                     plane.playAnim("g_13", (byte) 2);
                     plane.setDefaultAnim("g_8");
                 }
+                // As a pick-up does, the step to 4 starts the power timer, so 4 holds until the next step.
+                if (GameData.getPowerLevel() == 4) plane.setPowerTimer(GameData.getBulletLevel());
             } else {
                 GameData.setPowerLevel(0);
                 if (selectedIndex != 3) {

@@ -6,11 +6,15 @@ import app.levelselect.GameScreen;
 import app.levelselect.MenuScreen;
 import app.particle.ParticleActor;
 import app.particle.Texture2;
+import app.texture.TextureLoader;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
 import com.cylaza.flight.core.util.GLayer;
@@ -130,6 +134,16 @@ public class EngineTest {
         assertNull(AssetLoader.loadObjects("list.txt", null));
         AssetLoader.loadObjects("list.txt", reader);
         assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void textureLoaderMakesATextureOfAGameFileOnceAndStillThrowsForAnUnknownOne() {
+        TextureLoader loader = new TextureLoader.AssetTextureLoader(new AssetManager());
+        Texture air = loader.load("air.png");
+        assertEquals(256, air.getWidth());
+        assertEquals(60, air.getHeight());
+        assertSame(air, loader.load("air.png"));
+        assertThrows(GdxRuntimeException.class, () -> loader.load("none.png"));
     }
 
     @Test

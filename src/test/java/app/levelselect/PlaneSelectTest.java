@@ -55,22 +55,29 @@ public class PlaneSelectTest {
         g.close();
     }
 
+    /** The preview's power levels, each step once, over the given span. */
+    static String previewLevels(GameDriver g, float seconds) {
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < seconds / 0.016f; i++) {
+            g.run(0.016f);
+            char level = (char) ('0' + GameData.getPowerLevel());
+            if (seen.length() == 0 || seen.charAt(seen.length() - 1) != level) seen.append(level);
+        }
+        return seen.toString();
+    }
+
     @Test
-    public void browsingSlidesTheNameInAndPreviewsThePlaneUpToFullPower() throws Exception {
+    public void browsingSlidesTheNameInAndPreviewsThePlaneUpToFullPowerAndBack() throws Exception {
         GameDriver g = planeSelect(1);
-        g.tap(425, 285);
-        g.run(1);
+        assertTrue(previewLevels(g, 12).contains("0123401234"));
+        g.tap(55, 285);
+        g.run(0.1f);
         PlaneSelectScreen s = PlaneSelectScreen.instance;
         Object name = Ui.get(PlaneSelectScreen.class, s, "nameGroup");
+        g.run(0.9f);
         assertEquals(0, ((com.badlogic.gdx.scenes.scene2d.Actor) name).getX(), 0.01f); // F38
-        assertEquals(1, GameData.getLives());
-        int[] seen = new int[5];
-        for (int i = 0; i < 300; i++) { // a step up each 0.8 s; at 4 the plane transforms (F18)
-            g.run(0.016f);
-            seen[GameData.getPowerLevel()]++;
-        }
-        for (int n = 1; n < 5; n++)
-            assertTrue(seen[n] > 0);
+        assertEquals(3, GameData.getLives());
+        assertTrue(previewLevels(g, 12).contains("0123401234"));
         g.close();
     }
 

@@ -357,6 +357,10 @@ public class PlayerPlane extends Plane {
         return powerTimer;
     }
 
+    public void setPowerTimer(float powerTimer) {
+        this.powerTimer = powerTimer;
+    }
+
     @Override
     public void clearEffects() {
         GameStage.releaseParticles(planeGroup);
