@@ -544,7 +544,7 @@ public class LevelSelectScreen extends BaseScreen {
      * row.
      */
     void buildStarGrid(int levelIndex, float startX, float startY) {
-        if (Achievement.getAchievement(3).isUnlocked()
+        if (!Achievement.getAchievement(3).isUnlocked()
                 && currentLevel > GameData.getLevel()) return;
         for (int row = 0; row < levelRows[levelIndex].length; row++) {
             for (int col = 0; col < levelRows[levelIndex][row]; col++) {

@@ -68,6 +68,21 @@ public class BossSelectTest {
     }
 
     @Test
+    public void aStageAheadOfTheCampaignShowsItsMarksOnlyWithAchievementThree() throws Exception {
+        GameDriver g = bossSelect(2, 1);
+        g.tap(375, 560); // stage 3, left of the right page zone
+        g.run(1);
+        assertEquals(3, LevelSelectScreen.currentLevel);
+        assertEquals(0, Ui.count(LevelSelectScreen.instance.levelInfoPanel, "048"));
+        Achievement.getAchievement(3).setUnlocked(true);
+        g.tap(108, 554); // stage 1, then stage 3 again
+        g.tap(375, 560);
+        g.run(1);
+        assertEquals(4 + 3 + 2, Ui.count(LevelSelectScreen.instance.levelInfoPanel, "048"));
+        g.close();
+    }
+
+    @Test
     public void anUnearnedDifficultyStaysClosedWithAchievementThree() throws Exception {
         GameDriver g = bossSelect(13, 1);
         Achievement.getAchievement(3).setUnlocked(true);
