@@ -476,6 +476,7 @@ public class LoadingScreen extends BaseScreen {
                             stage.z0();
 
                             openScreen(nextScreen);
+                            GMain.screenManager.finishLoading();
                             return true;
                         } else {
                             // The last argument runs from -1 up to 0 over this state.
