@@ -431,9 +431,9 @@ public class PlaneSelectScreen extends BaseScreen {
         swipeActor.addListener(new ActorGestureListener() {
             @Override
             public void fling(InputEvent event, float x, float y, int pointer) {
-                // The selection changes as soon as a drag starts: x >= 0 steps back and anything
-                // less steps forward. The name and stats only refresh on touchUp, and only if the
-                // index has moved.
+                // The selection changes when a swipe is flung: x is its speed, so x >= 0 (rightward)
+                // steps back and anything less steps forward. The name and stats only refresh on
+                // touchUp, and only if the index has moved.
                 if (x >= 0.0F) {
                     if (--PlaneSelectScreen.selectedIndex < 0) PlaneSelectScreen.selectedIndex = 3;
                 } else if (++PlaneSelectScreen.selectedIndex > 3) {
