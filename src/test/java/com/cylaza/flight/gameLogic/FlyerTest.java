@@ -14,6 +14,7 @@ import app.levelselect.LoadingScreen;
 import app.levelselect.MenuScreen;
 import app.levelselect.PlaneSelectScreen;
 import app.levelselect.PlayScreen;
+import app.particle.ParticleActor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.cylaza.flight.GMain;
@@ -304,6 +305,24 @@ public class FlyerTest {
         y = c.getY();
         game.run(0.5f);
         assertEquals(15, c.getY() - y, 2);
+    }
+
+    /** The battle-end super effect plays once however often it is switched on, and stops when off. */
+    @Test
+    public void superEffectPlaysOnceAndStops() {
+        int before = particles(GameStage.getOverlay());
+        up.setSuperEffect(true);
+        up.setSuperEffect(true);
+        assertEquals(before + 1, particles(GameStage.getOverlay()));
+        up.setSuperEffect(false);
+        assertEquals(before, particles(GameStage.getOverlay()));
+    }
+
+    private static int particles(Group g) {
+        int n = 0;
+        for (Object a : g.getChildren())
+            n += a instanceof ParticleActor ? 1 : a instanceof Group ? particles((Group) a) : 0;
+        return n;
     }
 
     /** Recycled (a pooled bullet may already fly again elsewhere). */

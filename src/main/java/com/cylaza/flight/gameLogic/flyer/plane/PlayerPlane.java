@@ -762,9 +762,10 @@ public class PlayerPlane extends Plane {
 
     public void setSuperEffect(boolean enable) {
         if (enable) {
-            if (superEffect == null) GameStage.playEffect("super", bulletTemplate, 0, 0, true);
+            if (superEffect == null) superEffect = GameStage.playEffect("super", bulletTemplate, 0, 0, true);
         } else {
             if (superEffect != null) superEffect.notifyDone();
+            superEffect = null;
         }
     }
 
