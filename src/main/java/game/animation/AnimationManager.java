@@ -180,7 +180,7 @@ public class AnimationManager {
 		for (int i = 0; i < count; ++i) {
 			JsonValue animValue = value.k(i);
 			String animName = animValue.s("name");
-			if (!hasAnimation(animName)) {
+			if (!hasAnimation(buildKey(packName, animName))) {
 				float originX = animValue.n("originX");
 				float originY = animValue.n("originY");
 				float width = animValue.n("w");
@@ -301,14 +301,15 @@ public class AnimationManager {
 			if (key == null) {
 				continue;
 			}
-			if (key.startsWith(packName)) {
+			if (key.startsWith(packName + "@")) {
 				animations.p(key);
 			}
 		}
 
 		// Atlases recorded for this pack are unloaded by file name, each being the directory plus
-		// ".pack".
-		Iterator<String> packs = getPacks(packName).iterator();
+		// ".pack". A pack that stored no animation has no list.
+		Iterator<String> packs = packsByAnimation.a(packName) ? getPacks(packName).iterator()
+				: new com.badlogic.gdx.utils.Array<String>().iterator();
 		while (packs.hasNext()) {
 			String subPack = (String) packs.next();
 			AssetLoader.unload(subPack + ".pack");

@@ -202,6 +202,13 @@ public class EngineTest {
         none.act(0.04f);
         none.draw(batch, 1);
         assertEquals(5, batch.drawn.size());
+
+        // Unloading a pack leaves a pack whose name begins with its name.
+        AnimationManager.load("boss");
+        AnimationManager.load("boss7");
+        AnimationManager.unload("boss");
+        assertFalse(AnimationManager.containsName("boss"));
+        assertTrue(AnimationManager.containsName("boss7"));
     }
 
     static class CountingSound implements Sound {
