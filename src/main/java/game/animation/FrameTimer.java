@@ -11,10 +11,10 @@ import com.badlogic.gdx.utils.ShortArray;
  * delay is zero or negative.
  */
 public class FrameTimer {
-    private short frameIndex;
+    private int frameIndex;
 	private float elapsed;
-    private short lastIndex;
-    private short prevIndex;
+    private int lastIndex;
+    private int prevIndex;
     private boolean advancePending;
 	private float frameDuration;
 	private byte playMode;
@@ -94,7 +94,7 @@ public class FrameTimer {
 		// The slot comes from elapsed time before this delta is added, so a call with 0 returns
 		// slot 0.
 		prevIndex = frameIndex;
-		frameIndex = (short) (elapsed / frameDuration);
+		frameIndex = (int) (elapsed / frameDuration);
 		elapsed += deltaTime;
 		short n = 1;
 

@@ -73,6 +73,15 @@ public class LibraryTest {
         assertArrayEquals(new boolean[] {false, false, false, true, false, false, true}, lastFrames((byte) 2, 7));
     }
 
+    /** A loop keeps cycling after more than 32767 ticks. */
+    @Test
+    public void frameTimerLoopsOnPastShortTicks() {
+        FrameTimer t = new FrameTimer(1, new Frame[] {new Frame(1, null), new Frame(1, null), new Frame(1, null)}, (byte) 2);
+        t.update(40000);
+        assertEquals(2, t.update(1)); // tick 40000 is slot 40000 % 3 = 1
+        assertEquals(3, t.update(1));
+    }
+
     private static final String SCRIPT = "{\"event\":[{\"eventID\":\"walk\",\"name\":\"walk\",\"info\":\"D=10\",\"script\":["
             + "\". moveBy D,20,0.5,0\",\". sync\",\". moveBy 5,0,0.5,0\",\". delay 0.5\",\". endSync\","
             + "\". loop 2\",\". moveBy 1,1,0.25,0\",\". endLoop\"]},"
