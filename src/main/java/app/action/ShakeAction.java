@@ -32,15 +32,14 @@ public class ShakeAction extends AbstractAction {
 			action.layers[i] = layers[i].getGroup();
 		}
 		action.elapsed = 0;
+		// Offsets are cleared before the first shift so the first step starts from zero
+		// displacement.
+		action.reset2();
 		return action;
 	}
 
 	@Override
 	public boolean act(float delta) {
-		// Offsets are cleared before the first shift so the first step starts from zero
-		// displacement.
-		if (elapsed == 0)
-			reset2();
 		if (elapsed >= duration) {
 			// Undoes the latest offset so the layers end at their starting displacement.
 			shiftLayers(-offsetX, -offsetY);

@@ -28,7 +28,8 @@ public class Plane extends Flyer
 			return;
 		if (hitFlash > 0)
 			--hitFlash;
-		H(1, 1, 1, 1);
+		if (hitFlash == 0)
+			H(1, 1, 1, 1);
 	}
 	// 按counts中的数量依次掉落各类物品
 	public void dropGoods(int... counts)
