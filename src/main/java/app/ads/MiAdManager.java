@@ -551,7 +551,7 @@ public class MiAdManager {
                     adSize.viewWidth = 1080;
                     adSize.viewHeight = 1920;
                     adSize.setInsertActivity(activity);
-                    adSize.videoOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+                    adSize.videoOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
                     interstitial.load(adSize, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                         @Override
                         public void onFullScreenInterstitialAdLoadError(MMAdError error) {
@@ -648,7 +648,7 @@ public class MiAdManager {
                 adSize.rewardName = "金币";
                 adSize.userId = "test1234";
                 adSize.setRewardVideoActivity(activity);
-                adSize.videoOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+                adSize.videoOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
                 rewardVideo.load(adSize, new MMAdRewardVideo.RewardVideoAdListener() {
                     @Override
                     public void onRewardVideoAdLoadError(MMAdError error) {
