@@ -136,7 +136,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
         @Override
         public void X(Batch spritebatch, float f) {
             // Keep the effect at the actor's position while the listener asks for it.
-            if(listener.followsActor()) {
+            if(listener != null && listener.followsActor()) {
                 restartEmitters(false);
                 particleEffect.S(o0(), q0());
             }

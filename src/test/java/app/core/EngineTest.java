@@ -159,6 +159,9 @@ public class EngineTest {
         assertNull(actor.getParent());
         assertEquals(1, template.getParticleCount());
         assertSame(actor, template.create(0, 0));
+        // An actor made without a template has no listener and still draws.
+        top.addActor(new ParticleActor(AssetLoader.loadParticle("p/center.p", "p/center.pack")));
+        game.run(0.1f);
     }
 
     static class Recording extends SpriteBatch {
