@@ -264,6 +264,7 @@ public boolean touchDown (int x, int y, int pointer, int button) {
 			}
 		} else {
 			secondTouch.set(x, y);
+			tapPending = false;
 			pinching = true;
 			pinchFirst1.set(touch);
 			pinchFirst2.set(secondTouch);

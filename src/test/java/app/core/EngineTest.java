@@ -20,6 +20,7 @@ import com.cylaza.flight.GameDriver;
 import com.cylaza.flight.core.util.GLayer;
 import game.animation.AnimationActor;
 import game.animation.AnimationManager;
+import input.gesture.GestureDetector;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -162,6 +163,21 @@ public class EngineTest {
         // An actor made without a template has no listener and still draws.
         top.addActor(new ParticleActor(AssetLoader.loadParticle("p/center.p", "p/center.pack")));
         game.run(0.1f);
+    }
+
+    @Test
+    public void aSecondFingerTurnsATouchIntoAPinchThatEndsWhenOneFingerLifts() {
+        List<String> heard = new ArrayList<>();
+        GestureDetector detector = new GestureDetector(20, 0.4f, 1.1f, 0.15f, new GestureDetector.EmptyGestureListener() {
+            @Override public boolean tap(float x, float y, int count, int button) { return heard.add("tap"); }
+            @Override public boolean pan(float x, float y, float dx, float dy) { return heard.add("pan"); }
+            @Override public void pinchStop() { heard.add("pinchStop"); }
+        });
+        detector.handleDown(100, 100, 0, 0);
+        detector.handleDown(200, 200, 1, 0);
+        detector.handleUp(100, 100, 0, 0);
+        detector.handleDrag(220, 260, 1);
+        assertEquals(List.of("pinchStop", "pan"), heard);
     }
 
     static class Recording extends SpriteBatch {
