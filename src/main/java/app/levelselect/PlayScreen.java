@@ -85,11 +85,12 @@ public class PlayScreen extends BaseScreen {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// Touches are refused before the stage is ready, while it is frozen, or while the plane
-		// transforms. No start position is recorded then.
+		// transforms. The start position is recorded all the same, so a drag that goes on after
+		// that state ends is measured from it.
+		recordTouch(pointer, screenX, screenY);
 		if (!GameStage.isReady() || GameStage.isFrozen() || GameStage.getUserPlane().isTransforming())
 			return false;
 
-		recordTouch(pointer, screenX, screenY);
 		return true;
 	}
 

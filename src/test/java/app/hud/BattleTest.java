@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -152,6 +154,26 @@ public class BattleTest {
         assertTrue("its script moves it down", enemy.getY() > y);
         assertTrue("an enemy dies", runUntil(() -> GameData.getKillCount() > 0, 30));
         assertTrue("kill points", GameData.getDistance() > 0);
+    }
+
+    @Test
+    public void aTouchHeldThroughTheResumeCountdownDragsThePlaneFromWhereItBegan() throws Exception {
+        Flow.saved(2, 3, 0, 0, 0);
+        g = Flow.launch();
+        Flow.toBattle(g);
+        g.run(7);
+        tapPause();
+        Flow.tap(g, slot(0)); // resume: the countdown holds the stage
+        g.touch(MotionEvent.ACTION_DOWN, 100, 500);
+        assertTrue(runUntil(() -> !GameStage.isFrozen(), 5));
+        PlayerPlane plane = GameStage.getUserPlane();
+        float x = plane.getX(), y = plane.getY();
+        g.touch(MotionEvent.ACTION_MOVE, 112, 500);
+        g.run(0.05f);
+        g.touch(MotionEvent.ACTION_UP, 112, 500);
+        g.run(0.05f);
+        assertEquals(x + 17, plane.getX(), 2);
+        assertEquals(y, plane.getY(), 2);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class GameDriver {
         return screen.isInstance(screen());
     }
 
-    private void touch(int action, float x, float y) {
+    public void touch(int action, float x, float y) {
         float scale = view.getWidth() / 480f;
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN)
