@@ -69,10 +69,10 @@ public class Achievement {
 			for (int i = 0; i < achievements.length; i++) {
 				achievements[i] = new Achievement();
 				byte[] buf = new byte[in.readShort()];
-				in.read(buf);
+				in.readFully(buf);
 				achievements[i].description = new String(buf, "UTF-8");
 				buf = new byte[in.readShort()];
-				in.read(buf);
+				in.readFully(buf);
 				achievements[i].name = new String(buf, "UTF-8");
 				achievements[i].rewardType = in.readByte();
 				achievements[i].amount = in.readShort();

@@ -45,17 +45,17 @@ public class AnimationData {
 					bossAnis[i] = new AnimationData();
 					
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					readStrTemp = new String(cache, "UTF-8");
 					bossAnis[i].primaryName = readStrTemp.equals("Null") ? null : readStrTemp;
 					
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					readStrTemp = new String(cache, "UTF-8");
 					bossAnis[i].secondaryName = readStrTemp.equals("Null") ? null : readStrTemp;
 					
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					readStrTemp = new String(cache, "UTF-8");
 					// Boxes are separated by "/" and their values by ",", so "a,b,c,d/e,f,g,h"
 					// gives two rows, one per segment.
@@ -69,7 +69,7 @@ public class AnimationData {
 					}
 					
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					readStrTemp = new String(cache, "UTF-8");
 					if (!readStrTemp.equals("Null")) {
 						String[] strings = FileUtils2.split(readStrTemp, "/");
@@ -83,11 +83,11 @@ public class AnimationData {
 					// The name is kept as read, with no "Null" check, so a literal "Null" stays a
 					// string here.
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					bossAnis[i].name = new String(cache, "UTF-8");
 					
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					readStrTemp = new String(cache, "UTF-8");
 					if (!readStrTemp.equals("Null")) {
 						bossAnis[i].frameNames = FileUtils2.split(readStrTemp, ",");
@@ -118,7 +118,7 @@ public class AnimationData {
 					enemyAnis[i].primaryName = "dijiall";
 					
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					readStrTemp = new String(cache, "UTF-8");
 					enemyAnis[i].secondaryName = readStrTemp.equals("Null") ? null : readStrTemp;
 					
@@ -129,11 +129,11 @@ public class AnimationData {
 					enemyAnis[i].hitPoints[0][3] = dis.readShort();	
 					
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					enemyAnis[i].name = new String(cache, "UTF-8");
 					
 					cache = new byte[dis.readShort()];
-					dis.read(cache);
+					dis.readFully(cache);
 					readStrTemp = new String(cache, "UTF-8");
 					if (!readStrTemp.equals("Null")) {
 						enemyAnis[i].frameNames = FileUtils2.split(readStrTemp, ",");

@@ -33,7 +33,7 @@ public class BulletData {
 				bullets[i] = new BulletData();
 				bullets[i].kind = in.readByte();
 				byte[] buf = new byte[in.readShort()];
-				in.read(buf);
+				in.readFully(buf);
 				bullets[i].name = new String(buf, "UTF-8");
 				bullets[i].offsetX = in.readShort();
 				bullets[i].offsetY = in.readShort();

@@ -34,7 +34,7 @@ public class EnemyData {
 				enemies[i].active = in.readBoolean();
 				enemies[i].kind = in.readShort();
 				byte[] buf = new byte[in.readShort()];
-				in.read(buf);
+				in.readFully(buf);
 				String str = new String(buf, "UTF-8");
 				// The literal "Null" marks an enemy with no model, so getModelName returns null
 				// for it.

@@ -42,7 +42,7 @@ public class FormationTable {
 					tables[i].coords[j][2] = din.readShort();
 					tables[i].coords[j][3] = din.readShort();
 					byte[] bs = new byte[din.readShort()];
-					din.read(bs);
+					din.readFully(bs);
 					String[] vs = FileUtils2.split(new String(bs, "UTF-8"), ",");
 					tables[i].ids[j] = GeometryUtil.parseInts(vs);
 				}

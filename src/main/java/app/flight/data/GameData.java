@@ -398,8 +398,8 @@ public class GameData {
 		totalScore = dis.readInt();
 		distance = dis.readInt();
 		hitCount = dis.readShort();
-		dis.read(cardStates);
-		dis.read(counters);
+		dis.readFully(cardStates);
+		dis.readFully(counters);
 		for (int i = 0; i < PlaneSelectScreen.locked.length; i++) {
 			PlaneSelectScreen.locked[i] = dis.readBoolean();
 		}

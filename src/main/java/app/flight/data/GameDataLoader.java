@@ -169,7 +169,7 @@ public class GameDataLoader {
 			sectionOffsets = new int[count];
 			for (int i = 0; i < count; i++) {
 				byte[] buf = new byte[in.read()];
-				in.read(buf);
+				in.readFully(buf);
 				sectionNames[i] = new String(buf, "UTF-8");
 			}
 			for (int i = 0; i < count; i++) {

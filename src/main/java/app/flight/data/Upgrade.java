@@ -33,7 +33,7 @@ public class Upgrade {
 				for (int j = 0; j < 5; j++) {
 					upgrades[i].values[j] = din.readInt();
 					byte[] bs = new byte[din.readShort()];
-					din.read(bs);
+					din.readFully(bs);
 					upgrades[i].names[j] = new String(bs, "UTF-8");
 				}
 			}

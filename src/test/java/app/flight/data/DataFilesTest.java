@@ -72,6 +72,39 @@ public class DataFilesTest {
             assertNull(TABLES[i][1], table(i));
     }
 
+    /** A stream over the bytes whose reads stop at byte n, as a chunked stream's may. */
+    private static java.io.DataInputStream cut(java.io.ByteArrayOutputStream b, int n) {
+        byte[] a = b.toByteArray();
+        return new java.io.DataInputStream(new java.io.SequenceInputStream(
+                new java.io.ByteArrayInputStream(a, 0, n), new java.io.ByteArrayInputStream(a, n, a.length - n)));
+    }
+
+    /** F2, F23: a read that stops inside a name still takes the whole name and the fields after it. */
+    @Test
+    public void shortReadsKeepRecordsAligned() throws Exception {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream o = new java.io.DataOutputStream(b);
+        o.writeShort(1);
+        o.writeByte(2);
+        o.writeUTF("bullet01");
+        for (int v : new int[] {1, 2, 3, 4})
+            o.writeShort(v);
+        o.writeBoolean(false);
+        o.writeBoolean(false);
+        o.writeShort(7);
+        BulletData.loadBullets(cut(b, 8));
+        assertEquals("bullet01", BulletData.get(0).getName());
+        assertEquals(7, BulletData.get(0).getDamage());
+        b.reset();
+        o.writeShort(1);
+        for (String s : new String[] {"boss", "Null", "1,2,3,4", "Null", "b1", "f1,f2"})
+            o.writeUTF(s);
+        AnimationData.readBossAnis(cut(b, 6));
+        assertEquals("boss", AnimationData.getBossAni(0).getPrimaryName());
+        assertEquals("b1", AnimationData.getBossAni(0).getName());
+        assertArrayEquals(new String[] {"f1", "f2"}, AnimationData.getBossAni(0).getFrameNames());
+    }
+
     /** F25: a stray line between two blocks neither repeats the first pattern nor loses the second. */
     @Test
     public void strayLineBetweenPatternsKeepsBoth() throws Exception {
