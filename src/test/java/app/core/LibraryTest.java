@@ -120,5 +120,11 @@ public class LibraryTest {
         ObjectPool.freeAll();
         assertEquals(2, pool.getFree());
         assertEquals(0, a.b0().size);
+        // F5: one made when the pool is empty is tracked, and taken back, once.
+        pool.obtain();
+        pool.obtain();
+        pool.obtain();
+        ObjectPool.freeAll();
+        assertEquals(3, pool.getFree());
     }
 }

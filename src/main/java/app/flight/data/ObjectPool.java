@@ -138,7 +138,9 @@ public class ObjectPool<T> extends Pool<T> {
 			// minFree keeps the lowest free count seen, which writeInfo reports as minFree/max.
 			minFree = Math.min(free, minFree);
 			T obj = super.obtain();
-			storeObject(obj);
+			// From an empty pool the object is new, and newObject has stored it already.
+			if (free > 0)
+				storeObject(obj);
 			return obj;
 		}
 	}
