@@ -264,8 +264,8 @@ public class BulletPattern {
 	}
 
 	/**
-	 * Stops at "- end -" or end of input. Blank lines and other lines starting with '-' are
-	 * skipped. Unknown keys are ignored.
+	 * Stops at "- end -" or end of input. Blank lines, lines without '=' and other lines starting
+	 * with '-' are skipped. Unknown keys are ignored.
 	 */
 	public void readFields(BufferedReader reader) throws IOException {
 		try {
@@ -282,8 +282,9 @@ public class BulletPattern {
 					continue;
 
 				int i = line.indexOf("=");
-				// A line without '=' makes indexOf return -1, and substring throws. The outer
-				// catch turns that into a RuntimeException naming this pattern.
+				// A line without '=' names no field and is skipped.
+				if (i < 0)
+					continue;
 				String name = line.substring(0, i).trim();
 				String value = line.substring(i + 1).trim();
 				// A value that fails to parse is printed, and the field keeps its previous value.

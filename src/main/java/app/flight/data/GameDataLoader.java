@@ -89,8 +89,8 @@ public class GameDataLoader {
 			try {
 				DataInputStream in = new DataInputStream(is);
 				// 读取索引
-				readSectionHeader(in);
-				for (int i = 0; i < sectionNames.length; i++) {
+				int count = readSectionHeader(in);
+				for (int i = 0; i < count; i++) {
 					try {
 						if (sectionNames[i].equals("bullet")) {
 							BulletData.loadBullets(in);
@@ -150,6 +150,12 @@ public class GameDataLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		String[] res = new String[v.size()];
 		v.toArray(res);

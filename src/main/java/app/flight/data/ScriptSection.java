@@ -69,13 +69,14 @@ public class ScriptSection {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		// 仅在出错时关闭读取器
-		try {
-			if (br != null)
-				br.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			// 关闭读取器
+			try {
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
