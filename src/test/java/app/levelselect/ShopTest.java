@@ -160,6 +160,24 @@ public class ShopTest {
         assertTrue(game.runUntil(MenuScreen.class, 3));
     }
 
+    /** With music on, a pay panel whose OK closed it is shown anew, not re-shown from null. */
+    @Test
+    public void payPanelShowsAgainWithMusicOnAfterItsOkClosedIt() throws Exception {
+        toUpgrades(100, 0, 0, 0, 0, 0, 0);
+        tap(button(343, 289)); // finish: pay point 6
+        game.run(1);
+        tap(find(SceneManager.getRoot(), b -> b instanceof Button && b.getY() == 471)); // its OK
+        game.run(2);
+        GMain.musicEnabled = true;
+        try {
+            tap(button(343, 289));
+            game.run(1);
+            assertNotNull(find(SceneManager.getRoot(), b -> b instanceof Button && b.getY() == 471));
+        } finally {
+            GMain.musicEnabled = false;
+        }
+    }
+
     /** §9 -> §10, F37: the upgrade shop opened from the results screen goes back to it. */
     @Test
     public void upgradesOpenedFromResultsGoBackThere() throws Exception {

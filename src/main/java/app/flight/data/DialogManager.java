@@ -289,7 +289,7 @@ public class DialogManager {
             // Stages outside the list above return here without starting anything or showing a
             // panel.
             return;
-        } else if (GMain.musicEnabled) {
+        } else if (GMain.musicEnabled && panelGroup != null) {
             panelGroup.N0(0.0f);
             panelGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
             panelGroup.P(Actions.x(1.0f, 1.0f, 0.3f));
