@@ -118,7 +118,7 @@ public class FileUtils2
             }
 
             // Obtener limite
-            int limit = nextIndex > 0 && txt.charAt(nextIndex - 1) == '\r' ? nextIndex - 1 : nextIndex;
+            int limit = nextIndex > index && txt.charAt(nextIndex - 1) == '\r' ? nextIndex - 1 : nextIndex;
 
             // Agregar linea a la lista
             String line = txt.substring(index, limit).trim();

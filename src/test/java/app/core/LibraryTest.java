@@ -24,6 +24,7 @@ public class LibraryTest {
         assertArrayEquals(new String[] {"a", "b"}, FileUtils2.split("a\r\n\n b ", "\n"));
         assertArrayEquals(new String[] {"x", "y z"}, FileUtils2.split("x, , y z, ", ", "));
         assertNull(FileUtils2.split(null, ","));
+        assertArrayEquals(new String[] {"a", "b"}, FileUtils2.split("a\r\rb", "\r"));
     }
 
     /** Width is count * (glyph + spacing) - spacing; glyphs are the strip width over 10 + extra chars. */
