@@ -53,17 +53,22 @@ public class FileUtils2
 
                     // Se copian los datos a un archivo en disco
                     FileOutputStream outputStream = new FileOutputStream(newFile);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    // read returns -1 at the end of the current entry, so only this entry's bytes
-                    // are copied.
-                    while ((len = zipInputStream.read(buffer)) != -1)
+                    try
                     {
-                        outputStream.write(buffer, 0, len);
-                        outputStream.flush();
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        // read returns -1 at the end of the current entry, so only this entry's
+                        // bytes are copied.
+                        while ((len = zipInputStream.read(buffer)) != -1)
+                        {
+                            outputStream.write(buffer, 0, len);
+                            outputStream.flush();
+                        }
                     }
-
-                    outputStream.close();
+                    finally
+                    {
+                        outputStream.close();
+                    }
                 }
             }
         }
