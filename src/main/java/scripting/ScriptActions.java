@@ -248,7 +248,7 @@ public class ScriptActions {
                     music.setLooping(looping);
                     if (stop && music.isPlaying()) {
                         music.pause();
-                    } else {
+                    } else if (!stop) {
                         music.play();
                     }
                 }
