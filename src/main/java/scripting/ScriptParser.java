@@ -45,8 +45,7 @@ public class ScriptParser {
             declareValues.add(info);
             String[] scriptArray = FileUtils2.toStringArray(ev.l("script"));
 
-            // info holds comma-separated name=value pairs. replaceAll treats the name as a regex
-            // and the value as a replacement, so characters such as . or $ act as regex syntax.
+            // info holds comma-separated name=value pairs. Each name is replaced as plain text.
             // Pairs apply in order, so a later pair can rewrite text an earlier one inserted.
             String[] declares = FileUtils2.split(info, ",");
             if (declares != null) {
@@ -59,7 +58,7 @@ public class ScriptParser {
                     }
                     for (int k = 0; k < declares.length; k++) {
                         String[] pair = FileUtils2.split(declares[k], "=");
-                        words[1] = words[1].replaceAll(pair[0], pair[1]);
+                        words[1] = words[1].replace(pair[0], pair[1]);
                     }
                     // Only the first two words survive. The leading ". " is added because
                     // splitArgs drops the first character.
