@@ -1,6 +1,7 @@
 package com.cylaza.flight.gameLogic.game;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 
 import app.core.FileUtils;
@@ -110,7 +111,9 @@ public enum GStrRes {
         FileHandle file = FileUtils.getFile(FileUtils.getFilePath(decode + ".txt"));
         try {
             Properties res = new Properties();
-            res.load(file.read());
+            InputStream in = file.read();
+            res.load(in);
+            in.close();
             for (GStrRes d : GStrRes.values()) {
                 // A key missing from the file gives null and throws at replace; the exception is
                 // swallowed, so earlier constants keep the new text, later ones keep the old, and
@@ -124,7 +127,9 @@ public enum GStrRes {
             if (decode != Decode.gbk) {
                 replaceName.clear();
                 FileHandle replace = FileUtils.getFile(FileUtils.getFilePath(decode + "_res.txt"));
-                replaceName.load(replace.read());
+                InputStream replaceIn = replace.read();
+                replaceName.load(replaceIn);
+                replaceIn.close();
             }
             // Set only after every string and the name map have loaded.
             curDecode = decode;
