@@ -542,16 +542,16 @@ public class BattleTest {
     public void bossChallengeWonReturnsToBossSelectAndKeepsTheBestDifficulty() throws Exception {
         Flow.saved(13, 3, 0, 0, 0, 3);
         g = Flow.launch();
-        g.tap(397, 625);
+        g.tap(397, 768);
         assertTrue(g.runUntil(LevelSelectScreen.class, 10));
         g.run(1.5f);
         g.tap(108, 554);
-        g.tap(409, 686);
+        g.tap(409, 829);
         g.run(0.5f);
         g.tap(240, 417);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 20));
         g.run(1.5f);
-        g.tap(407, 654);
+        g.tap(407, 797);
         assertTrue(g.runUntil(PlayScreen.class, 20));
         assertEquals(1, StageController.getMode());
         assertTrue(runUntil(() -> StageController.finished, 90));

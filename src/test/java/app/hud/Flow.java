@@ -84,10 +84,10 @@ public class Flow {
 
     /** Start on the menu, go on plane select, the stage tapped on the campaign map (if given), confirm. */
     public static void toBattle(GameDriver g, float... stage) {
-        g.tap(240, 567);
+        g.tap(240, 710);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 20));
         g.run(1.5f);
-        g.tap(407, 654);
+        g.tap(407, 797);
         assertTrue(g.runUntil(LevelSelectScreen2.class, 20));
         g.run(1.5f);
         if (stage.length > 0)

@@ -30,7 +30,7 @@ public class UpgradeScreenTest {
         Flow.saved(2, 3, 0, 0, 1000000);
         GameDriver g = Flow.launch();
         Upgrade.readLevels(new DataInputStream(new ByteArrayInputStream(new byte[6])));
-        g.tap(81, 625);
+        g.tap(81, 768);
         assertTrue(g.runUntil(UpgradeScreen.class, 5));
         g.run(1.5f);
         assertEquals(6, GMain.sceneId);

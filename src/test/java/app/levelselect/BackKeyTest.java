@@ -29,21 +29,21 @@ public class BackKeyTest {
     @Test
     public void backLeavesEachSelectScreenAndTheAchievementList() throws Exception {
         GameDriver g = Ui.menu();
-        g.tap(240, 647);
+        g.tap(240, 790);
         assertTrue(g.runUntil(HomeScreen.class, 1));
         g.back();
         assertTrue(g.runUntil(MenuScreen.class, 1));
         g.run(1);
-        g.tap(240, 567);
+        g.tap(240, 710);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
         g.back();
         assertTrue(g.runUntil(MenuScreen.class, 1));
         g.run(1);
-        g.tap(240, 567);
+        g.tap(240, 710);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
-        g.tap(407, 675);
+        g.tap(407, 818);
         assertTrue(g.runUntil(LevelSelectScreen2.class, 5));
         g.back();
         assertTrue(g.runUntil(PlaneSelectScreen.class, 1));
@@ -52,7 +52,7 @@ public class BackKeyTest {
         Ui.progress(13, true);
         GameData.setAchieved(15, true);
         g.run(1);
-        g.tap(397, 625);
+        g.tap(397, 768);
         assertTrue(g.runUntil(LevelSelectScreen.class, 5));
         g.back();
         assertTrue(g.runUntil(MenuScreen.class, 1));
@@ -76,7 +76,7 @@ public class BackKeyTest {
         Ui.progress(2, false);
         GameData.setAchieved(7, false);
         GameData.setAchieved(8, true);
-        g.tap(81, 625);
+        g.tap(81, 768);
         assertTrue(g.runUntil(UpgradeScreen.class, 1));
         g.run(1);
         g.back();

@@ -22,7 +22,7 @@ public class BossSelectTest {
         Ui.progress(level, true);
         GameData.setAchieved(15, true);
         GameData.setSpeedLevel(stage);
-        g.tap(397, 625);
+        g.tap(397, 768);
         assertTrue(g.runUntil(LevelSelectScreen.class, 5));
         g.run(1);
         return g;
@@ -34,7 +34,7 @@ public class BossSelectTest {
         assertEquals(8, LevelSelectScreen.currentLevel);
         assertEquals(2, LevelSelectScreen.currentPage);
         assertTrue(AnimationManager.containsName("BOSS10_2"));
-        g.tap(70, 695); // back, below the swipe strip
+        g.tap(70, 838); // back, below the swipe strip
         assertTrue(g.runUntil(MenuScreen.class, 1));
         assertFalse(AnimationManager.containsName("BOSS10_2"));
         g.close();
@@ -43,7 +43,7 @@ public class BossSelectTest {
     @Test
     public void pagesByTapOrSwipe() throws Exception {
         GameDriver g = bossSelect(13, 1);
-        g.tap(425, 555);
+        g.tap(425, 698);
         assertEquals(1, LevelSelectScreen.currentPage);
         g.drag(300, 500, 100, 500, 0.2f);
         assertEquals(2, LevelSelectScreen.currentPage);
@@ -60,7 +60,7 @@ public class BossSelectTest {
         assertEquals(2, LevelSelectScreen.currentLevel);
         assertEquals(1, Ui.count(LevelSelectScreen.instance.levelInfoPanel, "047"));
         assertEquals(2 + 3 + 3, Ui.count(LevelSelectScreen.instance.levelInfoPanel, "048")); // F8
-        g.tap(409, 685);
+        g.tap(409, 828);
         g.run(0.3f);
         assertTrue(Ui.texts().contains(GStrRes.locked.get()));
         assertFalse(Ui.onStage(LevelSelectScreen.instance.dialogGroup));
@@ -86,7 +86,7 @@ public class BossSelectTest {
     public void anUnearnedDifficultyStaysClosedWithAchievementThree() throws Exception {
         GameDriver g = bossSelect(13, 1);
         Achievement.getAchievement(3).setUnlocked(true);
-        g.tap(409, 685);
+        g.tap(409, 828);
         g.run(0.5f);
         for (int i = 0; i < 2; i++) { // F7: the second press found the button dead
             g.tap(240, 575); // hard, above its lock mark

@@ -20,10 +20,10 @@ public class CampaignMapTest {
     static GameDriver map(int level) throws Exception {
         GameDriver g = Ui.menu();
         Ui.progress(level, false);
-        g.tap(240, 567);
+        g.tap(240, 710);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
-        g.tap(407, 675);
+        g.tap(407, 818);
         assertTrue(g.runUntil(LevelSelectScreen2.class, 5));
         return g;
     }
@@ -42,7 +42,7 @@ public class CampaignMapTest {
         g.run(1.5f);
         assertEquals(1, Ui.count(SceneManager.getRoot(), "010"));
         assertEquals(1, detail().getColor().d, 0.01f); // F38: the panel fades in
-        g.tap(70, 677); // back
+        g.tap(70, 820); // back
         assertTrue(g.runUntil(PlaneSelectScreen.class, 1));
         assertFalse(AnimationManager.containsName("boss_2"));
         g.close();
@@ -52,14 +52,14 @@ public class CampaignMapTest {
     public void pagesByTapOrSwipeWithinTheFourPages() throws Exception {
         GameDriver g = map(1);
         g.run(1);
-        g.tap(55, 555); // left: already the first page
+        g.tap(55, 698); // left: already the first page
         assertEquals(0, LevelSelectScreen2.pageIndex);
-        g.tap(425, 555);
+        g.tap(425, 698);
         assertEquals(1, LevelSelectScreen2.pageIndex);
         g.drag(300, 500, 100, 500, 0.2f); // swipe to the next page
         assertEquals(2, LevelSelectScreen2.pageIndex);
-        g.tap(425, 555);
-        g.tap(425, 555);
+        g.tap(425, 698);
+        g.tap(425, 698);
         assertEquals(3, LevelSelectScreen2.pageIndex);
         g.run(0.5f);
         Actor nodes = (Actor) Ui.get(LevelSelectScreen2.class, LevelSelectScreen2.instance, "scrollGroup");

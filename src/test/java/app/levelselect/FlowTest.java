@@ -19,7 +19,7 @@ public class FlowTest {
     @Test
     public void menuToPlaneSelectToCampaignMapToBattle() throws Exception {
         GameDriver g = Ui.menu();
-        g.tap(240, 567); // "311" campaign
+        g.tap(240, 710); // "311" campaign
         g.run(1.2f); // a 1 s fade, then the loading screen
         assertTrue(g.screen() instanceof LoadingScreen);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
@@ -37,11 +37,11 @@ public class FlowTest {
         g.drag(150, 400, 350, 400, 0.2f);
         assertEquals(first, PlaneSelectScreen.selectedIndex);
         g.run(1);
-        g.tap(407, 675); // go
+        g.tap(407, 818); // go
         assertTrue(g.runUntil(LevelSelectScreen2.class, 5));
         assertEquals(3, GMain.sceneId);
         g.run(1.5f);
-        g.tap(409, 665); // confirm
+        g.tap(409, 808); // confirm
         assertTrue(g.runUntil(PlayScreen.class, 5));
         g.run(1);
         assertEquals(7, GMain.sceneId);
@@ -53,12 +53,12 @@ public class FlowTest {
         GameDriver g = Ui.menu();
         Ui.progress(13, true); // the campaign complete: the boss challenge is free
         GameData.setAchieved(15, true);
-        g.tap(397, 625); // "331" boss challenge
+        g.tap(397, 768); // "331" boss challenge
         assertTrue(g.runUntil(LevelSelectScreen.class, 5));
         assertEquals(4, GMain.sceneId);
         assertEquals(1, StageController.getMode());
         g.run(1);
-        g.tap(409, 685); // start (its upper part lies under the swipe strip): the difficulty dialog
+        g.tap(409, 828); // start (its upper part lies under the swipe strip): the difficulty dialog
         g.run(0.5f);
         g.tap(240, 493); // middle, not yet earned
         g.run(0.3f);
@@ -69,7 +69,7 @@ public class FlowTest {
         Ui.dismiss(g);
         assertEquals(0, StageController.getDifficulty());
         assertEquals(LevelSelectScreen.currentLevel, GameData.getSpeedLevel());
-        g.tap(407, 675); // go: straight into the battle
+        g.tap(407, 818); // go: straight into the battle
         assertTrue(g.runUntil(PlayScreen.class, 5));
         g.close();
     }
@@ -77,7 +77,7 @@ public class FlowTest {
     @Test
     public void theEndingFollowsOnlyTheLastMission() throws Exception {
         GameDriver g = Ui.menu();
-        g.tap(240, 567); // plane select builds the player's plane
+        g.tap(240, 710); // plane select builds the player's plane
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
         Ui.progress(13, false);
@@ -85,7 +85,7 @@ public class FlowTest {
         for (Class<?> next : new Class<?>[] { IntroScreen.class, PlaneSelectScreen.class }) { // F5
             g.screen().switchScreen(GMain.createShopScreen()); // a mission's results
             g.run(1);
-            g.tap(406, 661); // back
+            g.tap(406, 804); // back
             assertTrue(g.runUntil(next, 2));
         }
         assertTrue(GameData.isGameOver());

@@ -44,12 +44,12 @@ public class MenuTest {
     @Test
     public void shopOpensFromStageTwo() throws Exception {
         GameDriver g = Ui.menu();
-        g.tap(81, 625); // "321"
+        g.tap(81, 768); // "321"
         g.run(0.3f);
         assertTrue(Ui.texts().contains(GStrRes.locked.get()));
         Ui.progress(2, false);
         g.run(3); // the toast lies over the button
-        g.tap(81, 625);
+        g.tap(81, 768);
         assertTrue(g.runUntil(UpgradeScreen.class, 1));
         assertFalse(UpgradeScreen.fromLevel);
         g.close();
@@ -58,13 +58,13 @@ public class MenuTest {
     @Test
     public void bossChallengeIsLockedAtStageOneAndOfferedForPayBeforeTheCampaignEnds() throws Exception {
         GameDriver g = Ui.menu();
-        g.tap(397, 625); // "331"
+        g.tap(397, 768); // "331"
         g.run(0.3f);
         assertTrue(Ui.texts().contains(GStrRes.locked.get()));
         assertEquals(1, StageController.getMode());
         Ui.progress(2, false);
         g.run(3);
-        g.tap(397, 625);
+        g.tap(397, 768);
         g.run(0.5f);
         assertTrue(Ui.shown(DialogManager.class, "panelGroup")); // the early-unlock offer; unpaid
         assertTrue(g.screen() instanceof MenuScreen);
@@ -79,7 +79,7 @@ public class MenuTest {
         b.setUnlocked(true);
         setClaimed(a, false);
         setClaimed(b, false);
-        g.tap(240, 647); // "361"
+        g.tap(240, 790); // "361"
         assertTrue(g.runUntil(HomeScreen.class, 1));
         assertEquals(0, GMain.sceneId);
         g.tap(405, 132); // the first row's claim button
@@ -102,10 +102,10 @@ public class MenuTest {
     public void muteTogglesTheSoundAndTheSetting() throws Exception {
         GameDriver g = Ui.menu();
         boolean before = GameData.isBossMode();
-        g.tap(46, 570);
+        g.tap(46, 713);
         assertEquals(!before, GameData.isBossMode());
         assertEquals(!before, Ui.get(SoundManager.class, null, "muted"));
-        g.tap(46, 570);
+        g.tap(46, 713);
         assertEquals(before, GameData.isBossMode());
         g.close();
     }
@@ -117,7 +117,7 @@ public class MenuTest {
     @Test
     public void helpButtonShowsTheHelpTextAndTheCornerButtonTheMoreGamesPage() throws Exception {
         GameDriver g = Ui.menu();
-        g.tap(440, 522); // "392"
+        g.tap(440, 665); // "392"
         g.run(0.5f);
         assertTrue(Ui.texts().contains(GStrRes.help.get()));
         g.tap(240, 300);
@@ -130,15 +130,15 @@ public class MenuTest {
     @Test
     public void aboutOpensItsHelpAndPrivacyPagesAndCloses() throws Exception {
         GameDriver g = Ui.menu();
-        g.tap(434, 570); // "351"
+        g.tap(434, 713); // "351"
         g.run(0.6f);
         Object popup = Ui.get(MenuScreen.class, MenuScreen.instance, "popupGroup");
         assertNotNull(popup);
-        g.tap(240, 551); // help
+        g.tap(240, 623); // help
         assertEquals(g.activity.getString(R.string.help_title), page());
-        g.tap(120, 551); // privacy
+        g.tap(120, 623); // privacy
         assertEquals(g.activity.getString(R.string.privacy_title), page());
-        g.tap(330, 548); // close
+        g.tap(330, 620); // close
         assertNull(Ui.get(MenuScreen.class, MenuScreen.instance, "popupGroup"));
         assertFalse(Ui.onStage(MenuScreen.dimLayer));
         g.close();
@@ -147,7 +147,7 @@ public class MenuTest {
     @Test
     public void giftButtonOffersPayPointSixteenThenFifteenOnceItIsPaidAndTheDecorationOpensTheOffer() throws Exception {
         GameDriver g = Ui.menu();
-        g.tap(40, 522); // "391"
+        g.tap(40, 665); // "391"
         g.run(0.5f);
         assertEquals("017", Flow.panel()); // pay point 16
         MiCommplatform.setPayAnswer(0);
@@ -157,12 +157,12 @@ public class MenuTest {
             MiCommplatform.setPayAnswer(MiCommplatform.UNPAID);
         }
         assertTrue(GameState.isTriggered(16));
-        g.tap(40, 522);
+        g.tap(40, 665);
         g.run(0.5f);
         assertEquals("016", Flow.panel()); // pay point 15 until the next noon or midnight
         g.close();
         g = Ui.menu();
-        g.tap(240, 300); // the decoration's hot area
+        g.tap(240, 443); // the decoration's hot area
         g.run(0.5f);
         assertTrue(Ui.shown(DialogManager.class, "panelGroup"));
         g.close();
@@ -193,12 +193,12 @@ public class MenuTest {
         assertEquals(1, Ui.count(MenuScreen.instance.wheelGroup, "r"));
         assertEquals(1, Ui.count(MenuScreen.instance.wheelGroup, "k"));
         int bombs = GameData.getHitCount(), shields = GameData.getGems();
-        g.tap(235, 660); // spin
+        g.tap(235, 732); // spin
         g.run(1);
         assertEquals(bombs + 1, GameData.getHitCount());
         assertEquals(shields + 1, GameData.getGems());
         assertTrue(Ui.texts().contains(GStrRes.gift2.get()));
-        g.tap(240, 300);
+        g.tap(240, 443);
         g.run(1);
         assertFalse(Ui.onStage(MenuScreen.dimLayer));
         assertTrue(MenuScreen.giftPending); // once per launch

@@ -26,7 +26,7 @@ public class PlaneSelectTest {
         GameDriver g = Ui.menu();
         Ui.progress(level, false);
         PlaneSelectScreen.locked = new boolean[] { false, true, true, true };
-        g.tap(240, 567);
+        g.tap(240, 710);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
         return g;
@@ -46,7 +46,7 @@ public class PlaneSelectTest {
         GameDriver g = Ui.menu();
         Ui.progress(2, false);
         PlaneSelectScreen.locked = new boolean[] { false, true, true, true };
-        g.tap(240, 567);
+        g.tap(240, 710);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         assertFalse(PlaneSelectScreen.locked[1]);
         assertTrue(PlaneSelectScreen.locked[2]);
@@ -144,12 +144,12 @@ public class PlaneSelectTest {
         GameDriver g = planeSelect(1);
         g.tap(425, 285); // plane 1, locked
         g.run(3);
-        g.tap(407, 675);
+        g.tap(407, 818);
         g.run(0.3f);
         assertTrue(Ui.texts().contains(GStrRes.rank4.get()));
         Ui.progress(2, false);
         g.run(3);
-        g.tap(407, 675);
+        g.tap(407, 818);
         g.run(0.3f);
         assertTrue(Ui.shown(DialogManager.class, "panelGroup"));
         payConfirm(g);
@@ -165,13 +165,13 @@ public class PlaneSelectTest {
     public void aPaidUnlockInTheBossChallengeGoesOnToTheBattleAfterTheAlert() throws Exception {
         GameDriver g = BossSelectTest.bossSelect(13, 1);
         PlaneSelectScreen.locked = new boolean[] { false, true, true, true };
-        g.tap(409, 685); // start: the difficulty dialog
+        g.tap(409, 828); // start: the difficulty dialog
         g.run(0.5f);
         g.tap(240, 417); // easy
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
         g.tap(55, 285); // plane 3, locked
-        g.tap(407, 675);
+        g.tap(407, 818);
         g.run(0.3f);
         payConfirm(g);
         assertTrue(GameState.isTriggered(1));
@@ -185,16 +185,16 @@ public class PlaneSelectTest {
         GameDriver g = planeSelect(1);
         g.tap(425, 285);
         g.run(4); // the plane's unlock hint may lie over the buttons for a while
-        g.tap(70, 675);
+        g.tap(70, 818);
         assertTrue(g.runUntil(MenuScreen.class, 1));
         assertEquals(0, GameData.getLives());
         assertNull(PlaneSelectScreen.instance);
         g.run(1);
-        g.tap(240, 567);
+        g.tap(240, 710);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         Ui.dismiss(g);
         StageController.setMode((byte) 1);
-        g.tap(70, 675);
+        g.tap(70, 818);
         assertTrue(g.runUntil(LevelSelectScreen.class, 5));
         g.close();
     }
@@ -202,7 +202,7 @@ public class PlaneSelectTest {
     @Test
     public void giftHotSpotOpensTheOffer() throws Exception {
         GameDriver g = planeSelect(1);
-        g.tap(240, 633);
+        g.tap(240, 776);
         g.run(0.5f);
         assertTrue(Ui.shown(DialogManager.class, "panelGroup"));
         g.close();

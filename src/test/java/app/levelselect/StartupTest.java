@@ -16,6 +16,8 @@ import com.cylaza.flight.GMain;
 import com.cylaza.flight.GameDriver;
 
 import app.core.SaveSync;
+import app.core.SceneManager;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import app.flight.data.Achievement;
 import app.flight.data.DialogManager;
 
@@ -29,7 +31,11 @@ public class StartupTest {
         assertTrue(g.screen() instanceof LoadingScreen || g.screen() == null);
         assertTrue(g.runUntil(GameScreen.class, 20));
         android.view.View v = g.activity.findViewById(android.R.id.content);
-        assertEquals(Math.round(480f * v.getHeight() / v.getWidth()), GMain.viewHeight); // 480 wide
+        // a screen wider than 480:848 shows the whole 848-high stage, centred between side bars
+        OrthographicCamera camera = SceneManager.getCamera();
+        assertEquals(848, GMain.viewHeight);
+        assertEquals(848f * v.getWidth() / v.getHeight(), camera.viewportWidth, 0.5f);
+        assertEquals(240, camera.position.x, 0.5f);
         assertTrue(Achievement.getCount() > 0);
         assertNotNull(DialogManager.font);
         g.tap(240, 400); // turns to page 2

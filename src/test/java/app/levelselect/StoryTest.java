@@ -87,11 +87,11 @@ public class StoryTest {
         GameDriver g = Ui.menu();
         GameData.setAchieved(1, false);
         GameData.setAchieved(2, false);
-        g.tap(240, 567);
+        g.tap(240, 710);
         assertTrue(g.runUntil(PlaneSelectScreen.class, 5));
         g.run(1);
         assertTrue(Ui.texts().contains(GStrRes.teach3.get()));
-        g.tap(240, 300);
+        g.tap(240, 443);
         assertTrue(Ui.texts().contains(GStrRes.teach4.get().split("\n")[0]));
         assertSame(g.screen(), PlaneSelectScreen.instance); // F4
         g.tap(240, 300);

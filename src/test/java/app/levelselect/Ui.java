@@ -17,9 +17,9 @@ import app.core.SceneManager;
 import app.flight.data.Achievement;
 import app.flight.data.GameData;
 
-/** Launches the game as a user would and reads what the screen shows. Stage is 480 x 705 here. */
+/** Launches the game as a user would and reads what the screen shows. Stage is 480 x 848 here. */
 final class Ui {
-    static final int H = 705;
+    static final int H = 848;
 
     /**
      * A launch at stage 1 with nothing bought (game state is static and outlives a test), past the
@@ -111,7 +111,7 @@ final class Ui {
         }
         g.run(1.5f);
         if (onStage(MenuScreen.dimLayer) && MenuScreen.instance.wheelGroup.getChildren().size > 0) {
-            g.tap(235, 660); // spin: claims the day's gift
+            g.tap(235, 732); // spin: claims the day's gift
             g.run(1);
         }
         dismiss(g);
@@ -125,13 +125,13 @@ final class Ui {
 
     /** From the menu into the battle of the stage reached. */
     static GameDriver battle(GameDriver g) {
-        g.tap(240, 567); // campaign
+        g.tap(240, 710); // campaign
         g.runUntil(PlaneSelectScreen.class, 5);
         dismiss(g);
-        g.tap(407, 675); // go
+        g.tap(407, 818); // go
         g.runUntil(LevelSelectScreen2.class, 5);
         g.run(1.5f);
-        g.tap(409, 665); // confirm
+        g.tap(409, 808); // confirm
         g.runUntil(PlayScreen.class, 5);
         return g;
     }
@@ -140,7 +140,7 @@ final class Ui {
     static void dismiss(GameDriver g) {
         g.run(1);
         for (int i = 0; i < 5 && onStage(MenuScreen.storyGroup); i++) {
-            g.tap(240, 300);
+            g.tap(240, 443);
             g.run(1);
         }
     }

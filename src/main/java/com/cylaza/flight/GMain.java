@@ -92,11 +92,12 @@ public class GMain extends  BaseGame{
             viewWidth = STAGEWIDTH_;
             viewHeight = STAGEMAXHEIGHT_;
             viewX = 0;
-        } else if (screenAspect < 0)
+        } else if (screenAspect > STAGEWIDTH_ / STAGEMAXHEIGHT_)
         {
             viewWidth = STAGEMAXHEIGHT_ * screenAspect;
             viewHeight = STAGEMAXHEIGHT_;
-            viewX = STAGEWIDTH_ - viewWidth / 2;
+            viewX = (STAGEWIDTH_ - viewWidth) / 2;
+            GMain.viewHeight = (int) viewHeight;
 
         } else if (screenAspect > 0)
         {
@@ -123,8 +124,7 @@ public class GMain extends  BaseGame{
             public void afterDraw(Batch sp, float w, float h) {
 
                 ShapeDraw.drawRect(sp, color, 0, h, w, -h, true);
-                // Reads the static rounded height at draw time, so it only reflects a value set by
-                // the positive-aspect branch.
+                // Reads the static height at draw time, as either branch above stored it.
                 ShapeDraw.drawRect(sp, color, 0, GMain.viewHeight, w, -h, true);
 
 

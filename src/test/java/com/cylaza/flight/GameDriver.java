@@ -14,6 +14,8 @@ import java.time.Duration;
 import accountserver.AccountServer;
 import app.core.BaseGame;
 import app.core.BaseScreen;
+import app.core.SceneManager;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -76,11 +78,13 @@ public class GameDriver {
     }
 
     public void touch(int action, float x, float y) {
-        float scale = view.getWidth() / 480f;
+        OrthographicCamera camera = SceneManager.getCamera();
+        float left = camera.position.x - camera.viewportWidth / 2;
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN)
             downTime = now;
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, x * scale, y * scale, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, now, action,
+                (x - left) * view.getWidth() / camera.viewportWidth, y * view.getHeight() / camera.viewportHeight, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

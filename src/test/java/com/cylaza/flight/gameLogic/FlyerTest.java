@@ -45,7 +45,7 @@ public class FlyerTest {
         game.tapToStart();
         for (int i = 0; i < 200 && !(game.screen() instanceof MenuScreen); i++) {
             if (game.screen() instanceof GameScreen)
-                game.tap(420, 670); // the first-run story's skip button
+                game.tap(420, 813); // the first-run story's skip button
             game.run(0.1f);
         }
         enterBattle();
@@ -282,7 +282,7 @@ public class FlyerTest {
 
     @Test
     public void homingBulletTurnsToAnEnemy() throws Exception {
-        EnemyPlane e = enemy(2, 100, 150);
+        EnemyPlane e = enemy(2, 100, up.getY() - 355);
         up.setPattern(pattern("[m]\nbulletType=1\nmodel=22\nmaxDeltaDegree=360\n- end -\n"));
         shot(up, 0, 90, 300);
         game.run(1.5f);
