@@ -2,7 +2,7 @@ package scripting;
 
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.e_2;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.action2.AbstractAction;
@@ -17,7 +17,7 @@ import com.badlogic.gdx.files.FileHandle;
  */
 public class ScriptParser {
 
-    private e_2<String, EventScript> scripts = new e_2<>();
+    private ObjectMap<String, EventScript> scripts = new ObjectMap<>();
 
     /**
      * Read cursor shared by all nested parseBlock calls. Being static, only one parse may run at a
@@ -32,9 +32,9 @@ public class ScriptParser {
     private void loadEvents(String s) {
         JsonReader json = new JsonReader();
         JsonValue array = json.parse(s);
-        JsonValue events = array.l("event");
+        JsonValue events = array.get("event");
         for (int i = 0; i < events.size; i++) {
-            JsonValue ev = events.k(i);
+            JsonValue ev = events.get(i);
             String[] args;
             Array<String> declareValues = new Array<>();
             String eventID = ev.getString("eventID");
@@ -43,7 +43,7 @@ public class ScriptParser {
             declareValues.add(eventID);
             declareValues.add(name);
             declareValues.add(info);
-            String[] scriptArray = FileUtils2.toStringArray(ev.l("script"));
+            String[] scriptArray = FileUtils2.toStringArray(ev.get("script"));
 
             // info holds comma-separated name=value pairs. Each name is replaced as plain text.
             // Pairs apply in order, so a later pair can rewrite text an earlier one inserted.
@@ -67,7 +67,7 @@ public class ScriptParser {
             }
             args = declareValues.toArray(String.class);
             EventScript script = new EventScript(args, scriptArray);
-            scripts.l(eventID, script);
+            scripts.put(eventID, script);
         }
     }
 
@@ -132,7 +132,7 @@ public class ScriptParser {
     }
 
     public AbstractAction getAction(String id) {
-        EventScript data = scripts.e(id);
+        EventScript data = scripts.get(id);
         if (data == null)
             return null;
         String[] scriptArray = data.script;

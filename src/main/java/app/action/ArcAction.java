@@ -49,8 +49,8 @@ public class ArcAction extends MoveByAction {
 	@Override
 	protected void updateRelative(float percent) {
 		float arcRef = sweep * percent;
-		float deltaX = radius * (MathUtils.d(startAngle + arcRef) - MathUtils.d(startAngle));
-		float deltaY = -radius * (MathUtils.q(startAngle + arcRef) - MathUtils.q(startAngle));
+		float deltaX = radius * (MathUtils.cosDeg(startAngle + arcRef) - MathUtils.cosDeg(startAngle));
+		float deltaY = -radius * (MathUtils.sinDeg(startAngle + arcRef) - MathUtils.sinDeg(startAngle));
 		startAngle = (startAngle + arcRef + 360) % 360;
 		actor.v0(deltaX, deltaY);
 	}

@@ -68,8 +68,8 @@ public class CircleAction extends TemporalAction {
 	protected void update(float percent3) {
 		// x and y come from the center, radius and the total angle for this percent, not from the
 		// previous update's result.
-		float x = centerX + radius * MathUtils.d(startAngle + sweep * percent3);
-		float y = centerY - radius * MathUtils.q(startAngle + sweep * percent3);
+		float x = centerX + radius * MathUtils.cosDeg(startAngle + sweep * percent3);
+		float y = centerY - radius * MathUtils.sinDeg(startAngle + sweep * percent3);
 		actor.K0(x, y);
 	}
 

@@ -86,7 +86,7 @@ public class FileUtils2
         if(value==null)
             return null;
 
-        String[] strings = new String[value.j];
+        String[] strings = new String[value.size];
         for (int c = 0; c < strings.length; c++)
         {
             strings[c] = value.getString(c);

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Sort;
-import com.badlogic.gdx.utils.e_2;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.cylaza.flight.core.util.GLayer;
 import viewport.StretchViewport;
 
@@ -25,7 +25,7 @@ public final class SceneManager
     private static float delta;
     private static double totalTime;
     private static Stage stage;
-    private static e_2<String, UpdateTask> updateTasks = new e_2<>();
+    private static ObjectMap<String, UpdateTask> updateTasks = new ObjectMap<>();
     private static Color clearColor = Color.f;
     private static float frameTime = 1 / 30f;
     private static long lastFrame = 0;
@@ -154,9 +154,9 @@ public final class SceneManager
     public static void setUpdateTask(String key, UpdateTask task)
     {
         if (task != null)
-            updateTasks.l(key, task);
+            updateTasks.put(key, task);
         else
-            updateTasks.p(key);
+            updateTasks.remove(key);
     }
 
     public static void removeActor(GLayer group, Actor actor)
@@ -224,10 +224,10 @@ public final class SceneManager
     {
         if (!paused)
         {
-            for (UpdateTask task : updateTasks.u())
+            for (UpdateTask task : updateTasks.values())
             {
                 if (task.update(delta))
-                    updateTasks.p(updateTasks.d(task, true));
+                    updateTasks.remove(updateTasks.findKey(task, true));
             }
         }
     }

@@ -3,27 +3,27 @@ package app.core;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.LongMap;
-import com.badlogic.gdx.utils.e_2;
+import com.badlogic.gdx.utils.ObjectMap;
 
 public class SoundManager
 {
     static Music currentMusic;
     private static float volume = 1.0f;
     private static float pitch = 1.0f;
-    private static e_2<String, Float> soundCooldowns = new e_2<>();
-    private static e_2<String, Sound> loadedSounds = new e_2<>();
-    static e_2<String, Music> loadedMusic = new e_2<>();
+    private static ObjectMap<String, Float> soundCooldowns = new ObjectMap<>();
+    private static ObjectMap<String, Sound> loadedSounds = new ObjectMap<>();
+    static ObjectMap<String, Music> loadedMusic = new ObjectMap<>();
     private static LongMap<String> activeSoundIds = new LongMap<>();
     private static boolean muted;
     private static boolean soundsPaused;
 
     private static Sound getSound(String soundName)
     {
-        if (!loadedSounds.a(soundName))
+        if (!loadedSounds.containsKey(soundName))
         {
             preloadSound(soundName);
         }
-        return loadedSounds.e(soundName);
+        return loadedSounds.get(soundName);
     }
 
     /**
@@ -33,19 +33,19 @@ public class SoundManager
     public static void loadMusic(String musicName)
     {
         stopMusic();
-        if (!loadedMusic.a(musicName))
-            loadedMusic.l(musicName, AssetLoader.loadMusic(musicName));
-        currentMusic = loadedMusic.e(musicName);
+        if (!loadedMusic.containsKey(musicName))
+            loadedMusic.put(musicName, AssetLoader.loadMusic(musicName));
+        currentMusic = loadedMusic.get(musicName);
     }
 
     public static void preloadSound(String soundName)
     {
-        if (!loadedSounds.a(soundName))
+        if (!loadedSounds.containsKey(soundName))
         {
             Sound sound = AssetLoader.loadSound(soundName);
-            loadedSounds.l(soundName, sound);
+            loadedSounds.put(soundName, sound);
         }
-        loadedSounds.l(soundName, AssetLoader.loadSound(soundName));
+        loadedSounds.put(soundName, AssetLoader.loadSound(soundName));
     }
 
     public static void pauseAll()
@@ -64,7 +64,7 @@ public class SoundManager
 
     public static void pauseSounds()
     {
-        for (Sound sound : loadedSounds.u())
+        for (Sound sound : loadedSounds.values())
         {
             sound.pause();
         }
@@ -76,11 +76,11 @@ public class SoundManager
      */
     public static long playSound(String soundName)
     {
-        if (!soundsPaused && !soundCooldowns.a(soundName))
+        if (!soundsPaused && !soundCooldowns.containsKey(soundName))
         {
             long soundId = getSound(soundName).play(pitch);
             activeSoundIds.put(soundId, soundName);
-            soundCooldowns.l(soundName, 0f);
+            soundCooldowns.put(soundName, 0f);
             return soundId;
         }
         return -1;
@@ -102,9 +102,9 @@ public class SoundManager
      */
     public static long playSoundLoop(String soundName)
     {
-        if (!soundsPaused && !soundCooldowns.a(soundName))
+        if (!soundsPaused && !soundCooldowns.containsKey(soundName))
         {
-            soundCooldowns.l(soundName, 0f);
+            soundCooldowns.put(soundName, 0f);
             Sound sound = getSound(soundName);
             if (sound != null)
                 return sound.play(pitch);
@@ -124,15 +124,15 @@ public class SoundManager
             @Override
             public boolean update(float delta)
             {
-                for (String key : soundCooldowns.j())
+                for (String key : soundCooldowns.keys())
                 {
                     if (key == null)
                         continue;
-                    float total = soundCooldowns.e(key) + delta;
+                    float total = soundCooldowns.get(key) + delta;
                     if (total >= 0.1f)
-                        soundCooldowns.p(key);
+                        soundCooldowns.remove(key);
                     else
-                        soundCooldowns.l(key, total);
+                        soundCooldowns.put(key, total);
                 }
                 return false;
             }
@@ -147,7 +147,7 @@ public class SoundManager
 
     public static void resumeSounds()
     {
-        for (Sound sound : loadedSounds.u())
+        for (Sound sound : loadedSounds.values())
         {
             sound.resume();
         }
@@ -189,7 +189,7 @@ public class SoundManager
 
     public static void stopSounds()
     {
-        for (String soundName : loadedSounds.j())
+        for (String soundName : loadedSounds.keys())
         {
             stopSound(soundName);
         }
@@ -201,7 +201,7 @@ public class SoundManager
     public static void stopSound(String soundName)
     {
         getSound(soundName).stop();
-        soundCooldowns.p(soundName);
+        soundCooldowns.remove(soundName);
         activeSoundIds.remove(activeSoundIds.findKey(soundName, true, -1));
     }
 

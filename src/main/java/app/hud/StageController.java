@@ -114,7 +114,7 @@ public class StageController {
             float previous = countdown;
             // In mode 0 the countdown starts at 23. The steps then run at 18.5, 18, 15, 13, 3 and
             // finally 0.
-            countdown -= GdxHolder.graphics.c();
+            countdown -= GdxHolder.graphics.getDeltaTime();
             // each branch fires once, when the countdown crosses its threshold
             if (countdown <= 0) {
                 if (mode == 1)
@@ -359,7 +359,7 @@ public class StageController {
     public void updateWorld () {
         if (timer > 0) {
             float t = timer;
-            timer -= GdxHolder.graphics.c();
+            timer -= GdxHolder.graphics.getDeltaTime();
             // Each threshold fires once, on the update where the timer crosses it.
             if (t >= 3.5f & timer < 3.5f) {
                 if (mode == 0 && GameData.getLevel() == LevelSelectScreen2.unlockedCount) {
@@ -417,7 +417,7 @@ public class StageController {
                 waveIndex++;
             }
             if (pause) return;
-            elapsed += GdxHolder.graphics.c();
+            elapsed += GdxHolder.graphics.getDeltaTime();
             checkProgress();
         }
     }
@@ -488,19 +488,19 @@ public class StageController {
         TextureAtlas atlas;
 
         private void parseSpawnData (FileHandle f) {
-            JsonValue root = new com.badlogic.gdx.utils.JsonReader().a(f);
-            JsonValue children = root.l("data");
+            JsonValue root = new com.badlogic.gdx.utils.JsonReader().parse(f);
+            JsonValue children = root.get("data");
             // One SpawnEntry per element of the "data" array. An empty array gives no decorations.
-            sprites = new SpawnEntry[children.j];
-            for (int i = 0; i < children.j; i++) {
+            sprites = new SpawnEntry[children.size];
+            for (int i = 0; i < children.size; i++) {
                 sprites[i] = new SpawnEntry();
-                JsonValue e = children.k(i);
-                sprites[i].setId(e.p("id"));
-                sprites[i].setX(e.p("x"));
-                sprites[i].setY(e.p("y"));
-                sprites[i].setTransMode(e.p("transMode"));
-                sprites[i].setRotation(e.p("rotation"));
-                sprites[i].setExtra(e.s("exDat"));
+                JsonValue e = children.get(i);
+                sprites[i].setId(e.getInt("id"));
+                sprites[i].setX(e.getInt("x"));
+                sprites[i].setY(e.getInt("y"));
+                sprites[i].setTransMode(e.getInt("transMode"));
+                sprites[i].setRotation(e.getInt("rotation"));
+                sprites[i].setExtra(e.getString("exDat"));
             }
         }
 

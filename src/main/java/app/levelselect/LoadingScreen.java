@@ -106,7 +106,7 @@ public class LoadingScreen extends BaseScreen {
 				percentLabel = new GlyphLabel(pack.e("3"), "0%", "%", -5, 4);
 				pack = AssetLoader.getAtlas("ui/tips.pack");
 				tipsLabel = new Image(pack.e("tips"
-						+ MathUtils.o(1, 6)));
+						+ MathUtils.random(1, 6)));
 
 				SoundManager.preloadSound("kuai.ogg");
 				GameStage.loadPack("logox",
@@ -409,7 +409,7 @@ public class LoadingScreen extends BaseScreen {
                             final com.badlogic.gdx.graphics.g2d.TextureAtlas pack = AssetLoader
                                     .getAtlas("ui/tips.pack");
                             tipsLabel = new Image(pack.e("tips"
-                                    + MathUtils.o(1, 6)));
+                                    + MathUtils.random(1, 6)));
                             tipsLabel.K0(
                                     (480 - tipsLabel.n0()) / 2f,
                                     centerY + 150);

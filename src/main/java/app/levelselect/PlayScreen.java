@@ -56,10 +56,10 @@ public class PlayScreen extends BaseScreen {
 		effects = null;
 
 		System.gc();
-		long heap = app.core2.GdxHolder.app.i();
+		long heap = app.core2.GdxHolder.app.getJavaHeap();
 		Texture2.releaseAll();
 		System.gc();
-		heap -= app.core2.GdxHolder.app.i();
+		heap -= app.core2.GdxHolder.app.getJavaHeap();
 		// Dividing by 1024 prints the heap difference measured around Texture2.releaseAll in units
 		// of 1024.
 		System.out.println("________________heap : " + heap / 1024L);

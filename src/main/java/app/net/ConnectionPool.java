@@ -1,7 +1,7 @@
 package app.net;
 
 import com.badlogic.gdx.utils.async.AsyncExecutor;
-import com.badlogic.gdx.utils.e_2;
+import com.badlogic.gdx.utils.ObjectMap;
 import java.net.HttpURLConnection;
 
 
@@ -10,8 +10,8 @@ public class ConnectionPool {
     /**
      * Package-private, so other classes in app.net can read and fill these maps.
      */
-    final e_2<Object, HttpURLConnection> connections = new e_2();
-    final e_2<Object, Object> attributes = new e_2();
+    final ObjectMap<Object, HttpURLConnection> connections = new ObjectMap();
+    final ObjectMap<Object, Object> attributes = new ObjectMap();
     private final AsyncExecutor limiter = new AsyncExecutor(1);
 
     public ConnectionPool() {

@@ -63,8 +63,8 @@ public class GlyphLabel extends Actor {
         float k = j0();
         float l = k0();
         float m = i0();
-        float n = MathUtils.q(m);
-        float o = MathUtils.d(m);
+        float n = MathUtils.sinDeg(m);
+        float o = MathUtils.cosDeg(m);
         int align1 = align;
         // Integer division by 3 picks the horizontal column. With 3 glyphs of width 10, spacing 2
         // and scale 1, the total is 3*12-2 = 34, so align 3 starts at -17 and align 6 starts at

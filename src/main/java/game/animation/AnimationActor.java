@@ -1,7 +1,7 @@
 package game.animation;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.utils.e_2;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import app.core.AssetLoader;
 import app.core.Log;
@@ -35,7 +35,7 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 	/**
 	 * The cache is shared by all actors and cleared by every playAnimation.
 	 */
-	private static final e_2<String, TextureAtlas> packCache = new e_2<String, TextureAtlas>();
+	private static final ObjectMap<String, TextureAtlas> packCache = new ObjectMap<String, TextureAtlas>();
 	private FrameTimer frameTimer;
 	private byte modeFlags;
 	private String packName;
@@ -187,8 +187,8 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		float outY;
 		float parentRotation = parent.rotation;
 		if (parentRotation != 0.0F) {
-			float cos = MathUtils.d(parentRotation);
-			float sin = MathUtils.q(parentRotation);
+			float cos = MathUtils.cosDeg(parentRotation);
+			float sin = MathUtils.sinDeg(parentRotation);
 			outX = relX * cos - relY * sin + pivotX;
 			outY = relY * cos + relX * sin + pivotY;
 			childRotation += parentRotation;
@@ -512,15 +512,15 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 
 				String key = ele.resDir;
 				String tmp = ele.resName;
-				TextureAtlas pack = (TextureAtlas) packCache.e(key);
+				TextureAtlas pack = (TextureAtlas) packCache.get(key);
 				if (pack == null) {
 					pack = AssetLoader.getAtlas(key + ".pack");
-					packCache.l(key, pack);
+					packCache.put(key, pack);
 					
 					// Records the atlas under this actor's pack so unload can release it.
 					com.badlogic.gdx.utils.Array<String> list = AnimationManager.getPacks(packName);
-					if (!list.e(key, false)) {
-						list.a(key);
+					if (!list.contains(key, false)) {
+						list.add(key);
 					}
 				}
 				this.region = pack.e(tmp);

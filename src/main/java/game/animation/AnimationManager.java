@@ -2,7 +2,7 @@ package game.animation;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.e_2;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.Iterator;
 
@@ -110,12 +110,12 @@ public class AnimationManager {
 	public interface ScriptHandler {
 	}
 
-	private static e_2<String, AnimationData> animations;
-	private static e_2<String, com.badlogic.gdx.utils.Array<String>> packsByAnimation;
+	private static ObjectMap<String, AnimationData> animations;
+	private static ObjectMap<String, com.badlogic.gdx.utils.Array<String>> packsByAnimation;
 
 	static {
-		AnimationManager.animations = new e_2<String, AnimationData>();
-		AnimationManager.packsByAnimation = new e_2<String, com.badlogic.gdx.utils.Array<String>>();
+		AnimationManager.animations = new ObjectMap<String, AnimationData>();
+		AnimationManager.packsByAnimation = new ObjectMap<String, com.badlogic.gdx.utils.Array<String>>();
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class AnimationManager {
 	}
 
 	public static String[] getKeys() {
-		return (String[]) AnimationManager.animations.j().d()
-				.q(String.class);
+		return (String[]) AnimationManager.animations.keys().toArray()
+				.toArray(String.class);
 	}
 
 	public static Drawable getNone() {
@@ -139,26 +139,26 @@ public class AnimationManager {
 	}
 
 	public static com.badlogic.gdx.utils.Array<String> getPacks(String packName) {
-		return AnimationManager.packsByAnimation.e(packName);
+		return AnimationManager.packsByAnimation.get(packName);
 	}
 
 	protected static AnimationData getData(String key) {
-		return AnimationManager.animations.e(key);
+		return AnimationManager.animations.get(key);
 	}
 
 	protected static AnimationData getDataFor(String packName, String animName) {
-		return AnimationManager.animations.e(AnimationManager.buildKey(packName, animName));
+		return AnimationManager.animations.get(AnimationManager.buildKey(packName, animName));
 	}
 
 	public static boolean hasAnimation(String name) {
-		return AnimationManager.animations.a(name);
+		return AnimationManager.animations.containsKey(name);
 	}
 
 	/**
 	 * Scans every loaded animation, so the cost grows with the total number loaded.
 	 */
 	public static boolean containsName(String name) {
-		for (AnimationData item : animations.u()) {
+		for (AnimationData item : animations.values()) {
 			if (item.packName.equals(name)) {
 				return true;
 			}
@@ -174,56 +174,56 @@ public class AnimationManager {
 		}
 		// The file is the pack path plus ".json"; each entry read below carries name, origin,
 		// size, script and frames.
-		JsonValue value = new JsonReader().a(FileUtils.getFile(FileUtils.getPath(packName) 	+ ".json"));
+		JsonValue value = new JsonReader().parse(FileUtils.getFile(FileUtils.getPath(packName) 	+ ".json"));
 
-		int count = value.j;
+		int count = value.size;
 		for (int i = 0; i < count; ++i) {
-			JsonValue animValue = value.k(i);
-			String animName = animValue.s("name");
+			JsonValue animValue = value.get(i);
+			String animName = animValue.getString("name");
 			if (!hasAnimation(buildKey(packName, animName))) {
-				float originX = animValue.n("originX");
-				float originY = animValue.n("originY");
-				float width = animValue.n("w");
-				float height = animValue.n("h");
+				float originX = animValue.getFloat("originX");
+				float originY = animValue.getFloat("originY");
+				float width = animValue.getFloat("w");
+				float height = animValue.getFloat("h");
 				String[] script = FileUtils2.toStringArray(animValue
-						.l("script"));
+						.get("script"));
 
-				JsonValue framesValue = animValue.l("frames");
-				int framesCount = framesValue.j;
+				JsonValue framesValue = animValue.get("frames");
+				int framesCount = framesValue.size;
 				Frame[] frames = new Frame[framesCount];
 				Element[][] elements = new Element[framesCount][];
 
 				for (int j = 0; j < framesCount; j++) {
-					JsonValue frameValue = framesValue.k(j);
+					JsonValue frameValue = framesValue.get(j);
 					// The delay is read as a float and truncated at the Frame call, so 2.7 becomes
 					// 2.
 					float delay = frameValue
-							.n("delay");
+							.getFloat("delay");
 					JsonValue elementsValue = frameValue
-							.l("elements");
+							.get("elements");
 					// elements[j] always belongs to frames[j]; both arrays have one slot per
 					// frame.
-					elements[j] = new Element[elementsValue.j];
+					elements[j] = new Element[elementsValue.size];
 
-					for (int k = 0; k < elementsValue.j; k++) {
+					for (int k = 0; k < elementsValue.size; k++) {
 						JsonValue elementValue = elementsValue
-								.k(k);
+								.get(k);
 						elements[j][k] = readElement(packName,
 								elementValue);
 					}
 					String[] frameScripts = FileUtils2.toStringArray(frameValue
-							.l("script"));
+							.get("script"));
 					frames[j] = new Frame((int) delay,
 							parseScripts(frameScripts));
 				}
-				animations.l(buildKey(
+				animations.put(buildKey(
 						packName, animName),
 						new AnimationData(packName, animName, originX, originY,
 								width, height, parseScripts(script), frames,
 								elements));
 				// A new empty list replaces this pack's list for every animation stored, so it is
 				// empty after load; ElementNode adds atlas names to it later.
-				packsByAnimation.l(packName,
+				packsByAnimation.put(packName,
 						new com.badlogic.gdx.utils.Array<String>());
 			}
 		}
@@ -232,43 +232,43 @@ public class AnimationManager {
 	private static Element readElement(String resDir, JsonValue elementValue) {
 		Element element = new Element(null);
 		element.resDir = elementValue
-				.s("res_dir");
+				.getString("res_dir");
 		element.resName = elementValue
-				.s("res_name");
+				.getString("res_name");
 		element.resType = (byte) elementValue
-				.p("res_type");
+				.getInt("res_type");
 		// For type 2 the element's directory becomes the owning pack name, so the reference
 		// resolves inside the same pack.
 		if (element.resType == 2) {
 			element.resDir = resDir;
 		}
 		element.name = elementValue
-				.s("name");
+				.getString("name");
 		// curFrame counts ticks of the referenced animation, not frames; FrameTimer.findFrame
 		// turns it into a frame.
 		element.frameIndex = (short) elementValue
-				.p("curFrame");
-		element.x = elementValue.n("x");
-		element.y = elementValue.n("y");
-		element.width = elementValue.n("w");
-		element.height = elementValue.n("h");
+				.getInt("curFrame");
+		element.x = elementValue.getFloat("x");
+		element.y = elementValue.getFloat("y");
+		element.width = elementValue.getFloat("w");
+		element.height = elementValue.getFloat("h");
 		element.originX = elementValue
-				.n("originX");
+				.getFloat("originX");
 		element.originY = elementValue
-				.n("originY");
+				.getFloat("originY");
 		element.scaleX = elementValue
-				.n("scaleX");
+				.getFloat("scaleX");
 		element.scaleY = elementValue
-				.n("scaleY");
+				.getFloat("scaleY");
 		element.rotation = elementValue
-				.n("rotation");
+				.getFloat("rotation");
 		element.transMode = (byte) elementValue
-				.p("transMode");
+				.getInt("transMode");
 		// The packed ARGB value -1 means no tint when drawn.
 		element.color = elementValue
-				.p("argb");
+				.getInt("argb");
 		element.scripts = FileUtils2
-				.toStringArray(elementValue.l("script"));
+				.toStringArray(elementValue.get("script"));
 		return element;
 	}
 
@@ -283,18 +283,18 @@ public class AnimationManager {
 			for (int i = 0; i < scripts.length; ++i) {
 				String[] script = ScriptParser.splitArgs(scripts[i]);
 				if (script != null) {
-					builder.a(script);
+					builder.add(script);
 				}
 			}
 
-			return (String[][]) builder.q(String[].class);
+			return (String[][]) builder.toArray(String[].class);
 		} else {
 			return null;
 		}
 	}
 
 	public static void unload(String packName) {
-		Iterator<String> keys = animations.j().iterator();
+		Iterator<String> keys = animations.keys().iterator();
 
 		while (keys.hasNext()) {
 			String key = (String) keys.next();
@@ -302,13 +302,13 @@ public class AnimationManager {
 				continue;
 			}
 			if (key.startsWith(packName + "@")) {
-				animations.p(key);
+				animations.remove(key);
 			}
 		}
 
 		// Atlases recorded for this pack are unloaded by file name, each being the directory plus
 		// ".pack". A pack that stored no animation has no list.
-		Iterator<String> packs = packsByAnimation.a(packName) ? getPacks(packName).iterator()
+		Iterator<String> packs = packsByAnimation.containsKey(packName) ? getPacks(packName).iterator()
 				: new com.badlogic.gdx.utils.Array<String>().iterator();
 		while (packs.hasNext()) {
 			String subPack = (String) packs.next();

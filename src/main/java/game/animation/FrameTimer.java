@@ -61,11 +61,11 @@ public class FrameTimer {
 				if (delay <= 0) {
 					index = -index;
 				}
-				shortarraybuilder.a(index);
+				shortarraybuilder.add(index);
 			}
 		}
 
-		return shortarraybuilder.g();
+		return shortarraybuilder.toArray();
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class FrameTimer {
 			}
 			break;
 		case 5: // random frame
-			frameIndex = (short) (MathUtils.n(len - 1));
+			frameIndex = (short) (MathUtils.random(len - 1));
 			break;
 		case 0: // forwards once
 		default:

@@ -3,10 +3,10 @@ package com.badlogic.gdx;
 
 public interface Application {
     /** Exits the application. */
-    void a();
+    void exit();
 
     /** Heap bytes in use. */
-    long i();
+    long getJavaHeap();
 
     /** Runs the runnable at the start of the next frame. */
     void postRunnable(Runnable runnable);

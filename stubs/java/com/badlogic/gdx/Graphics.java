@@ -8,8 +8,4 @@ public interface Graphics {
 
     /** Seconds since the previous frame. */
     float getDeltaTime();
-
-    default float c() {
-        return getDeltaTime();
-    }
 }

@@ -101,7 +101,7 @@ public class BulletPattern {
 	 * 解析每个部分的数据，并创建一个BulletPattern数组
 	 * */
 	public static BulletPattern[] parse(com.badlogic.gdx.files.FileHandle file) {
-		InputStream in = file.s();
+		InputStream in = file.read();
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in), 512);
 			try {

@@ -741,7 +741,7 @@ public class DialogManager {
 
     /**
      * Two-button tip. Confirm opens the result screen and loads the save for type 1, and calls
-     * GdxHolder.app.a() for any other type; the other button only closes the tip.
+     * GdxHolder.app.exit() for any other type; the other button only closes the tip.
      */
     public static void showConfirmDialog(final int type) {
         if (tipGroup != null) {
@@ -771,7 +771,7 @@ public class DialogManager {
                     GameOverlay.gameContext.open(GMain.createResultScreen());
                     SaveSync.load(0, null);
                 } else {
-                    GdxHolder.app.a();
+                    GdxHolder.app.exit();
                 }
                 super.clicked(event, x, y);
             }

@@ -72,8 +72,8 @@ public class GeometryUtil {
 			tempY *= scaleY;
 		}
 		if (rotation != 0) {
-			float cos = MathUtils.d(rotation);
-			float sin = MathUtils.q(rotation);
+			float cos = MathUtils.cosDeg(rotation);
+			float sin = MathUtils.sinDeg(rotation);
 			tempPoint[0] = tempX * cos - tempY * sin + deltaX;
 			tempPoint[1] = tempX * sin + tempY * cos + deltaY;
 		} else {
@@ -209,8 +209,8 @@ public class GeometryUtil {
 			}
 		}
 		if (rotation != 0) {
-			float cos = MathUtils.d(rotation);
-			float sin = MathUtils.q(rotation);
+			float cos = MathUtils.cosDeg(rotation);
+			float sin = MathUtils.sinDeg(rotation);
 			for (int j = 0; j < 4; j++) {
 				int indx = j * 2;
 				corners[indx] = localX[j] * cos - localY[j] * sin + offsetX[j];

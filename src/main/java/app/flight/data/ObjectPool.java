@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor;
  * instances so that freeAll can return them.
  */
 public class ObjectPool<T> extends Pool<T> {
-		private static final com.badlogic.gdx.utils.e_2<Class, ObjectPool> poolMap = new com.badlogic.gdx.utils.e_2<Class, ObjectPool>();
+		private static final com.badlogic.gdx.utils.ObjectMap<Class, ObjectPool> poolMap = new com.badlogic.gdx.utils.ObjectMap<Class, ObjectPool>();
 		private final Class<T> type;
 		private int minFree = 0;
 		Array freeObjects = new Array();
@@ -28,14 +28,14 @@ public class ObjectPool<T> extends Pool<T> {
 			minFree = max;
 			this.type = type;
 			recycleEnabled = recycle;
-			poolMap.l(type, this);
+			poolMap.put(type, this);
 			for (int i = 0; i < max / 2; i++) {
 				free(newObject());
 			}
 		}
 
 		public static void freeAll () {
-			com.badlogic.gdx.utils.e_2.e_3<ObjectPool> values = poolMap.u();
+			com.badlogic.gdx.utils.ObjectMap.Values<ObjectPool> values = poolMap.values();
 			while (values.hasNext()) {
 				ObjectPool pool = values.next();
 				Array freeObjects = pool.freeObjects;
@@ -60,25 +60,25 @@ public class ObjectPool<T> extends Pool<T> {
 		public static <T> ObjectPool<T> getPool (Class<T> clazz, int count, boolean recycle) {
 			// count and recycle only matter when the class has no pool yet; an existing pool is
 			// returned unchanged.
-			ObjectPool pool = poolMap.e(clazz);
+			ObjectPool pool = poolMap.get(clazz);
 			if (pool == null) {
 				System.out.println("Get GPool Is Null _______  " + clazz.getName());
 				pool = new ObjectPool(clazz, count, recycle);
-				poolMap.l(clazz, pool);
+				poolMap.put(clazz, pool);
 			}
 			return pool;
 		}
 
 		public static void writeInfo () {
 			com.badlogic.gdx.files.FileHandle fh = GdxHolder.files.getFile("GPoolInfo.txt");
-			com.badlogic.gdx.utils.e_2.e_3<ObjectPool> values = poolMap.u();
+			com.badlogic.gdx.utils.ObjectMap.Values<ObjectPool> values = poolMap.values();
 			
 			String str = "\r\n_________GPool__________\r\n\r\n";
-			fh.D(str, false);
+			fh.writeString(str, false);
 			while (values.hasNext()) {
 				ObjectPool pool = values.next();
-				str = poolMap.d(pool, true).getName() + "  ___  " + pool.minFree + "/" + pool.max;
-				fh.D(str + "\r\n", true);
+				str = poolMap.findKey(pool, true).getName() + "  ___  " + pool.minFree + "/" + pool.max;
+				fh.writeString(str + "\r\n", true);
 			}
 		}
 

@@ -41,15 +41,15 @@ public class Waypoint {
 	 */
 	public static void loadPoints(FileHandle source) {
 		JsonReader jr = new JsonReader();
-		JsonValue jv = jr.q(FileUtils.readText(source));
-		jv = jv.l("data");
+		JsonValue jv = jr.parse(FileUtils.readText(source));
+		jv = jv.get("data");
 		points = new Waypoint[jv.size];
 		for (int i = 0; i < jv.size; i++) {
-			JsonValue v = jv.k(i);
+			JsonValue v = jv.get(i);
 			points[i] = new Waypoint();
-			points[i].x = v.p("x");
-			points[i].y = v.p("y");
-			points[i].id = v.p("id");
+			points[i].x = v.getInt("x");
+			points[i].y = v.getInt("y");
+			points[i].id = v.getInt("id");
 		}
 	}
 

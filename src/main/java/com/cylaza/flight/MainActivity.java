@@ -90,7 +90,7 @@ public class MainActivity extends AndroidApplication {
     // BACK on the main menu: the Xiaomi exit dialog; a confirm finishes the activity.
     public static void exitGame() {
         SdkProxy.onExit(instance, new OnExitListener() {
-            @Override public void onExitConfirm() { instance.a(); }
+            @Override public void onExitConfirm() { instance.exit(); }
             @Override public void onExitCancel() {}
         });
     }

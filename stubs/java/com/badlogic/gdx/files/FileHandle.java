@@ -70,10 +70,6 @@ public class FileHandle {
         }
     }
 
-    public InputStream s() {
-        return read();
-    }
-
     public byte[] readBytes() {
         try (InputStream in = read()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -117,10 +113,6 @@ public class FileHandle {
         } catch (IOException e) {
             throw new GdxRuntimeException("Error writing file: " + path + " (" + type + ")");
         }
-    }
-
-    public void D(String string, boolean append) {
-        writeString(string, append);
     }
 
     @Override

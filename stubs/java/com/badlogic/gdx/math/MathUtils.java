@@ -18,14 +18,6 @@ public final class MathUtils {
         return (float) Math.sin(Math.toRadians(degrees));
     }
 
-    public static float d(float degrees) {
-        return cosDeg(degrees);
-    }
-
-    public static float q(float degrees) {
-        return sinDeg(degrees);
-    }
-
     /** Random int in [0, range], inclusive. */
     public static int random(int range) {
         return random.nextInt(range + 1);
@@ -39,13 +31,5 @@ public final class MathUtils {
     /** Random float in [start, end). */
     public static float random(float start, float end) {
         return start + random.nextFloat() * (end - start);
-    }
-
-    public static int n(int range) {
-        return random(range);
-    }
-
-    public static int o(int start, int end) {
-        return random(start, end);
     }
 }

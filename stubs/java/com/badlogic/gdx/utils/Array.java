@@ -32,10 +32,6 @@ public class Array<T> implements Iterable<T> {
         items[size++] = value;
     }
 
-    public void a(T value) {
-        add(value);
-    }
-
     public void insert(int index, T value) {
         if (index > size) throw new IndexOutOfBoundsException("index can't be > size: " + index + " > " + size);
         if (size == items.length) items = copy(Math.max(8, (int) (size * 1.75f)));
@@ -59,10 +55,6 @@ public class Array<T> implements Iterable<T> {
 
     public boolean contains(T value, boolean identity) {
         return indexOf(value, identity) != -1;
-    }
-
-    public boolean e(T value, boolean identity) {
-        return contains(value, identity);
     }
 
     public boolean removeValue(T value, boolean identity) {
@@ -93,10 +85,6 @@ public class Array<T> implements Iterable<T> {
         V[] result = (V[]) java.lang.reflect.Array.newInstance(type, size);
         System.arraycopy(items, 0, result, 0, size);
         return result;
-    }
-
-    public <V> V[] q(Class<V> type) {
-        return toArray(type);
     }
 
     @SuppressWarnings("unchecked")

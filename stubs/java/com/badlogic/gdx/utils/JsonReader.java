@@ -16,12 +16,8 @@ public class JsonReader {
         return root;
     }
 
-    public JsonValue q(String json) {
-        return parse(json);
-    }
-
     /** Reads the file as UTF-8, then parses it. */
-    public JsonValue a(FileHandle file) {
+    public JsonValue parse(FileHandle file) {
         return parse(file.readString());
     }
 

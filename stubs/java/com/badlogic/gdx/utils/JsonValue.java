@@ -6,8 +6,8 @@ import java.util.ArrayList;
 public class JsonValue {
     public enum ValueType { object, array, stringValue, doubleValue, longValue, booleanValue, nullValue }
 
-    /** The number of children; size and j are the same count under the two names the code reads. */
-    public int size, j;
+    /** The number of children. */
+    public int size;
 
     private final ValueType type;
     private final String text; // a string's value, or a number/boolean as written
@@ -22,19 +22,19 @@ public class JsonValue {
     void addChild(String name, JsonValue child) {
         child.name = name;
         children.add(child);
-        size = j = children.size();
+        size = children.size();
     }
 
-    /** get(name): the child of that name, or null. */
-    public JsonValue l(String name) {
+    /** The child of that name, or null. */
+    public JsonValue get(String name) {
         for (JsonValue child : children) {
             if (name.equals(child.name)) return child;
         }
         return null;
     }
 
-    /** get(index): the child at that index, or null. */
-    public JsonValue k(int index) {
+    /** The child at that index, or null. */
+    public JsonValue get(int index) {
         return index < children.size() ? children.get(index) : null;
     }
 
@@ -44,25 +44,20 @@ public class JsonValue {
     }
 
     public String getString(String name) {
-        return require(l(name), name).asString();
+        return require(get(name), name).asString();
     }
 
     public String getString(int index) {
-        return require(k(index), index).asString();
+        return require(get(index), index).asString();
     }
 
-    public String s(String name) {
-        return getString(name);
+    /** A long wraps around, a double is truncated. */
+    public int getInt(String name) {
+        return require(get(name), name).asInt();
     }
 
-    /** getInt(name): a long wraps around, a double is truncated. */
-    public int p(String name) {
-        return require(l(name), name).asInt();
-    }
-
-    /** getFloat(name) */
-    public float n(String name) {
-        return require(l(name), name).asFloat();
+    public float getFloat(String name) {
+        return require(get(name), name).asFloat();
     }
 
     public String asString() {

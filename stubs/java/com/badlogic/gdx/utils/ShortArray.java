@@ -5,14 +5,14 @@ public class ShortArray {
     private short[] items = new short[16];
     private int size;
 
-    /** add, narrowed to short */
-    public void a(int value) {
+    /** Narrowed to short. */
+    public void add(int value) {
         if (size == items.length) items = java.util.Arrays.copyOf(items, size * 2);
         items[size++] = (short) value;
     }
 
-    /** toArray: an exact-length copy */
-    public short[] g() {
+    /** An exact-length copy. */
+    public short[] toArray() {
         return java.util.Arrays.copyOf(items, size);
     }
 }

@@ -132,15 +132,13 @@ public class AndroidApplication extends Activity implements Application {
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
     }
 
-    // exit
     @Override
-    public void a() {
+    public void exit() {
         handler.post(this::finish);
     }
 
-    // heap in use
     @Override
-    public long i() {
+    public long getJavaHeap() {
         Runtime rt = Runtime.getRuntime();
         return rt.totalMemory() - rt.freeMemory();
     }

@@ -77,7 +77,7 @@ public class LaserBullet extends BaseBullet
 		angle = h > 0 ? 360 - angle : angle;
 		angle += getAngle();
 		// The length is clamped to the range 1 to 10000.
-		return Math.min(Math.max(length * MathUtils.q(angle), 1), 10000f);
+		return Math.min(Math.max(length * MathUtils.sinDeg(angle), 1), 10000f);
 
 	}
 

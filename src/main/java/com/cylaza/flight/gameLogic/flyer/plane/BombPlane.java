@@ -189,7 +189,7 @@ public class BombPlane extends Plane
 		}
 		M0(angle - 90);
 		P(Actions.sequence(
-			Actions.moveBy(1000 * MathUtils.d(angle), -(1000 * MathUtils.q(angle)), 1),
+			Actions.moveBy(1000 * MathUtils.cosDeg(angle), -(1000 * MathUtils.sinDeg(angle)), 1),
 			CheckFinishedAction.obtain()
 		));
 	}

@@ -127,7 +127,7 @@ public class PlayerPlane extends Plane {
     private void updatePowerTimer() {
         if (!active) return;
         if (powerTimer > 0) {
-            powerTimer -= GdxHolder.graphics.c();
+            powerTimer -= GdxHolder.graphics.getDeltaTime();
         } else if (GameData.getPowerLevel() == 4) {
             GameData.setPowerLevel(3);
             setTransformed(false);
@@ -141,7 +141,7 @@ public class PlayerPlane extends Plane {
     private void updateInvincibleTimer() {
         if (invincibleTimer <= 0) return;
         GameStage.crystalizeBullets();
-        invincibleTimer -= GdxHolder.graphics.c();
+        invincibleTimer -= GdxHolder.graphics.getDeltaTime();
         if (invincibleTimer <= 0) {
             StageController.setPaused(true);
         }
@@ -153,7 +153,7 @@ public class PlayerPlane extends Plane {
      */
     private void updateTransformTimer() {
         if (!transforming) return;
-        transformTimer -= GdxHolder.graphics.c();
+        transformTimer -= GdxHolder.graphics.getDeltaTime();
         if (transformTimer <= 0) {
             transforming = false;
             fire();
@@ -395,7 +395,7 @@ public class PlayerPlane extends Plane {
                             powerTimer = GameData.getBulletLevel();
                             setTransformed(true);
                             GameStage.playEffect("powermax", GameStage.getFlashes(), 240, GMain.viewHeight / 2, false);
-                            SoundManager.playSoundLoop("levelmax" + com.badlogic.gdx.math.MathUtils.o(1, 2) + ".ogg");
+                            SoundManager.playSoundLoop("levelmax" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
                         } else {
                             fireShot();
                             fire();
@@ -415,7 +415,7 @@ public class PlayerPlane extends Plane {
                         GameData.setPowerLevel(4);
                         powerTimer = GameData.getBulletLevel();
                         GameStage.playEffect("powermax", GameStage.getFlashes(), 240, GMain.viewHeight / 2, false);
-                        SoundManager.playSoundLoop("levelmax" + com.badlogic.gdx.math.MathUtils.o(1, 2) + ".ogg");
+                        SoundManager.playSoundLoop("levelmax" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
                         setTransformed(true);
                         SoundManager.playSoundLoop("powerup.ogg");
                     } else if (GameData.getPowerLevel() == 4) {
@@ -714,7 +714,7 @@ public class PlayerPlane extends Plane {
      */
     public void updateShieldEffect() {
         if (shieldTimer > 0) {
-            shieldTimer -= GdxHolder.graphics.c();
+            shieldTimer -= GdxHolder.graphics.getDeltaTime();
             // The clamp makes the last tick land on exactly 0, restoring full alpha once; the
             // outer check then skips.
             shieldTimer = Math.max(0, shieldTimer);

@@ -1,4 +1,4 @@
-// Stand-in for the engine's ObjectMap (kept under the code's name e_2): insertion-ordered map; iteration works on a snapshot, so the map may change meanwhile.
+// Stand-in for the engine's ObjectMap: insertion-ordered map; iteration works on a snapshot, so the map may change meanwhile.
 package com.badlogic.gdx.utils;
 
 import java.util.ArrayList;
@@ -7,41 +7,38 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class e_2<K, V> {
+public class ObjectMap<K, V> {
     private final LinkedHashMap<K, V> map = new LinkedHashMap<>();
 
-    /** containsKey */
-    public boolean a(K key) {
+    public boolean containsKey(K key) {
         return key != null && map.containsKey(key);
     }
 
-    /** get; null when absent */
-    public V e(K key) {
+    /** Null when absent. */
+    public V get(K key) {
         return key == null ? null : map.get(key);
     }
 
-    /** put */
-    public V l(K key, V value) {
+    public V put(K key, V value) {
         return map.put(key, value);
     }
 
-    /** remove */
-    public V p(K key) {
+    public V remove(K key) {
         return key == null ? null : map.remove(key);
     }
 
-    /** values, over a snapshot */
-    public e_3<V> u() {
-        return new e_3<>(new ArrayList<>(map.values()));
+    /** Over a snapshot. */
+    public Values<V> values() {
+        return new Values<>(new ArrayList<>(map.values()));
     }
 
-    /** keys, over a snapshot */
-    public Keys<K> j() {
+    /** Over a snapshot. */
+    public Keys<K> keys() {
         return new Keys<>(new ArrayList<>(map.keySet()));
     }
 
-    /** findKey: the first key whose value matches (== when identity, else equals), or null. */
-    public K d(V value, boolean identity) {
+    /** The first key whose value matches (== when identity, else equals), or null. */
+    public K findKey(V value, boolean identity) {
         for (Map.Entry<K, V> entry : map.entrySet()) {
             V v = entry.getValue();
             if (identity || value == null ? v == value : value.equals(v)) return entry.getKey();
@@ -53,11 +50,11 @@ public class e_2<K, V> {
         map.clear();
     }
 
-    /** Values: both the iterable and its iterator. */
-    public static class e_3<V> implements Iterable<V>, Iterator<V> {
+    /** Both the iterable and its iterator. */
+    public static class Values<V> implements Iterable<V>, Iterator<V> {
         private final Iterator<V> items;
 
-        e_3(List<V> items) {
+        Values(List<V> items) {
             this.items = items.iterator();
         }
 
@@ -77,7 +74,7 @@ public class e_2<K, V> {
         }
     }
 
-    /** Keys: both the iterable and its iterator. */
+    /** Both the iterable and its iterator. */
     public static class Keys<K> implements Iterable<K>, Iterator<K> {
         private final Iterator<K> items;
 
@@ -101,7 +98,7 @@ public class e_2<K, V> {
         }
 
         /** The keys not yet iterated, as an Array. */
-        public Array<K> d() {
+        public Array<K> toArray() {
             Array<K> array = new Array<>();
             while (items.hasNext()) array.add(items.next());
             return array;
