@@ -35,13 +35,13 @@ public class ScriptActions {
      * A script number indexes this table. 0 gives null, a negative value also gives null in
      * getType, and values past the end throw.
      */
-    public static Interpolation[] typeByIndex = new Interpolation[]{null, Interpolation.a, Interpolation.e,
-            Interpolation.f, Interpolation.g, Interpolation.h, Interpolation.k, Interpolation.l, Interpolation.m,
-            Interpolation.p, Interpolation.q, Interpolation.r, Interpolation.s, Interpolation.t, Interpolation.u,
-            Interpolation.v, Interpolation.w, Interpolation.x, Interpolation.y, Interpolation.z, Interpolation.A,
-            Interpolation.B, Interpolation.C, Interpolation.D, Interpolation.E, Interpolation.F, Interpolation.G,
-            Interpolation.H, Interpolation.I, Interpolation.J, Interpolation.K, Interpolation.L, Interpolation.M,
-            Interpolation.N, Interpolation.O, Interpolation.P};
+    public static Interpolation[] typeByIndex = new Interpolation[]{null, Interpolation.linear, Interpolation.fade,
+            Interpolation.pow2, Interpolation.pow2In, Interpolation.pow2Out, Interpolation.pow3, Interpolation.pow3In, Interpolation.pow3Out,
+            Interpolation.pow4, Interpolation.pow4In, Interpolation.pow4Out, Interpolation.pow5, Interpolation.pow5In, Interpolation.pow5Out,
+            Interpolation.sine, Interpolation.sineIn, Interpolation.sineOut, Interpolation.exp10, Interpolation.exp10In, Interpolation.exp10Out,
+            Interpolation.exp5, Interpolation.exp5In, Interpolation.exp5Out, Interpolation.circle, Interpolation.circleIn, Interpolation.circleOut,
+            Interpolation.elastic, Interpolation.elasticIn, Interpolation.elasticOut, Interpolation.swing, Interpolation.swingIn, Interpolation.swingOut,
+            Interpolation.bounce, Interpolation.bounceIn, Interpolation.bounceOut};
 
     /**
      * Arguments of the line being parsed, held in one static field. parseAction sets it and the
@@ -181,9 +181,9 @@ public class ScriptActions {
     private static Color getColor(int index) {
         Color value;
         if (Integer.parseInt(currentArgs[index]) < 0)
-            value = Color.g;
+            value = Color.WHITE;
         else
-            value = Color.D;
+            value = Color.RED;
         return value;
     }
 

@@ -26,7 +26,7 @@ public final class SceneManager
     private static double totalTime;
     private static Stage stage;
     private static ObjectMap<String, UpdateTask> updateTasks = new ObjectMap<>();
-    private static Color clearColor = Color.f;
+    private static Color clearColor = Color.BLACK;
     private static float frameTime = 1 / 30f;
     private static long lastFrame = 0;
 
@@ -171,7 +171,7 @@ public final class SceneManager
      */
     public static void render()
     {
-        GdxHolder.camera.glClearColor(clearColor.a, clearColor.b, clearColor.c, clearColor.d);
+        GdxHolder.camera.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
         GdxHolder.camera.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delta = GdxHolder.graphics.getDeltaTime();
         sortLayers();

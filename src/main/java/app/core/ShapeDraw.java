@@ -32,8 +32,8 @@ public class ShapeDraw
         GdxHolder.camera.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // Establecer la matrix de proyección y transformación del batch,
         // para el renderizador de figuras
-        shapeRenderer.N(batch.getProjectionMatrix());
-        shapeRenderer.F(batch.getTransformMatrix());
+        shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+        shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
         // Establecer el color de la figura
         shapeRenderer.setColor(color);
         // Iniciar el renderizador de figuras
@@ -60,7 +60,7 @@ public class ShapeDraw
         // Iniciar el dibujado de rectángulo
         beginShape(batch, fill ? ShapeType.Filled : ShapeType.Line, color);
         // Dibujar el rectángulo
-        shapeRenderer.b0(x, y, width, height);
+        shapeRenderer.rect(x, y, width, height);
         // Reiniciar el batch
         restartBatch(batch);
     }
@@ -70,7 +70,7 @@ public class ShapeDraw
      */
     private static void restartBatch(Batch batch)
     {
-        shapeRenderer.g();
+        shapeRenderer.end();
         batch.begin();
     }
     public static ShapeRenderer getRenderer()

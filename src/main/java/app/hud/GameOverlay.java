@@ -194,13 +194,13 @@ public class GameOverlay {
         libaoButton.addListener(new ClickListener() {
           @Override
           public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            libaoButton.setColor(Color.i);
+            libaoButton.setColor(Color.GRAY);
             return super.touchDown(event, x, y, pointer, button);
           }
 
           @Override
           public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            libaoButton.setColor(Color.g);
+            libaoButton.setColor(Color.WHITE);
             super.touchUp(event, x, y, pointer, button);
           }
 
@@ -244,7 +244,7 @@ public class GameOverlay {
               case 0:
                 // Resume shrinks the panel, then runs a 3 second countdown that removes it and
                 // undoes the freeze and pause.
-                libaoPanel.addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.3F, Interpolation.J),
+                libaoPanel.addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.3F, Interpolation.elasticOut),
                     countdownAction(3.0F, libaoPanel)));
                 break;
               case 1:
@@ -272,13 +272,13 @@ public class GameOverlay {
 
           @Override
           public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            slotButton.setColor(Color.i);
+            slotButton.setColor(Color.GRAY);
             return super.touchDown(event, x, y, pointer, button);
           }
 
           @Override
           public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            slotButton.setColor(Color.g);
+            slotButton.setColor(Color.WHITE);
             super.touchUp(event, x, y, pointer, button);
           }
         });
@@ -286,7 +286,7 @@ public class GameOverlay {
       }
       // The freeze, sound pause and screen manager pause set here are undone by countdownAction
       // when slot 0 is chosen.
-      libaoPanel.addAction(Actions.scaleTo(1, 1, 0.3F, Interpolation.J));
+      libaoPanel.addAction(Actions.scaleTo(1, 1, 0.3F, Interpolation.elasticOut));
       dimmer.setVisible(true);
       GameStage.setFrozen(true);
       SoundManager.pauseAll();
@@ -320,7 +320,7 @@ public class GameOverlay {
     // rise and fade in, hold, then slide out to the right
     SequenceAction seq = Actions.sequence();
     seq.addAction(Actions.delay(0.1F));
-    seq.addAction(Actions.parallel(Actions.moveBy(0, 150, 0.5F, Interpolation.m),
+    seq.addAction(Actions.parallel(Actions.moveBy(0, 150, 0.5F, Interpolation.pow3Out),
         Actions.fadeIn(0.5F),
         Actions.scaleTo(1.0F, 1.0F, 0.5F)));
     seq.addAction(Actions.delay(1.1F));
@@ -409,13 +409,13 @@ public class GameOverlay {
     pauseButton.addListener(new ClickListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        pauseButton.setColor(Color.i);
+        pauseButton.setColor(Color.GRAY);
         return super.touchDown(event, x, y, pointer, button);
       }
 
       @Override
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        pauseButton.setColor(Color.g);
+        pauseButton.setColor(Color.WHITE);
         super.touchUp(event, x, y, pointer, button);
       }
 
@@ -425,7 +425,7 @@ public class GameOverlay {
         GameOverlay.showLibao();
         if (libaoPanel != null) {
           Actor panel = libaoPanel;
-          panel.addAction(Actions.scaleTo(1, 1, 0.3F, Interpolation.J));
+          panel.addAction(Actions.scaleTo(1, 1, 0.3F, Interpolation.elasticOut));
           dimmer.setVisible(true);
           GameStage.setFrozen(true);
           SoundManager.pauseAll();

@@ -121,7 +121,7 @@ public class GameStage {
 		SceneManager.addActor(GLayer.sprite, crystalEffects);
 		SceneManager.addActor(GLayer.sprite, overlay);
 		SceneManager.addActor(GLayer.effect, flashes);
-		uiStage.k(com.badlogic.gdx.graphics.Color.g);
+		uiStage.k(com.badlogic.gdx.graphics.Color.WHITE);
 		uiStage.setRect(true, 0, 0, 480, GMain.viewHeight);
 		uiStage.U0(false);
 		SceneManager.addActor(GLayer.effect, uiStage);

@@ -58,7 +58,7 @@ public class GameScreen extends BaseScreen {
 		});
 		group.addActor(skip);
 		GStrRes text = page == 0 ? GStrRes.cg1 : GStrRes.cg2;
-		DialogManager.addTypewriterLines(text.get().split("\n"), Color.f, 0.1F, group, 20, 200, 40, 1);
+		DialogManager.addTypewriterLines(text.get().split("\n"), Color.BLACK, 0.1F, group, 20, 200, 40, 1);
 		SceneManager.addActor(GLayer.ui, group);
 	}
 

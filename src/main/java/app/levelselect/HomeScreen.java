@@ -53,7 +53,7 @@ public class HomeScreen extends BaseScreen {
 		// The header and the back button are added after the list, so they stay on top of it.
 		Image header = new Image(UiPacks.achievement.find("title"));
 		root.addActor(header);
-		countLabel = DialogManager.createTextLabel("", Color.g, 1.2f);
+		countLabel = DialogManager.createTextLabel("", Color.WHITE, 1.2f);
 		countLabel.setPosition(300, 40);
 		root.addActor(countLabel);
 		updateCount();
@@ -63,7 +63,7 @@ public class HomeScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundLoop("back.ogg");
-				switchScreen(GMain.createResultScreen(), Transition.fade(0.3f, 2, 240, Interpolation.G));
+				switchScreen(GMain.createResultScreen(), Transition.fade(0.3f, 2, 240, Interpolation.circleOut));
 				super.clicked(event, x, y);
 			}
 		});
@@ -82,10 +82,10 @@ public class HomeScreen extends BaseScreen {
 		final Group row = new Group();
 		row.setPosition(20, y);
 		row.addActor(new Image(UiPacks.achievement.find(a.isUnlocked() ? "row" : "row_locked")));
-		Label name = DialogManager.createTextLabel(a.getName(), Color.g, 1.0f);
+		Label name = DialogManager.createTextLabel(a.getName(), Color.WHITE, 1.0f);
 		name.setPosition(10, 8);
 		row.addActor(name);
-		Label text = DialogManager.createTextLabel(a.getDescription() + "  " + a.getRewardText(), Color.g, 0.8f);
+		Label text = DialogManager.createTextLabel(a.getDescription() + "  " + a.getRewardText(), Color.WHITE, 0.8f);
 		text.setPosition(10, 38);
 		row.addActor(text);
 		if (a.isClaimed()) {

@@ -31,11 +31,11 @@ public class IntroScreen extends BaseScreen {
 	void buildIntro() {
 		Group group = new Group();
 
-		Image label = new Image(UiPacks.cg.e("3"));
+		Image label = new Image(UiPacks.cg.findRegion("3"));
 		label.K0(0, (GMain.viewHeight - label.d0()) / 2);
 		group.b1(label);
 
-		com.badlogic.gdx.scenes.scene2d.ui.Button button = PatchFactory.createPatchDrawable(UiPacks.cgButton.e("skip"));
+		com.badlogic.gdx.scenes.scene2d.ui.Button button = PatchFactory.createPatchDrawable(UiPacks.cgButton.findRegion("skip"));
 		button.K0(480 - (button.n0() + 10),
 				GMain.viewHeight - 60);
 		button.R(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -43,13 +43,13 @@ public class IntroScreen extends BaseScreen {
 					public boolean i(InputEvent event, float x,
 							float y, int pointer, int mouseButton) {
 						// Pressing and releasing the button swap its tint.
-						button.k(Color.i);
+						button.k(Color.GRAY);
 						return super.i(event, x, y, pointer, mouseButton);
 					}
 
 					@Override
 					public void k(InputEvent event, float x, float y, int pointer, int mouseButton) {
-						button.k(Color.g);
+						button.k(Color.WHITE);
 						super.k(event, x, y, pointer, mouseButton);
 					}
 
@@ -67,7 +67,7 @@ public class IntroScreen extends BaseScreen {
 
 		DialogManager.addTypewriterLines(
 				GStrRes.cg3.get().split("\n"),
-				Color.f, 0.1F, group, 20, 200, 40, 1);
+				Color.BLACK, 0.1F, group, 20, 200, 40, 1);
 
 		SceneManager.addActor(GLayer.ui, group);
 	}

@@ -152,14 +152,14 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     void buildTitles() {
-        Actor levelTitleLabel = new Image(UiPacks.publicPack.e("a1"));
+        Actor levelTitleLabel = new Image(UiPacks.publicPack.findRegion("a1"));
         levelTitleLabel.K0(0, -168);
         titleGroup.b1(levelTitleLabel);
-        Actor sceneTitleLabel = new Image(UiPacks.publicPack.e("c2"));
+        Actor sceneTitleLabel = new Image(UiPacks.publicPack.findRegion("c2"));
         sceneTitleLabel.K0(0, 132);
         subtitleGroup.K0(0, GMain.viewHeight);
         subtitleGroup.b1(sceneTitleLabel);
-        Actor rankTitleLabel = new Image(UiPacks.rank.e("ui0"));
+        Actor rankTitleLabel = new Image(UiPacks.rank.findRegion("ui0"));
         rankTitleLabel.K0(35, -155);
         titleGroup.b1(rankTitleLabel);
         titleGroup.P(Actions.i(0, 168, 0.5f));
@@ -193,45 +193,45 @@ public class LevelSelectScreen extends BaseScreen {
     void buildBottomButtons() {
         Group bottomButtonGroup = new Group();
         bottomButtonGroup.K0(0, GMain.viewHeight);
-        final Button confirmButton = PatchFactory.createPatchDrawable(UiPacks.rank.e("c42up"),
-                UiPacks.rank.e("c41down"));
+        final Button confirmButton = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("c42up"),
+                UiPacks.rank.findRegion("c41down"));
         confirmButton.K0(5, 2);
         confirmButton.R(new ClickListener() {
             @Override
             public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(Color.i);
+                confirmButton.k(Color.GRAY);
                 return super.i(event, x, y, pointer, button);
             }
 
             @Override
             public void k(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(Color.g);
+                confirmButton.k(Color.WHITE);
                 super.k(event, x, y, pointer, button);
             }
 
             @Override
             public void l(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("back.ogg");
-                Transition transitionEffect = Transition.fade(0.3f, 2, 240, Interpolation.G);
+                Transition transitionEffect = Transition.fade(0.3f, 2, 240, Interpolation.circleOut);
                 LevelSelectScreen.this.changeScreen(GMain.createResultScreen(), transitionEffect);
                 GMain.screenManager.onScreenLeave();
                 super.l(event, x, y);
             }
         });
         bottomButtonGroup.b1(confirmButton);
-        final Button startButton = PatchFactory.createPatchDrawable(UiPacks.rank.e("c32up"),
-                UiPacks.rank.e("c31down"));
+        final Button startButton = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("c32up"),
+                UiPacks.rank.findRegion("c31down"));
         startButton.K0(344, -10);
         startButton.R(new ClickListener() {
             @Override
             public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-                startButton.k(Color.i);
+                startButton.k(Color.GRAY);
                 return super.i(event, x, y, pointer, button);
             }
 
             @Override
             public void k(InputEvent event, float x, float y, int pointer, int button) {
-                startButton.k(Color.g);
+                startButton.k(Color.WHITE);
                 super.k(event, x, y, pointer, button);
             }
 
@@ -277,14 +277,14 @@ public class LevelSelectScreen extends BaseScreen {
         if (currentLevel > GameData.getLevel() && !Achievement.getAchievement(3).isUnlocked()) {
             levelAnimActor.H(0.1f, 0.1f, 0.1f, 1);
         }
-        Actor infoLabel = new Image(UiPacks.rank.e("c1"));
+        Actor infoLabel = new Image(UiPacks.rank.findRegion("c1"));
         DelayAction delayAction = Actions.e(delayTime);
         Texture2 scanEffect = GameStage.findParticle("ui_rank_scan");
         scanEffect.setLoop(true);
         // Goes through moveActorTo so the scan is created only after the delay and the Actions.y
         // step have run.
         CallbackAction runScanAction = moveActorTo(scanEffect, levelInfoPanel.n0() / 2 - 2, 124, levelInfoPanel);
-        AbstractAction scanSequence = Actions.C(delayAction, Actions.y(1.0f, 1.0f, 0.3f, Interpolation.M), runScanAction);
+        AbstractAction scanSequence = Actions.C(delayAction, Actions.y(1.0f, 1.0f, 0.3f, Interpolation.swingOut), runScanAction);
         infoLabel.I0(infoLabel.n0() / 2.0f, infoLabel.d0() / 2.0f);
         infoLabel.K0(0, 0);
         levelInfoPanel.b1(infoLabel);
@@ -297,18 +297,18 @@ public class LevelSelectScreen extends BaseScreen {
         // uses formatLevelNumber(29) and "1", level 12 uses formatLevelNumber(40) and "12".
         if (!Achievement.getAchievement(3).isUnlocked()) {
             if (currentLevel >= GameData.getLevel()) {
-                const1 = new Image(UiPacks.rank.e("047"));
-                const2 = new Image(UiPacks.rank.e("050"));
-                const3 = new Image(UiPacks.rank.e("049-1"));
+                const1 = new Image(UiPacks.rank.findRegion("047"));
+                const2 = new Image(UiPacks.rank.findRegion("050"));
+                const3 = new Image(UiPacks.rank.findRegion("049-1"));
             } else {
-                const1 = new Image(UiPacks.rank.e(LevelSelectScreen2.formatLevelNumber(currentLevel - 1 + 29)));
-                const2 = new Image(UiPacks.rank.e(String.valueOf(currentLevel)));
-                const3 = new Image(UiPacks.rank.e("049"));
+                const1 = new Image(UiPacks.rank.findRegion(LevelSelectScreen2.formatLevelNumber(currentLevel - 1 + 29)));
+                const2 = new Image(UiPacks.rank.findRegion(String.valueOf(currentLevel)));
+                const3 = new Image(UiPacks.rank.findRegion("049"));
             }
         } else {
-            const1 = new Image(UiPacks.rank.e(LevelSelectScreen2.formatLevelNumber(currentLevel - 1 + 29)));
-            const2 = new Image(UiPacks.rank.e(String.valueOf(currentLevel)));
-            const3 = new Image(UiPacks.rank.e("049"));
+            const1 = new Image(UiPacks.rank.findRegion(LevelSelectScreen2.formatLevelNumber(currentLevel - 1 + 29)));
+            const2 = new Image(UiPacks.rank.findRegion(String.valueOf(currentLevel)));
+            const3 = new Image(UiPacks.rank.findRegion("049"));
         }
         const1.K0(275, 10);
         const2.K0(265, 60);
@@ -320,7 +320,7 @@ public class LevelSelectScreen extends BaseScreen {
         if (GameData.getCounter(currentLevel - 1) != 0) {
             // The region name comes from the level's counter: 1 gives "043-0" and 2 gives "044-0".
             // A counter of 0 draws no icon.
-            Image starIcon = new Image(UiPacks.rank.e("0" + (GameData.getCounter(currentLevel - 1) + 42) + "-0"));
+            Image starIcon = new Image(UiPacks.rank.findRegion("0" + (GameData.getCounter(currentLevel - 1) + 42) + "-0"));
             starIcon.K0(13, levelInfoPanel.d0() - 10 - starIcon.d0());
             levelInfoPanel.b1(starIcon);
         }
@@ -353,22 +353,22 @@ public class LevelSelectScreen extends BaseScreen {
         dialogGroup.N0(0);
         dialogGroup.b1(dimmer);
 
-        Image starLabel = new Image(UiPacks.rank.e("046"));
-        Image diffLabel = new Image(UiPacks.rank.e("046"));
+        Image starLabel = new Image(UiPacks.rank.findRegion("046"));
+        Image diffLabel = new Image(UiPacks.rank.findRegion("046"));
         starLabel.K0(240 - starLabel.n0() / 2.0f + 30, 498);
         diffLabel.K0(240 - diffLabel.n0() / 2.0f + 30, 587);
         starLabel.U0(false);
         diffLabel.U0(false);
 
-        Button easy = PatchFactory.createPatchDrawable(UiPacks.rank.e("043"));
-        Button middle = PatchFactory.createPatchDrawable(UiPacks.rank.e("044"));
-        Button hard = PatchFactory.createPatchDrawable(UiPacks.rank.e("045"));
+        Button easy = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("043"));
+        Button middle = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("044"));
+        Button hard = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("045"));
 
         // The level's counter decides which difficulties are open. At 0 only easy is open, at 1
-        // middle is added, and at 2 or more all three are open. Closed ones are tinted Color.j.
+        // middle is added, and at 2 or more all three are open. Closed ones are tinted Color.DARK_GRAY.
         if (GameData.getCounter(currentLevel - 1) == 1) {
             middle.H(1, 1, 1, 1);
-            hard.k(Color.j);
+            hard.k(Color.DARK_GRAY);
             starLabel.U0(false);
             diffLabel.U0(true);
         } else if (GameData.getCounter(currentLevel - 1) >= 2) {
@@ -379,8 +379,8 @@ public class LevelSelectScreen extends BaseScreen {
         } else {
             starLabel.U0(true);
             diffLabel.U0(true);
-            middle.k(Color.j);
-            hard.k(Color.j);
+            middle.k(Color.DARK_GRAY);
+            hard.k(Color.DARK_GRAY);
         }
 
         setupDifficultyButton(hard, 2);
@@ -401,11 +401,11 @@ public class LevelSelectScreen extends BaseScreen {
      * "004".."015" when open and "003" while still locked.
      */
     void buildLevelGrid(int xOffset, int yOffset) {
-        final Actor rankCaption = new Image(UiPacks.rankBg.e("002"));
+        final Actor rankCaption = new Image(UiPacks.rankBg.findRegion("002"));
         rankCaption.K0(xOffset, yOffset);
         rankCaption.N0(2);
-        Actor rankTopLabel = new Image(UiPacks.rank.e("041"));
-        currentRankLabel = new Image(UiPacks.rank.e("042"));
+        Actor rankTopLabel = new Image(UiPacks.rank.findRegion("041"));
+        currentRankLabel = new Image(UiPacks.rank.findRegion("042"));
         rankTopLabel.K0(xOffset + 187, yOffset + 89);
         currentRankLabel.K0(xOffset + 212 + currentPage * 13, yOffset + 89);
         currentRankLabel.I0(currentRankLabel.n0() / 2.0f, currentRankLabel.d0() / 2.0f);
@@ -416,7 +416,7 @@ public class LevelSelectScreen extends BaseScreen {
         ParticleActor currentRankScan = currentScan.createActorIn(starIconGroup,
                 levelButtonPositions[currentLevel - 1][0], levelButtonPositions[currentLevel - 1][1]);
         for (int i = 0; i < levelButtonPositions.length; i++) {
-            Actor levelNodeBg = PatchFactory.createPatchDrawable(UiPacks.rank.e("0" + (i + 16)));
+            Actor levelNodeBg = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("0" + (i + 16)));
             levelNodeBg.K0(levelButtonPositions[i][0] - levelNodeBg.n0() / 2.0f,
                     levelButtonPositions[i][1] - levelNodeBg.d0() / 2.0f);
             String unlockCode;
@@ -427,7 +427,7 @@ public class LevelSelectScreen extends BaseScreen {
             } else {
                 unlockCode = "003";
             }
-            Image levelNameLabel = new Image(UiPacks.rank.e(unlockCode));
+            Image levelNameLabel = new Image(UiPacks.rank.findRegion(unlockCode));
             levelNameLabel.K0(levelButtonPositions[i][0] - levelNameLabel.n0() / 2.0f,
                     levelButtonPositions[i][1] + levelNameLabel.d0() / 2.0f);
 
@@ -483,7 +483,7 @@ public class LevelSelectScreen extends BaseScreen {
                     DialogManager.showMessage(GStrRes.locked1.get());
                     return true;
                 }
-                diffButton.k(Color.i);
+                diffButton.k(Color.GRAY);
                 return super.i(event, x, y, pointer, button);
             }
 
@@ -548,7 +548,7 @@ public class LevelSelectScreen extends BaseScreen {
                 && currentLevel > GameData.getLevel()) return;
         for (int row = 0; row < levelRows[levelIndex].length; row++) {
             for (int col = 0; col < levelRows[levelIndex][row]; col++) {
-                Actor marker = new Image(UiPacks.rank.e("048"));
+                Actor marker = new Image(UiPacks.rank.findRegion("048"));
                 marker.K0(38 + startX + col * 12, 6 + startY + row * 22);
                 levelInfoPanel.b1(marker);
             }

@@ -192,15 +192,15 @@ public class LevelSelectScreen2 extends BaseScreen
 	//添加title bar标签
 	void addHeaderLabels()
 	{
-		Actor label = new Image(UiPacks.publicPack.e("a1"));
+		Actor label = new Image(UiPacks.publicPack.findRegion("a1"));
 		label.K0(0, -168);
 		
 		titleGroup.b1(label);
-		label = new Image(UiPacks.publicPack.e("c2"));	
+		label = new Image(UiPacks.publicPack.findRegion("c2"));	
 		label.K0(0, 132);
 		bottomGroup.K0(0, GMain.viewHeight);
 		bottomGroup.b1(label);
-		label = new Image(UiPacks.rank.e("ui0"));	
+		label = new Image(UiPacks.rank.findRegion("ui0"));	
 		label.K0(35, -155);
 		titleGroup.b1(label);
 		
@@ -252,8 +252,8 @@ public class LevelSelectScreen2 extends BaseScreen
 		
 		//返回
 		final com.badlogic.gdx.scenes.scene2d.ui.Button b = PatchFactory.createPatchDrawable(
-			UiPacks.rank.e("c42up"),
-			UiPacks.rank.e("c41down")
+			UiPacks.rank.findRegion("c42up"),
+			UiPacks.rank.findRegion("c41down")
 			);
 		b.K0(5, 2);
 		b.R(new ClickListener()
@@ -261,14 +261,14 @@ public class LevelSelectScreen2 extends BaseScreen
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				b.k(com.badlogic.gdx.graphics.Color.i);
+				b.k(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				b.k(com.badlogic.gdx.graphics.Color.g);
+				b.k(com.badlogic.gdx.graphics.Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 			
@@ -276,7 +276,7 @@ public class LevelSelectScreen2 extends BaseScreen
 			public void clicked(InputEvent event, float x, float y)
 			{
 				SoundManager.playSoundLoop("back.ogg");
-				Transition transitionEffect = Transition.fade(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.G);
+				Transition transitionEffect = Transition.fade(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
 				transitionTo(GMain.createPauseScreen(), transitionEffect);
 				super.clicked(event, x, y);
 			}
@@ -285,8 +285,8 @@ public class LevelSelectScreen2 extends BaseScreen
 		
 		//确认, 开始进入游戏
 		final com.badlogic.gdx.scenes.scene2d.ui.Button confirm = PatchFactory.createPatchDrawable(
-			UiPacks.rank.e("c32up"),
-			UiPacks.rank.e("c31down")
+			UiPacks.rank.findRegion("c32up"),
+			UiPacks.rank.findRegion("c31down")
 			);
 		confirm.K0(344, -10);
 		confirm.R(new ClickListener()
@@ -294,14 +294,14 @@ public class LevelSelectScreen2 extends BaseScreen
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				confirm.k(com.badlogic.gdx.graphics.Color.i);
+				confirm.k(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				confirm.k(com.badlogic.gdx.graphics.Color.g);
+				confirm.k(com.badlogic.gdx.graphics.Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 			
@@ -368,13 +368,13 @@ public class LevelSelectScreen2 extends BaseScreen
 
 		//background
 		Actor background;
-		background = new Image(UiPacks.rank.e("c1"));
+		background = new Image(UiPacks.rank.findRegion("c1"));
 		
 		Texture2 texture = GameStage.findParticle("ui_rank_scan");
 		texture.setLoop(true);
 		CallbackAction action = LevelSelectScreen.moveActorTo(texture, detailGroup.n0() / 2 - 2, 124, this.detailGroup);
 		// Runs in order: the given delay, a 0.3 s scaleTo 1, then the scan effect.
-		AbstractAction seq = Actions.sequence(delayAction, Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.M), action);
+		AbstractAction seq = Actions.sequence(delayAction, Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut), action);
 		background.I0(background.n0()/2,background.d0()/2);
 		background.K0(0,0);
 		detailGroup.b1(background);	//添加背景
@@ -385,23 +385,23 @@ public class LevelSelectScreen2 extends BaseScreen
 			if(unlockedCount > GameData.getLevel())
 			{
 				//关卡未解锁
-				bigLabel = new Image(UiPacks.rank.e("047"));
-				subLabel = new Image(UiPacks.rank.e("050"));
-				bottomLabel = new Image(UiPacks.rank.e("049-1"));
+				bigLabel = new Image(UiPacks.rank.findRegion("047"));
+				subLabel = new Image(UiPacks.rank.findRegion("050"));
+				bottomLabel = new Image(UiPacks.rank.findRegion("049-1"));
 			}
 			else
 			{
 				// Big label keys run from "029" for level 1 to "040" for level 12; sub label keys
 				// are the plain level number.
-				bigLabel = new Image(UiPacks.rank.e(formatLevelNumber(unlockedCount - 1 + 29)));
-				subLabel = new Image(UiPacks.rank.e(String.valueOf(unlockedCount)));
-				bottomLabel = new Image(UiPacks.rank.e("049"));
+				bigLabel = new Image(UiPacks.rank.findRegion(formatLevelNumber(unlockedCount - 1 + 29)));
+				subLabel = new Image(UiPacks.rank.findRegion(String.valueOf(unlockedCount)));
+				bottomLabel = new Image(UiPacks.rank.findRegion("049"));
 			}		}
 		else
 		{
-			bigLabel = new Image(UiPacks.rank.e(formatLevelNumber((unlockedCount - 1) + 29) ));
-			subLabel = new Image(UiPacks.rank.e(String.valueOf(unlockedCount)));
-			bottomLabel = new Image(UiPacks.rank.e("049"));
+			bigLabel = new Image(UiPacks.rank.findRegion(formatLevelNumber((unlockedCount - 1) + 29) ));
+			subLabel = new Image(UiPacks.rank.findRegion(String.valueOf(unlockedCount)));
+			bottomLabel = new Image(UiPacks.rank.findRegion("049"));
 		}
 		
 		bigLabel.K0(275, 10);
@@ -428,12 +428,12 @@ public class LevelSelectScreen2 extends BaseScreen
 	void buildLevelMap(int offsetX, int offsetY)
 	{
 		Actor map;
-		map = new Image(UiPacks.rankBg.e("002"));
+		map = new Image(UiPacks.rankBg.findRegion("002"));
 		map.K0(offsetX, offsetY);
 		map.N0(2.0f);
-		Actor title  = new Image(UiPacks.rank.e("041"));
+		Actor title  = new Image(UiPacks.rank.findRegion("041"));
 
-		this.pageIndicator  = new Image(UiPacks.rank.e("042"));
+		this.pageIndicator  = new Image(UiPacks.rank.findRegion("042"));
 
 		title.K0(offsetX + 187, offsetY + 89);
 		
@@ -451,7 +451,7 @@ public class LevelSelectScreen2 extends BaseScreen
 		for (int i = 0; i < nodePositions.length; i++)
 		{
 			// Groove keys run from "016" for node 0 to "027" for node 11.
-			Actor groove = new Image(UiPacks.rank.e("0"+(i + 16)));
+			Actor groove = new Image(UiPacks.rank.findRegion("0"+(i + 16)));
 			groove.K0(nodePositions[i][0] - groove.n0() / 2, nodePositions[i][1] - groove.d0() / 2);
 			String rankKey;
 			if(!Achievement.getAchievement(3).isAchieved())
@@ -465,9 +465,9 @@ public class LevelSelectScreen2 extends BaseScreen
 				rankKey = formatLevelNumber(i + 4);
 			}
 			
-			Image label = new Image(UiPacks.rank.e(rankKey));
+			Image label = new Image(UiPacks.rank.findRegion(rankKey));
 			//当前排名标签
-			Image curLabel  = new Image(UiPacks.rank.e(formatLevelNumber(i + 4)));
+			Image curLabel  = new Image(UiPacks.rank.findRegion(formatLevelNumber(i + 4)));
 			curLabel.U0(false);
 			
 			//最高通过的关卡为当前排名关卡
@@ -632,7 +632,7 @@ public class LevelSelectScreen2 extends BaseScreen
 			for (int col = 0; col < gridCounts[currentLevel][row]; col++)
 			{
 				//点
-				Image dot = new Image(UiPacks.rank.e("048"));
+				Image dot = new Image(UiPacks.rank.findRegion("048"));
 				// Dots sit 12 px apart per column and 22 px apart per row, offset (38, 6) from the
 				// bottom label's coordinates.
 				dot.K0(38 + x + padX + col * 12, 6 + y + padY + row * 22);

@@ -45,7 +45,7 @@ public class LoadingScreen extends BaseScreen {
 	static UpdateTask loadTask;
 	static GlyphLabel percentLabel;
 	static Image tipsLabel;
-	static final Color fadeColor = Color.f;
+	static final Color fadeColor = Color.BLACK;
 	static ParticleActor loadingIndicator;
 	static ParticleActor logoIndicator;
 	static ShapeActor fadeMask;
@@ -103,9 +103,9 @@ public class LoadingScreen extends BaseScreen {
 			case -3: {
 				GameStage.clearEffects();
 				com.badlogic.gdx.graphics.g2d.TextureAtlas pack = AssetLoader.getAtlas("ui/load_num.pack");
-				percentLabel = new GlyphLabel(pack.e("3"), "0%", "%", -5, 4);
+				percentLabel = new GlyphLabel(pack.findRegion("3"), "0%", "%", -5, 4);
 				pack = AssetLoader.getAtlas("ui/tips.pack");
-				tipsLabel = new Image(pack.e("tips"
+				tipsLabel = new Image(pack.findRegion("tips"
 						+ MathUtils.random(1, 6)));
 
 				SoundManager.preloadSound("kuai.ogg");
@@ -408,7 +408,7 @@ public class LoadingScreen extends BaseScreen {
                             this.setState((byte) 1);
                             final com.badlogic.gdx.graphics.g2d.TextureAtlas pack = AssetLoader
                                     .getAtlas("ui/tips.pack");
-                            tipsLabel = new Image(pack.e("tips"
+                            tipsLabel = new Image(pack.findRegion("tips"
                                     + MathUtils.random(1, 6)));
                             tipsLabel.K0(
                                     (480 - tipsLabel.n0()) / 2f,

@@ -35,7 +35,7 @@ public class MainMenuScreen extends BaseScreen {
 
     void addHelpButton() {
         helpGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        com.badlogic.gdx.scenes.scene2d.ui.Button helpButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("006"));
+        com.badlogic.gdx.scenes.scene2d.ui.Button helpButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.findRegion("006"));
         helpButton.K0(0f, com.cylaza.flight.GMain.viewHeight - 74);
         helpButton.R(new ClickListener() {
             @Override // app.input.ClickListener
@@ -60,13 +60,13 @@ public class MainMenuScreen extends BaseScreen {
             public boolean run(final float delta, final Actor target) {
                 // Each row is built with its final value, and the attached tween then counts it up
                 // from 0.
-                GlyphLabel killLabel = new GlyphLabel(app.flight.data.UiPacks.publicPack.e("002"), app.flight.data.GameData.getKillCount(), -8, (byte) 0);
+                GlyphLabel killLabel = new GlyphLabel(app.flight.data.UiPacks.publicPack.findRegion("002"), app.flight.data.GameData.getKillCount(), -8, (byte) 0);
                 killLabel.K0(190.0f, 65.0f);
                 killLabel.P(MainMenuScreen.numberTween(killLabel, 0, app.flight.data.GameData.getKillCount(), duration2));
-                GlyphLabel score = new GlyphLabel(app.flight.data.UiPacks.publicPack.e("002"), app.flight.data.GameData.getScore(), -8, (byte) 0);
+                GlyphLabel score = new GlyphLabel(app.flight.data.UiPacks.publicPack.findRegion("002"), app.flight.data.GameData.getScore(), -8, (byte) 0);
                 score.K0(190.0f, 120.0f);
                 score.P(MainMenuScreen.numberTween(score, 0, app.flight.data.GameData.getScore(), duration2));
-                GlyphLabel distance = new GlyphLabel(app.flight.data.UiPacks.publicPack.e("002"), app.flight.data.GameData.getDistance(), -8, (byte) 0);
+                GlyphLabel distance = new GlyphLabel(app.flight.data.UiPacks.publicPack.findRegion("002"), app.flight.data.GameData.getDistance(), -8, (byte) 0);
                 distance.K0(190.0f, 175.0f);
                 distance.P(MainMenuScreen.numberTween(distance, 0, app.flight.data.GameData.getDistance(), duration2));
                 MainMenuScreen.this.panelGroup.b1(killLabel);
@@ -80,18 +80,18 @@ public class MainMenuScreen extends BaseScreen {
     void addNavButtons() {
         topGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         topGroup.K0(0.0f, com.cylaza.flight.GMain.viewHeight - 60);
-        com.badlogic.gdx.scenes.scene2d.ui.Button backButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("007"));
+        com.badlogic.gdx.scenes.scene2d.ui.Button backButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.findRegion("007"));
         backButton.K0(336.0f, 178.0f);
         backButton.R(new ClickListener() {
             @Override // app.input.ClickListener
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.k(Color.i);
+                backButton.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override // app.input.ClickListener
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.k(Color.g);
+                backButton.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -111,18 +111,18 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
         topGroup.b1(backButton);
-        com.badlogic.gdx.scenes.scene2d.ui.Button confirmButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.e("006"));
+        com.badlogic.gdx.scenes.scene2d.ui.Button confirmButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.findRegion("006"));
         confirmButton.K0(0.0f, 178.0f);
         confirmButton.R(new ClickListener() {
             @Override // app.input.ClickListener
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(Color.i);
+                confirmButton.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override // app.input.ClickListener
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(Color.g);
+                confirmButton.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -170,20 +170,20 @@ public class MainMenuScreen extends BaseScreen {
         app.flight.data.UiPacks.loadEvaluation();
         bottomGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         footerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        Image background = new Image(app.flight.data.UiPacks.publicBg.e("001"));
+        Image background = new Image(app.flight.data.UiPacks.publicBg.findRegion("001"));
         app.core.SceneManager.addActor(GLayer.ui, background);
         com.cylaza.flight.GMain.screenManager.e();
     }
 
     void addFooter() {
-        Image bottomBar = new Image(app.flight.data.UiPacks.publicPack.e("a1"));
+        Image bottomBar = new Image(app.flight.data.UiPacks.publicPack.findRegion("a1"));
         bottomBar.K0(0.0f, -168.0f);
         bottomGroup.b1(bottomBar);
-        Image topBar = new Image(app.flight.data.UiPacks.publicPack.e("c6"));
+        Image topBar = new Image(app.flight.data.UiPacks.publicPack.findRegion("c6"));
         topBar.K0(0.0f, 121.0f);
         footerGroup.K0(0.0f, com.cylaza.flight.GMain.viewHeight);
         footerGroup.b1(topBar);
-        Image titleImage = new Image(app.flight.data.UiPacks.evaluation.e("001"));
+        Image titleImage = new Image(app.flight.data.UiPacks.evaluation.findRegion("001"));
         titleImage.K0(21.0f, -158.0f);
         bottomGroup.b1(titleImage);
         // The bottom group slides up 168 over 0.5 s. The footer slides down 192 over a longer 0.9
@@ -202,22 +202,22 @@ public class MainMenuScreen extends BaseScreen {
         panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
         panelGroup.N0(0.0f);
         panelGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
-        Image panelBackground = new Image(app.flight.data.UiPacks.evaluation.e("008"));
+        Image panelBackground = new Image(app.flight.data.UiPacks.evaluation.findRegion("008"));
         DelayAction delayAction = Actions.delay(delay);
-        ParallelAction scaleIn = Actions.sequence(delayAction, Actions.scaleTo(1.0f, 1.0f, 0.3f, com.badlogic.gdx.math.Interpolation.M));
+        ParallelAction scaleIn = Actions.sequence(delayAction, Actions.scaleTo(1.0f, 1.0f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
         panelBackground.I0(panelBackground.n0() / 2.0f, panelBackground.d0() / 2.0f);
         panelBackground.K0(0.0f, 0.0f);
         panelGroup.b1(panelBackground);
-        Image panelFooter = new Image(app.flight.data.UiPacks.evaluation.e("002"));
+        Image panelFooter = new Image(app.flight.data.UiPacks.evaluation.findRegion("002"));
         panelFooter.K0(34.0f, -128.0f);
         panelGroup.b1(panelFooter);
-        Image firstRowIcon = new Image(app.flight.data.UiPacks.evaluation.e("003"));
+        Image firstRowIcon = new Image(app.flight.data.UiPacks.evaluation.findRegion("003"));
         firstRowIcon.K0(72.0f, 55.0f);
         panelGroup.b1(firstRowIcon);
-        Image secondRowIcon = new Image(app.flight.data.UiPacks.evaluation.e("004"));
+        Image secondRowIcon = new Image(app.flight.data.UiPacks.evaluation.findRegion("004"));
         secondRowIcon.K0(72.0f, 110.0f);
         panelGroup.b1(secondRowIcon);
-        Image thirdRowIcon = new Image(app.flight.data.UiPacks.evaluation.e("005"));
+        Image thirdRowIcon = new Image(app.flight.data.UiPacks.evaluation.findRegion("005"));
         thirdRowIcon.K0(72.0f, 165.0f);
         panelGroup.b1(thirdRowIcon);
         panelGroup.b1(panelFooter);

@@ -158,13 +158,13 @@ public class MenuScreen extends BaseScreen {
 			helpButton.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-					helpButton.setColor(Color.i);
+					helpButton.setColor(Color.GRAY);
 					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					helpButton.setColor(Color.g);
+					helpButton.setColor(Color.WHITE);
 					super.touchUp(event, x, y, pointer, button);
 				}
 
@@ -183,13 +183,13 @@ public class MenuScreen extends BaseScreen {
 			helpButton.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-					helpButton.setColor(Color.i);
+					helpButton.setColor(Color.GRAY);
 					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					helpButton.setColor(Color.g);
+					helpButton.setColor(Color.WHITE);
 					super.touchUp(event, x, y, pointer, button);
 				}
 
@@ -207,13 +207,13 @@ public class MenuScreen extends BaseScreen {
 		closeButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				closeButton.setColor(Color.i);
+				closeButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				closeButton.setColor(Color.g);
+				closeButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -263,13 +263,13 @@ public class MenuScreen extends BaseScreen {
 		startButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				startButton.setColor(Color.i);
+				startButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				startButton.setColor(Color.g);
+				startButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -304,13 +304,13 @@ public class MenuScreen extends BaseScreen {
 			helpButton.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-					helpButton.setColor(Color.i);
+					helpButton.setColor(Color.GRAY);
 					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					helpButton.setColor(Color.g);
+					helpButton.setColor(Color.WHITE);
 					super.touchUp(event, x, y, pointer, button);
 				}
 
@@ -329,13 +329,13 @@ public class MenuScreen extends BaseScreen {
 		settingButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				settingButton.setColor(Color.i);
+				settingButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				settingButton.setColor(Color.g);
+				settingButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -354,13 +354,13 @@ public class MenuScreen extends BaseScreen {
 		shopButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				shopButton.setColor(Color.i);
+				shopButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				shopButton.setColor(Color.g);
+				shopButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -387,13 +387,13 @@ public class MenuScreen extends BaseScreen {
 		ckButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				ckButton.setColor(Color.i);
+				ckButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				ckButton.setColor(Color.g);
+				ckButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -423,13 +423,13 @@ public class MenuScreen extends BaseScreen {
 		evalButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				evalButton.setColor(Color.i);
+				evalButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				evalButton.setColor(Color.g);
+				evalButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -476,13 +476,13 @@ public class MenuScreen extends BaseScreen {
 		aboutButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				aboutButton.setColor(Color.i);
+				aboutButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				aboutButton.setColor(Color.g);
+				aboutButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -509,13 +509,13 @@ public class MenuScreen extends BaseScreen {
 		backButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				backButton.setColor(Color.i);
+				backButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				backButton.setColor(Color.g);
+				backButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -775,7 +775,7 @@ public class MenuScreen extends BaseScreen {
 		// 140.
 		float dy = 135 - str.length * 15;
 		for (int i = 0; i < str.length; ++i) {
-			Actor lbl = DialogManager.createTextLabel(str[i], Color.g, 1);
+			Actor lbl = DialogManager.createTextLabel(str[i], Color.WHITE, 1);
 			lbl.setPosition(155, i * 25 + dy);
 			lbl.setVisible(false);
 			lbl.addAction(Actions.sequence(Actions.delay(0.5f), Actions.visible(true)));
@@ -812,7 +812,7 @@ public class MenuScreen extends BaseScreen {
 			// Centres the lines on y = 68. Three lines give start = 30 and rows at 38, 68 and 98.
 			int start = (str.length - 1) * 15;
 			for (int i = 0; i < str.length; ++i) {
-				Actor lbl = DialogManager.createTextLabel(str[i], Color.g, 1);
+				Actor lbl = DialogManager.createTextLabel(str[i], Color.WHITE, 1);
 				lbl.setPosition(25, 68 - start + i * 30);
 				lbl.setColor(1, 1, 1, 0);
 				lbl.addAction(Actions.sequence(Actions.delay(0.8999999f), Actions.fadeIn(1)));
@@ -1124,7 +1124,7 @@ public class MenuScreen extends BaseScreen {
 		// x depends on the label's own width. refreshCounter repeats this formula, so keep both
 		// the same.
 		coinCounter.setPosition(coinCounter.getWidth() + 55, GMain.score + 20);
-		coinCounter.addAction(Actions.scaleTo(1, 1, dt, com.badlogic.gdx.math.Interpolation.J));
+		coinCounter.addAction(Actions.scaleTo(1, 1, dt, com.badlogic.gdx.math.Interpolation.elasticOut));
 		bonusGroup.addActor(coinCounter);
 		// The frame is added after the counter, so it draws on top of it.
 		bonusGroup.addActor(frame);

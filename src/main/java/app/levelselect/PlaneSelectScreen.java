@@ -235,13 +235,13 @@ public class PlaneSelectScreen extends BaseScreen {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The button is tinted while held and the tint is restored on release.
-                backwardBtn.setColor(Color.i);
+                backwardBtn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                backwardBtn.setColor(Color.g);
+                backwardBtn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -254,7 +254,7 @@ public class PlaneSelectScreen extends BaseScreen {
                     PlaneSelectScreen.leaving = true;
                     if (PlaneSelectScreen.locked[PlaneSelectScreen.selectedIndex])
                         GameData.setLives(0);
-                    Transition screenEffect = Transition.fade(0.3F, 2, 240, Interpolation.G);
+                    Transition screenEffect = Transition.fade(0.3F, 2, 240, Interpolation.circleOut);
                     if (StageController.getMode() == 1) {
                         transitionTo(GMain.createLevelScreen(), screenEffect);
                     } else {
@@ -272,13 +272,13 @@ public class PlaneSelectScreen extends BaseScreen {
         goBtn.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                goBtn.setColor(Color.i);
+                goBtn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                goBtn.setColor(Color.g);
+                goBtn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 

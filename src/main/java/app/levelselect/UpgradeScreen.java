@@ -114,17 +114,17 @@ public class UpgradeScreen extends BaseScreen {
 	 */
 	private void buildHeader() {
 		// 背景图 - ui 层
-		Image headerBg = new Image(UiPacks.publicBg.e("001"));
+		Image headerBg = new Image(UiPacks.publicBg.findRegion("001"));
 		headerBg.K0(0, 0);
 		SceneManager.addActor(GLayer.ui, headerBg);
 
 		// a1 标题栏背景
-		Image topBg = new Image(UiPacks.publicPack.e("a1"));
+		Image topBg = new Image(UiPacks.publicPack.findRegion("a1"));
 		topBg.K0(0, -190 + 22);
 		mainMenuGroup.b1(topBg);
 
 		// 升级标题
-		Image titleImg = new Image(UiPacks.upgrade.e("11"));
+		Image titleImg = new Image(UiPacks.upgrade.findRegion("11"));
 		titleImg.K0(35, -155);
 		mainMenuGroup.b1(titleImg );
 		// 190 - 22 is the same 168 that topBg was offset by at -190 + 22.
@@ -132,7 +132,7 @@ public class UpgradeScreen extends BaseScreen {
 
 		// 卡槽栏背景
 		upgradeButtonsGroup.K0(0, GMain.viewHeight);
-		Image activityBtn = new Image(UiPacks.upgrade.e("5"));
+		Image activityBtn = new Image(UiPacks.upgrade.findRegion("5"));
 		upgradeButtonsGroup.b1(activityBtn);
 		// 57 - 336 is -279, the same value used for backButtonGroup.
 		upgradeButtonsGroup.P(Actions.i(0, 57-336, 0.9f));
@@ -182,25 +182,25 @@ public class UpgradeScreen extends BaseScreen {
 		backButtonGroup.K0(0, GMain.viewHeight);
 
 		// 返回按钮（左侧）
-		final Button backButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("521"), UiPacks.upgrade.e("522"));
+		final Button backButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.findRegion("521"), UiPacks.upgrade.findRegion("522"));
 		backButton.K0(3, 198);
 		backButton.R(new ClickListener() {
 			@Override
 			public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-				backButton.k(Color.i);
+				backButton.k(Color.GRAY);
 				return super.i(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void k(InputEvent event, float x, float y, int pointer, int button) {
-				backButton.k(Color.g);
+				backButton.k(Color.WHITE);
 				super.k(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void l(InputEvent event, float x, float y) {
 				SoundManager.playSoundLoop("back.ogg");
-				Transition effect = Transition.fade(0.3f, 2, 240, Interpolation.G);
+				Transition effect = Transition.fade(0.3f, 2, 240, Interpolation.circleOut);
 
 				// Entry from the game returns to the shop screen and clears fastMode; any other
 				// entry returns to the result screen.
@@ -218,18 +218,18 @@ public class UpgradeScreen extends BaseScreen {
 		backButtonGroup.b1(backButton);
 
 		// 右侧按钮，打开商店对话框
-		final Button finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("511"), UiPacks.upgrade.e("512"));
+		final Button finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.findRegion("511"), UiPacks.upgrade.findRegion("512"));
 		finishButton.K0(342, 198);
 		finishButton.R(new ClickListener() {
 			@Override
 			public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-				finishButton.k(Color.i);
+				finishButton.k(Color.GRAY);
 				return super.i(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void k(InputEvent event, float x, float y, int pointer, int button) {
-				finishButton.k(Color.g);
+				finishButton.k(Color.WHITE);
 				super.k(event, x, y, pointer, button);
 			}
 
@@ -270,18 +270,18 @@ public class UpgradeScreen extends BaseScreen {
 			// full, so it falls back to the plain image. Example: index 1 at level 3 gives next
 			// level 4 and image "252-2".
 			if ((nextLevel) % 2!=0){
-				labelLevelValueTen = new Image(UiPacks.upgrade.e("25"+(selectedIndex + 1)));
+				labelLevelValueTen = new Image(UiPacks.upgrade.findRegion("25"+(selectedIndex + 1)));
 			}
 			else {
 				if ((nextLevel)==MAX_LEVEL + 1) {
-					labelLevelValueTen = new Image(UiPacks.upgrade.e("25"+(selectedIndex + 1)));
+					labelLevelValueTen = new Image(UiPacks.upgrade.findRegion("25"+(selectedIndex + 1)));
 				}
 				else {
-					labelLevelValueTen = new Image(UiPacks.upgrade.e("25"+(selectedIndex + 1)+"-2"));
+					labelLevelValueTen = new Image(UiPacks.upgrade.findRegion("25"+(selectedIndex + 1)+"-2"));
 				}
 			}
 		} else {
-			labelLevelValueTen = new Image(UiPacks.upgrade.e("25"+(selectedIndex + 1)));
+			labelLevelValueTen = new Image(UiPacks.upgrade.findRegion("25"+(selectedIndex + 1)));
 		}
 		labelLevelValueTen.K0(225, 151);
 		infoGroup.b1(labelLevelValueTen);
@@ -289,41 +289,41 @@ public class UpgradeScreen extends BaseScreen {
 		// 根据选中索引显示替换值
 		switch (selectedIndex) {
 		case 0:
-			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.e("14"), String.valueOf(GameData.getScoreRate()) + "%","%",-5,0);
+			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), String.valueOf(GameData.getScoreRate()) + "%","%",-5,0);
 			upgradePriceLabel.K0(277, 178);
 			durationLabel = null;
 			break;
 		case 1:
 			if ((nextLevel) % 2!=0){
-				upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.e("14"), GameData.getSpeedBonus(nextLevel), "%", -5, 0);
+				upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.getSpeedBonus(nextLevel), "%", -5, 0);
 				upgradePriceLabel.K0(272, 145);
 				durationLabel = null;
 			}
 			else {
 				if ((nextLevel)==MAX_LEVEL + 1) {
-					durationLabel = new GlyphLabel(UiPacks.upgrade.e("14"), GameData.getSpeedBonus(nextLevel), "%", -5, 0);
+					durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.getSpeedBonus(nextLevel), "%", -5, 0);
 					durationLabel.K0(277, 145 + 3);
 				}
 				else {
-					durationLabel = new GlyphLabel(UiPacks.upgrade.e("14"), GameData.getPowerBonus(nextLevel)+"%", "%", -5, 0);
+					durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.getPowerBonus(nextLevel)+"%", "%", -5, 0);
 					durationLabel.K0(277+72, 145);
 				}
 			}
 			break;
 		case 2:
 			if ((nextLevel) % 2!=0){
-				upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.e("14"), GameData.getSpeedStep(nextLevel)+1, "%", -5, 0);
+				upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.getSpeedStep(nextLevel)+1, "%", -5, 0);
 				upgradePriceLabel.K0(277+133, 145);
 				durationLabel = null;
 			}
 			else {
 				if ((nextLevel)==MAX_LEVEL + 1) {
 					// At full level this shows the fixed value 1 + 3 = 4.
-					durationLabel = new GlyphLabel(UiPacks.upgrade.e("14"), 1+3, "%", -5, 0);
+					durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), 1+3, "%", -5, 0);
 					durationLabel.K0(277+133, 145);
 				}
 				else {
-					durationLabel = new GlyphLabel(UiPacks.upgrade.e("14"), GameData.computeShield(nextLevel)+"%", "%", -8, 0);
+					durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.computeShield(nextLevel)+"%", "%", -8, 0);
 					durationLabel.K0(277+120, 145);
 				}
 			}
@@ -331,17 +331,17 @@ public class UpgradeScreen extends BaseScreen {
 		case 3:
 			// For upgrades 3, 4 and 5 the number shown is nextLevel - 1, which is the current
 			// level.
-			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.e("14"), (nextLevel-1), "%", -5,0);
+			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), (nextLevel-1), "%", -5,0);
 			upgradePriceLabel.K0(393, 145);
 			durationLabel = null;
 			break;
 		case 4:
 			upgradePriceLabel = null;
-			durationLabel = new GlyphLabel(UiPacks.upgrade.e("14"), (nextLevel-1), "%", -5,0);
+			durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), (nextLevel-1), "%", -5,0);
 			durationLabel.K0(393+25, 145+33);
 			break;
 		case 5:
-			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.e("14"), (nextLevel-1), "%", -5,0);
+			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), (nextLevel-1), "%", -5,0);
 			upgradePriceLabel.K0(393, 176);
 			durationLabel = null;
 			break;
@@ -368,7 +368,7 @@ public class UpgradeScreen extends BaseScreen {
 		int level = Upgrade.getUpgrade(selectedIndex).getLevel();
 
 		for (int i = 0; i < LEVEL_TABLE_SIZE; i++) {
-			pipsImages[i] = new Image(UiPacks.upgrade.e("23"));
+			pipsImages[i] = new Image(UiPacks.upgrade.findRegion("23"));
 			// x = 50 + i * 24 gives 50, 74, 98, 122 and 146, the same spots as the "231" backdrop
 			// pips in buildInfoPanel.
 			pipsImages[i].K0(50 + i * 24, 294);
@@ -462,15 +462,15 @@ public class UpgradeScreen extends BaseScreen {
 
 		// 金币数值标签（带比例效果）
 		int score = GameData.getScore();
-		coinLabel = new GlyphLabel(UiPacks.upgrade.e("13"), score, -8, (byte) 6);
+		coinLabel = new GlyphLabel(UiPacks.upgrade.findRegion("13"), score, -8, (byte) 6);
 		coinLabel.K0(440 - 3, 13 - 3);
 		coinLabel.I0(coinLabel.n0() / 2, coinLabel.d0() / 2);
 		coinLabel.N0(1.5f);
-		coinLabel.P(Actions.y(1.0f, 1.0f,duration, Interpolation.J));
+		coinLabel.P(Actions.y(1.0f, 1.0f,duration, Interpolation.elasticOut));
 		statsGroup.b1(coinLabel);
 
 		// 金币图标
-		Image coinIcon = new Image(UiPacks.upgrade.e("12"));
+		Image coinIcon = new Image(UiPacks.upgrade.findRegion("12"));
 		// The icon's x subtracts the label and icon widths from 437, so the icon follows the width
 		// of the coin number.
 		coinIcon.K0(440 - 3 - coinLabel.n0() - coinIcon.n0(), 6 - 3);
@@ -493,22 +493,22 @@ public class UpgradeScreen extends BaseScreen {
 		final int cost = Upgrade.getUpgrade(selectedIndex).getValue(level);
 
 		if (Upgrade.getUpgrade(selectedIndex).getLevel() >= MAX_LEVEL ) {
-			Image maxValue = new Image(UiPacks.upgrade.e("max"));
+			Image maxValue = new Image(UiPacks.upgrade.findRegion("max"));
 			maxValue.K0(194, 237-1);
 			strengthenGroup.b1(maxValue);
 		}
 		else {
 
-			Image stImage = new Image(UiPacks.upgrade.e("12"));
+			Image stImage = new Image(UiPacks.upgrade.findRegion("12"));
 			stImage.K0(220, 230);
 			strengthenGroup.b1(stImage);
 
-			GlyphLabel costLabel = new GlyphLabel(UiPacks.upgrade.e("13"), cost, -5, (byte) 0);
+			GlyphLabel costLabel = new GlyphLabel(UiPacks.upgrade.findRegion("13"), cost, -5, (byte) 0);
 			// The cost number begins 5 units before the right edge of the coin icon.
 			costLabel.K0(220 + stImage.n0() - 5, 235);
 			strengthenGroup.b1(costLabel);
 
-			final Button strengthenButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("2511"), UiPacks.upgrade.e("2512"));
+			final Button strengthenButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.findRegion("2511"), UiPacks.upgrade.findRegion("2512"));
 			strengthenButton.K0(216, 289);
 			strengthenButton.R(new ClickListener() {
 				@Override
@@ -535,31 +535,31 @@ public class UpgradeScreen extends BaseScreen {
 
 				@Override
 				public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-					strengthenButton.k(Color.i);
+					strengthenButton.k(Color.GRAY);
 					return super.i(event, x, y, pointer, button);
 				}
 
 				@Override
 				public void k(InputEvent event, float x, float y, int pointer, int button) {
-					strengthenButton.k(Color.g);
+					strengthenButton.k(Color.WHITE);
 					super.k(event, x, y, pointer, button);
 				}
 			});
 			strengthenGroup.b1(strengthenButton);
 			DialogManager.addEffectAt(strengthenButton, "ui_strengthen", strengthenGroup, 1.3f, 1.1f);
 
-			final Button finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.e("2521"), UiPacks.upgrade.e("2522"));
+			final Button finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.findRegion("2521"), UiPacks.upgrade.findRegion("2522"));
 			finishButton.K0(343, 289);
 			finishButton.R(new ClickListener() {
 				@Override
 				public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-					finishButton.k(Color.i);
+					finishButton.k(Color.GRAY);
 					return super.i(event, x, y, pointer, button);
 				}
 
 				@Override
 				public void k(InputEvent event, float x, float y, int pointer, int button) {
-					finishButton.k(Color.g);
+					finishButton.k(Color.WHITE);
 					super.k(event, x, y, pointer, button);
 				}
 
@@ -588,7 +588,7 @@ public class UpgradeScreen extends BaseScreen {
 	 * 构建六个升级卡槽和选择框，选中的卡槽放在选择框之上。
 	 */
 	void buildSlots() {
-		selectFrame = new Image(UiPacks.upgrade.e("57"));
+		selectFrame = new Image(UiPacks.upgrade.findRegion("57"));
 
 		for (int i = 0; i < SLOT_POSITIONS.length; i++) {
 			final int[] pos = SLOT_POSITIONS[i];
@@ -598,7 +598,7 @@ public class UpgradeScreen extends BaseScreen {
 			// 每个选项的组
 			subOptionGroups[i] = new Group();
 			// 按钮图
-			buttons[i] = new Image(UiPacks.upgrade.e("5" + (i + 1)));
+			buttons[i] = new Image(UiPacks.upgrade.findRegion("5" + (i + 1)));
 
 			buttons[i].I0(buttons[i].n0() / 2, buttons[i].d0() / 2);
 			buttons[i].K0(0, 0);
@@ -649,7 +649,7 @@ public class UpgradeScreen extends BaseScreen {
 		if (selectedIndex != -1) {
 			selectFrame.K0(SLOT_POSITIONS[selectedIndex][0], SLOT_POSITIONS[selectedIndex][1]);
 			selectFrame.N0(0.8f);
-			selectFrame.P(Actions.y(1.0f, 1.0f,0.2F, Interpolation.M));
+			selectFrame.P(Actions.y(1.0f, 1.0f,0.2F, Interpolation.swingOut));
 		}
 		else {
 			selectFrame.U0(false);
@@ -679,26 +679,26 @@ public class UpgradeScreen extends BaseScreen {
 		infoGroup.I0(240, 319);
 		infoGroup.N0(0);
 
-		Image upBg = new Image(UiPacks.upgrade.e("2u"));
+		Image upBg = new Image(UiPacks.upgrade.findRegion("2u"));
 		upBg.K0(0, 0);
 		infoGroup.b1(upBg);
 
-		Image downBg = new Image(UiPacks.upgrade.e("2d"));
+		Image downBg = new Image(UiPacks.upgrade.findRegion("2d"));
 		downBg.K0(0, GMain.viewHeight-98-279-65);
 		infoGroup.b1(downBg);
 
 		// 当前升级的标题图，水平居中
-		Image upgradeIcon = new Image(UiPacks.upgrade.e("24" + (selectedIndex + 1)));
+		Image upgradeIcon = new Image(UiPacks.upgrade.findRegion("24" + (selectedIndex + 1)));
 		upgradeIcon.K0(240 - upgradeIcon.n0() / 2,  48);
 		infoGroup.b1(upgradeIcon);
 
 		// 图标背景
-		Image icon = new Image(UiPacks.upgrade.e("21"));
+		Image icon = new Image(UiPacks.upgrade.findRegion("21"));
 		icon.K0(21, 123);
 		infoGroup.b1(icon);
 
 		// 当前升级的图标
-		Image icon01 = new Image(UiPacks.upgrade.e("21"+(selectedIndex + 1)));
+		Image icon01 = new Image(UiPacks.upgrade.findRegion("21"+(selectedIndex + 1)));
 		icon01.K0(61, 168);
 		infoGroup.b1(icon01);
 
@@ -706,7 +706,7 @@ public class UpgradeScreen extends BaseScreen {
 
 		// The backdrop pips go in before buildPips, so the level pips are added after them.
 		for (int i = 0; i < LEVEL_TABLE_SIZE; i++) {
-			Image pipsImage = new Image(UiPacks.upgrade.e("231"));
+			Image pipsImage = new Image(UiPacks.upgrade.findRegion("231"));
 			pipsImage.K0(50 + i * 24, 294);
 			infoGroup.b1(pipsImage);
 		}
@@ -715,7 +715,7 @@ public class UpgradeScreen extends BaseScreen {
 		refreshLevelLabels();
 		buildStrengthenButtons();
 
-		infoGroup.P(Actions.y(1.0f, 1.0f,0.3F, Interpolation.M));
+		infoGroup.P(Actions.y(1.0f, 1.0f,0.3F, Interpolation.swingOut));
 		SceneManager.addActor(GLayer.ui, infoGroup);
 	}
 

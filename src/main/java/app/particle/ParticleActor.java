@@ -90,7 +90,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
         // With false nothing happens, so the call made while drawing has no effect.
         if(!autoStart)
             return;
-        for(ParticleEmitter emitter2 : particleLayer.getParticleEffect().e()) {
+        for(ParticleEmitter emitter2 : particleLayer.getParticleEffect().getEmitters()) {
             emitter2.t(autoStart);
         }
 
@@ -101,7 +101,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
     }
 
     public void setEmitterFlag(boolean emission) {
-        Iterator iterator = particleLayer.getParticleEffect().e().iterator();
+        Iterator iterator = particleLayer.getParticleEffect().getEmitters().iterator();
         while(iterator.hasNext()) {
             ParticleEmitter emitter2 = (ParticleEmitter)iterator.next();
             emitter2.u(emission);
@@ -110,8 +110,8 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
     }
 
     public void setEmittersEnabled(boolean enabled) {
-        for(ParticleEmitter emitter2 : particleLayer.getParticleEffect().e()) {
-            emitter2.v(enabled);
+        for(ParticleEmitter emitter2 : particleLayer.getParticleEffect().getEmitters()) {
+            emitter2.setContinuous(enabled);
         }
 
     }
@@ -138,9 +138,9 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
             // Keep the effect at the actor's position while the listener asks for it.
             if(listener != null && listener.followsActor()) {
                 restartEmitters(false);
-                particleEffect.S(o0(), q0());
+                particleEffect.setPosition(o0(), q0());
             }
-            particleEffect.c(spritebatch, delta);
+            particleEffect.draw(spritebatch, delta);
             // Zeroed so that a second draw without a new update does not advance the effect again.
             delta = 0.0F;
         }
@@ -149,7 +149,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
         public void release() {
             // Releases the copy's resources and unloads it from the asset loader. Draw nothing
             // afterwards.
-            particleEffect.a();
+            particleEffect.dispose();
             AssetLoader.unload(particleEffect);
         }
 
@@ -158,7 +158,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
         }
 
         private boolean isComplete(){
-            return particleEffect.i();
+            return particleEffect.isComplete();
         }
 
         private ParticleLayer(ParticleEffect particleEffect2) {
@@ -166,13 +166,13 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
         }
 
         public void setPosition(float xpos, float ypos) {
-            particleEffect.S(xpos, ypos);
+            particleEffect.setPosition(xpos, ypos);
         }
 
         @Override
         public void reset() {
             // Restarts the copied effect so a pooled actor can play it again.
-            particleEffect.R();
+            particleEffect.reset();
         }
 
         float delta;

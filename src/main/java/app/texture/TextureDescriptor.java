@@ -27,20 +27,20 @@ public class TextureDescriptor<T extends GLTexture> implements Comparable<Textur
 	}
 
 	/**
-	 * Orders by data's a, then data's r(), then the GL enum of minFilter, magFilter, uWrap and
-	 * vWrap in that order. A null value compares as 0.
+	 * Orders by data's glTarget, then data's getTextureObjectHandle(), then the GL enum of
+	 * minFilter, magFilter, uWrap and vWrap in that order. A null value compares as 0.
 	 */
 	@Override
 	public int compareTo(TextureDescriptor<T> o) {
 		if (o == this)
 			return 0;
-		final int thisHash = data == null ? 0 : data.a;
-		final int otherHash = o.data == null ? 0 : o.data.a;
+		final int thisHash = data == null ? 0 : data.glTarget;
+		final int otherHash = o.data == null ? 0 : o.data.glTarget;
 		if (thisHash != otherHash)
 			return thisHash - otherHash;
 
-		final int thisRefs = data == null ? 0 : data.r();
-		final int otherRefs = o.data == null ? 0 : o.data.r();
+		final int thisRefs = data == null ? 0 : data.getTextureObjectHandle();
+		final int otherRefs = o.data == null ? 0 : o.data.getTextureObjectHandle();
 		if (thisRefs != otherRefs)
 			return thisRefs - otherRefs;
 
@@ -99,8 +99,8 @@ public class TextureDescriptor<T extends GLTexture> implements Comparable<Textur
 		// Folds each field into a long using 811 as the multiplier. The high 32 bits are then
 		// XORed into the low ones so the int result depends on both halves.
 		final int shift = 811;
-		long result = (data == null ? 0 : data.a);
-		result = result * shift + (data == null ? 0 : data.r());
+		long result = (data == null ? 0 : data.glTarget);
+		result = result * shift + (data == null ? 0 : data.getTextureObjectHandle());
 		result = result * shift + (minFilter == null ? 0 : minFilter.getGLEnum());
 		result = result * shift + (magFilter == null ? 0 : magFilter.getGLEnum());
 		result = result * shift + (uWrap == null ? 0 : uWrap.getGLEnum());

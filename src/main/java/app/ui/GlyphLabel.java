@@ -82,7 +82,7 @@ public class GlyphLabel extends Actor {
                 float drawX = o0() + offsetX * o;
                 float drawY = q0() + offsetX * n;
                 Color c = K();
-                spriteBatch.setColor(c.a, c.b, c.c, c.d * f);
+                spriteBatch.setColor(c.r, c.g, c.b, c.a * f);
                 spriteBatch.draw(textureRegion, drawX, tempY + drawY, 0.0F, -tempY, glyphWidth, height, k, l, m);
             }
         }

@@ -55,12 +55,12 @@ public class ShapeActor extends Group {
                 GdxHolder.camera.glEnable(3042);
                 GdxHolder.camera.glBlendFunc(770, 771);
                 // The batch's matrices are used so shapes line up with the sprites around them.
-                r.N(spritebatch.getProjectionMatrix());
-                r.F(spritebatch.getTransformMatrix());
+                r.setProjectionMatrix(spritebatch.getProjectionMatrix());
+                r.setTransformMatrix(spritebatch.getTransformMatrix());
                 Color color = K();
                 // Alpha is multiplied by the parent alpha f, as for sprites.
-                r.H(color.a, color.b, color.c, color.d * f);
-                r.i(shapeType);
+                r.setColor(color.r, color.g, color.b, color.a * f);
+                r.begin(shapeType);
                 float x0 = o0();
                 float y0 = q0();
                 float x1 = n0();
@@ -72,58 +72,58 @@ public class ShapeActor extends Group {
                     break;
 
                 case 3:
-                    r.b0(x0, y0, x1, y1);
+                    r.rect(x0, y0, x1, y1);
                     break;
 
                 case 5:
-                    r.P(x0, y0, startX, width, startY, height, radiusXO, sizeX, 1);
+                    r.curve(x0, y0, startX, width, startY, height, radiusXO, sizeX, 1);
                     break;
 
                 case 0:
-                    r.W(x0, y0, 0.0F);
+                    r.point(x0, y0, 0.0F);
                     break;
 
                 case 10:
-                    r.q(x0, y0, 0.0F, x1, y1, 0.0F);
+                    r.line(x0, y0, 0.0F, x1, y1, 0.0F);
                     break;
 
                 case 6:
-                    r.X(vertices);
+                    r.polygon(vertices);
                     break;
 
                 case 7:
-                    r.Z(vertices);
+                    r.polyline(vertices);
                     break;
 
                 case 1:
-                    r.T(x0, y0, radiusXO, sizeX);
+                    r.line(x0, y0, radiusXO, sizeX);
                     break;
 
                 case 2:
-                    r.h0(x0, y0, radiusXO, sizeX, radiusYO, sizeY);
+                    r.triangle(x0, y0, radiusXO, sizeX, radiusYO, sizeY);
                     break;
 
                 case 8:
-                    r.Q(x0, y0, x1, y1);
+                    r.ellipse(x0, y0, x1, y1);
                     break;
 
                 case 9:
-                    r.c(x0, y0, radius, startX, width);
+                    r.arc(x0, y0, radius, startX, width);
                     break;
 
                 case 11:
-                    r.i0(x0, y0, radius);
+                    r.circle(x0, y0, radius);
                     break;
 
                 case 12:
-                    r.E(x0, y0, 0.0F, radius, y1);
+                    r.cone(x0, y0, 0.0F, radius, y1);
                     break;
 
                 case 4:
                     r.w(x0, y0, radius);
                     break;
                 }
-                r.g();
+                r.end();
                 spritebatch.begin();
             }
         }

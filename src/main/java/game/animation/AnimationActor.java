@@ -61,12 +61,12 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		float width = element.width;
 		float height = element.height;
 		int color = element.color;
-		com.badlogic.gdx.graphics.Color batchColor = batch.K();
+		com.badlogic.gdx.graphics.Color batchColor = batch.getColor();
 		boolean hasColor = color != -1;
-		float alpha = batchColor.d;
+		float alpha = batchColor.a;
 		if (hasColor) {
 			alpha *= ((float) (color >>> 24)) / 255.0F;
-			batch.H(batchColor.a, batchColor.b, batchColor.c, alpha);
+			batch.setColor(batchColor.r, batchColor.g, batchColor.b, alpha);
 		}
 		float drawRotation;
 		int transMode = element.transMode;
@@ -80,19 +80,19 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		// Every draw reuses one static drawable, copied from the region and flipped by transMode.
 		region = applyMode(region, transMode);
 		if (scalex == 1.0F && scaley == 1.0F && drawRotation == 0.0F
-				&& !sharedDrawable.p) {
-			batch.m(sharedDrawable, x, y);
-		} else if (sharedDrawable.p) {
-			batch.C(sharedDrawable, x, y, originx, originy, width,
+				&& !sharedDrawable.rotate) {
+			batch.draw(sharedDrawable, x, y);
+		} else if (sharedDrawable.rotate) {
+			batch.draw(sharedDrawable, x, y, originx, originy, width,
 					height, scalex, scaley, drawRotation, false);
 		} else {
-			batch.M(sharedDrawable, x, y, originx, originy, width,
+			batch.draw(sharedDrawable, x, y, originx, originy, width,
 					height, scalex, scaley, drawRotation);
 		}
 
 		// Restores the batch colour so the tint does not carry over to later elements.
 		if (hasColor) {
-			batch.k(batchColor);
+			batch.setColor(batchColor);
 		}
 	}
 
@@ -100,12 +100,12 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		for (int i = 0; i < nodes.length; i++) {
 			if (nodes[i].hasChildren()) {
 				int color = nodes[i].element.color;
-				com.badlogic.gdx.graphics.Color batchColor = batch.K();
+				com.badlogic.gdx.graphics.Color batchColor = batch.getColor();
 				boolean hasColor = color != -1;
-				float alpha = batchColor.d;
+				float alpha = batchColor.a;
 				if (hasColor) {
 					alpha *= ((float) (color >>> 24)) / 255.0F;
-					batch.H(batchColor.a, batchColor.b, batchColor.c, alpha);
+					batch.setColor(batchColor.r, batchColor.g, batchColor.b, alpha);
 				}
 				ElementNode[] children = nodes[i].children;
 				for (int j = 0; j < children.length; j++) {
@@ -125,7 +125,7 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 							children[j].region);
 				}
 				if (hasColor) {
-					batch.k(batchColor);
+					batch.setColor(batchColor);
 				}
 			} else {
 				drawElement(batch, combineElement(snapshotState(), nodes[i].element),
@@ -257,13 +257,13 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		}
 		switch (mode) {
 		case 1:
-			sharedDrawable.a(true, false);
+			sharedDrawable.flip(true, false);
 			break;
 		case 2:
-			sharedDrawable.a(false, true);
+			sharedDrawable.flip(false, true);
 			break;
 		case 3:
-			sharedDrawable.a(true, true);
+			sharedDrawable.flip(true, true);
 			break;
 		}
 		return sharedDrawable;
@@ -281,17 +281,17 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 	}
 
 	private void copyState(TextureAtlas.AtlasRegion region) {
-		sharedDrawable.k(region);
-		sharedDrawable.h = region.h;
-		sharedDrawable.i = region.i;
-		sharedDrawable.j = region.j;
-		sharedDrawable.k = region.k;
-		sharedDrawable.l = region.l;
-		sharedDrawable.m = region.m;
-		sharedDrawable.n = region.n;
-		sharedDrawable.o = region.o;
-		sharedDrawable.p = region.p;
-		sharedDrawable.q = region.q;
+		sharedDrawable.setRegion(region);
+		sharedDrawable.index = region.index;
+		sharedDrawable.name = region.name;
+		sharedDrawable.offsetX = region.offsetX;
+		sharedDrawable.offsetY = region.offsetY;
+		sharedDrawable.packedWidth = region.packedWidth;
+		sharedDrawable.packedHeight = region.packedHeight;
+		sharedDrawable.originalWidth = region.originalWidth;
+		sharedDrawable.originalHeight = region.originalHeight;
+		sharedDrawable.rotate = region.rotate;
+		sharedDrawable.splits = region.splits;
 	}
 
 	@Override
@@ -330,8 +330,8 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		}
 
 		com.badlogic.gdx.graphics.Color color = this.K();
-		batch.H(color.a, color.b, color.c,
-				color.d * parentAlpha);
+		batch.setColor(color.r, color.g, color.b,
+				color.a * parentAlpha);
 		// Frames with a delay of zero or less produce negative numbers and are not drawn.
 		if (this.frame >= 0) {
 			drawNodes(batch,this.nodes[this.index]);
@@ -350,7 +350,7 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 				rotation = this.i0();
 			}
 
-			ShapeDraw.drawShape(batch, com.badlogic.gdx.graphics.Color.r, x, y, originX, originY, width,
+			ShapeDraw.drawShape(batch, com.badlogic.gdx.graphics.Color.GREEN, x, y, originX, originY, width,
 					height, rotation, false);
 		}
 	}
@@ -452,7 +452,7 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		this.sharedDrawable = null;
 		this.frames = null;
 		this.packName = null;
-		this.k(com.badlogic.gdx.graphics.Color.g);
+		this.k(com.badlogic.gdx.graphics.Color.WHITE);
 		this.E0(0.0F, 0.0F, 0.0F, 0.0F);
 		this.H0(null);
 	}
@@ -523,7 +523,7 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 						list.add(key);
 					}
 				}
-				this.region = pack.e(tmp);
+				this.region = pack.findRegion(tmp);
 			}
 		}
 

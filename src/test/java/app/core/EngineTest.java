@@ -189,7 +189,7 @@ public class EngineTest {
 
         @Override
         public void draw(TextureRegion region, float x, float y) {
-            drawn.add(region.getRegionX() + "@" + Math.round(getColor().d * 255));
+            drawn.add(region.getRegionX() + "@" + Math.round(getColor().a * 255));
         }
     }
 

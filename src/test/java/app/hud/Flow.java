@@ -107,7 +107,7 @@ public class Flow {
         Group panel = (Group) f.get(null);
         for (Actor a = panel; a != null; a = a.getParent())
             if (a == SceneManager.getRoot())
-                return ((AtlasRegion) region.get(panel.getChildren().get(1))).i;
+                return ((AtlasRegion) region.get(panel.getChildren().get(1))).name;
         return null;
     }
 

@@ -41,7 +41,7 @@ public class CampaignMapTest {
         assertEquals(0, Ui.count(SceneManager.getRoot(), "010")); // stage 7's own label
         g.run(1.5f);
         assertEquals(1, Ui.count(SceneManager.getRoot(), "010"));
-        assertEquals(1, detail().getColor().d, 0.01f); // F38: the panel fades in
+        assertEquals(1, detail().getColor().a, 0.01f); // F38: the panel fades in
         g.tap(70, 820); // back
         assertTrue(g.runUntil(PlaneSelectScreen.class, 1));
         assertFalse(AnimationManager.containsName("boss_2"));

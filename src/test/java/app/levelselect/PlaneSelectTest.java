@@ -121,7 +121,7 @@ public class PlaneSelectTest {
             assertTrue(s.isSelectable(3));
             PlaneSelectScreen.selectedIndex = 2;
             s.updateLockIcon();
-            assertEquals(1, s.lockIcon.getColor().d, 0);
+            assertEquals(1, s.lockIcon.getColor().a, 0);
         } finally {
             upgrades(0);
         }

@@ -91,7 +91,7 @@ final class Ui {
     static int count(Actor a, String region) throws Exception {
         if (!a.isVisible())
             return 0;
-        int n = a instanceof Image && region.equals(((AtlasRegion) get(Image.class, a, "region")).i) ? 1 : 0;
+        int n = a instanceof Image && region.equals(((AtlasRegion) get(Image.class, a, "region")).name) ? 1 : 0;
         if (a instanceof Group)
             for (Actor c : ((Group) a).getChildren())
                 n += count(c, region);

@@ -141,7 +141,7 @@ public class DialogManager {
             bgImage.W0((-bgImage.n0()) * scale / 2f);
             toastGroup.b1(bgImage);
             toastGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
-            Actor textLabel = createTextLabel(message, Color.g, 1.0f);
+            Actor textLabel = createTextLabel(message, Color.WHITE, 1.0f);
             textLabel.K0(-textLabel.n0() / 2, 5.0f);
             toastGroup.b1(textLabel);
             ParallelAction action = Actions.D(
@@ -236,13 +236,13 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                confirmBtn.k(Color.i);
+                confirmBtn.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                confirmBtn.k(Color.g);
+                confirmBtn.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
@@ -266,7 +266,7 @@ public class DialogManager {
             }
         });
         panelGroup.b1(closeBtn);
-        panelGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.A));
+        panelGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.exp10Out));
         SceneManager.addActor(dialogLayer, panelGroup);
     }
 
@@ -376,13 +376,13 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                okBtn.k(Color.i);
+                okBtn.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                okBtn.k(Color.g);
+                okBtn.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
@@ -404,13 +404,13 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                menuBtn.k(Color.i);
+                menuBtn.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                menuBtn.k(Color.g);
+                menuBtn.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
@@ -475,13 +475,13 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                histBuyBtn.k(Color.i);
+                histBuyBtn.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                histBuyBtn.k(Color.g);
+                histBuyBtn.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -503,13 +503,13 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                giftBuyBtn.k(Color.i);
+                giftBuyBtn.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                giftBuyBtn.k(Color.g);
+                giftBuyBtn.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -553,13 +553,13 @@ public class DialogManager {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    bsBuyBt.k(Color.i);
+                    bsBuyBt.k(Color.GRAY);
                     return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    bsBuyBt.k(Color.g);
+                    bsBuyBt.k(Color.WHITE);
                     super.touchUp(event, x, y, pointer, button);
                 }
             });
@@ -609,21 +609,21 @@ public class DialogManager {
                         // blink the third gem pack to point at it
                         Actor bsBtn2 = panelGroup.k1("bsGroup2");
                         ParallelAction delay = Actions.B(
-                                Actions.c(0.6f, 0.2f, Interpolation.N),
-                                Actions.c(1.0f, 0.2f, Interpolation.N));
+                                Actions.c(0.6f, 0.2f, Interpolation.bounce),
+                                Actions.c(1.0f, 0.2f, Interpolation.bounce));
                         bsBtn2.P(Actions.r(3, delay));
                     }
                 }
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    djbtn.k(Color.i);
+                    djbtn.k(Color.GRAY);
                     return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    djbtn.k(Color.g);
+                    djbtn.k(Color.WHITE);
                     super.touchUp(event, x, y, pointer, button);
                 }
             });
@@ -664,7 +664,7 @@ public class DialogManager {
             }
         });
         panelGroup.b1(closeBtn);
-        panelGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.A));
+        panelGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.exp10Out));
         SceneManager.addActor(GLayer.ui, panelGroup);
         GMain.screenManager.showScreen(1);
     }
@@ -696,7 +696,7 @@ public class DialogManager {
             titleImage.K0(170.0f, 0.0f);
             group.b1(titleImage);
             group.b1(glowImage);
-            Actor label = createTextLabel(message, Color.g, 1.0f);
+            Actor label = createTextLabel(message, Color.WHITE, 1.0f);
             label.K0(25.0f, 48.0f);
             label.H(1.0f, 1.0f, 1.0f, 0.0f);
             ParallelAction action2 = Actions.B(
@@ -778,13 +778,13 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                confirmBtn.k(Color.i);
+                confirmBtn.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                confirmBtn.k(Color.g);
+                confirmBtn.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
@@ -797,13 +797,13 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                btn.k(Color.i);
+                btn.k(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                btn.k(Color.g);
+                btn.k(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -814,7 +814,7 @@ public class DialogManager {
             }
         });
         tipGroup.N0(0.0f);
-        tipGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.I));
+        tipGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.elasticIn));
         SceneManager.addActor(GLayer.ui, tipGroup);
     }
 
@@ -920,7 +920,7 @@ public class DialogManager {
         overlayGroup.b1(imageA);
         overlayGroup.b1(hintLabel);
         overlayGroup.K0(90.0f, -90.0f);
-        textLabel = createTextLabel("", Color.g, 1.0f);
+        textLabel = createTextLabel("", Color.WHITE, 1.0f);
         textLabel.K0(66.0f, 30.0f);
         overlayGroup.b1(textLabel);
     }

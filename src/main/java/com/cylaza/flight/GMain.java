@@ -110,7 +110,7 @@ public class GMain extends  BaseGame{
         }
 
         // Held in a final local so both draw callbacks use the same color.
-        final Color color = Color.f;
+        final Color color = Color.BLACK;
         SceneManager.init(viewWidth, viewHeight, viewX, 0, new SceneManager.DrawCallback() {
             @Override
             public void beforeDraw(Batch sp, float w, float h) {
@@ -190,7 +190,7 @@ public class GMain extends  BaseGame{
             @Override
             public void onStart() {
                 // The fade runs for every scene id, before the switch.
-                Transition.fade(0.3f, 2, 240, Interpolation.G);
+                Transition.fade(0.3f, 2, 240, Interpolation.circleOut);
                 // The default -1, or any unlisted id, matches no case, so only the fade runs.
                 switch (sceneId) {
                     case 7:
@@ -199,7 +199,7 @@ public class GMain extends  BaseGame{
                         if (!GameStage.isFrozen()) {
                             GameOverlay.showLibao();
                             if (GameOverlay.libaoPanel != null) {
-                                GameOverlay.libaoPanel.P(Actions.scaleTo(1.0f, 1, 0.3f, Interpolation.J));
+                                GameOverlay.libaoPanel.P(Actions.scaleTo(1.0f, 1, 0.3f, Interpolation.elasticOut));
                                 GameOverlay.dimmer.U0(true);
                                 GameStage.setFrozen(true);
                             }

@@ -3,10 +3,10 @@ package com.badlogic.gdx.graphics;
 
 public abstract class GLTexture {
     /** GL target (GL_TEXTURE_2D). */
-    public final int a = 3553;
+    public final int glTarget = 3553;
 
     /** Texture handle; the stand-in creates no GL textures, so it is always 0. */
-    public int r() {
+    public int getTextureObjectHandle() {
         return 0;
     }
 }

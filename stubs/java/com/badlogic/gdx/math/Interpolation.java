@@ -1,30 +1,30 @@
-// Stand-in for the engine's Interpolation: the 35 easing curves, under the letters the code uses, in the engine's order.
+// Stand-in for the engine's Interpolation: the 35 easing curves, in the engine's order.
 package com.badlogic.gdx.math;
 
 import java.util.function.DoubleUnaryOperator;
 
 public abstract class Interpolation {
-    public static final Interpolation a = of(t -> t); // linear
-    public static final Interpolation e = of(t -> t * t * t * (t * (t * 6 - 15) + 10)); // fade
-    public static final Interpolation f = pow(2), g = powIn(2), h = powOut(2);
-    public static final Interpolation k = pow(3), l = powIn(3), m = powOut(3);
-    public static final Interpolation p = pow(4), q = powIn(4), r = powOut(4);
-    public static final Interpolation s = pow(5), t = powIn(5), u = powOut(5);
-    public static final Interpolation v = of(x -> (1 - Math.cos(x * Math.PI)) / 2); // sine
-    public static final Interpolation w = of(x -> 1 - Math.cos(x * Math.PI / 2)); // sineIn
-    public static final Interpolation x = of(y -> Math.sin(y * Math.PI / 2)); // sineOut
-    public static final Interpolation y = exp(10, 0), z = exp(10, 1), A = exp(10, 2);
-    public static final Interpolation B = exp(5, 0), C = exp(5, 1), D = exp(5, 2);
-    public static final Interpolation E = of(t -> t <= 0.5 ? (1 - Math.sqrt(1 - 4 * t * t)) / 2
-            : (Math.sqrt(1 - 4 * (t - 1) * (t - 1)) + 1) / 2); // circle
-    public static final Interpolation F = of(t -> 1 - Math.sqrt(1 - t * t)); // circleIn
-    public static final Interpolation G = of(t -> Math.sqrt(1 - (t - 1) * (t - 1))); // circleOut
-    public static final Interpolation H = elastic(7, 0), I = elastic(6, 1), J = elastic(7, 2);
-    public static final Interpolation K = swing(1.5, 0), L = swing(2, 1), M = swing(2, 2);
-    public static final Interpolation N = of(t -> t <= 0.5 ? (1 - bounceEdge(1 - t * 2)) / 2
-            : bounceEdge(t * 2 - 1) / 2 + 0.5); // bounce
-    public static final Interpolation O = of(t -> 1 - bounceOut(1 - t)); // bounceIn
-    public static final Interpolation P = of(Interpolation::bounceOut); // bounceOut
+    public static final Interpolation linear = of(t -> t);
+    public static final Interpolation fade = of(t -> t * t * t * (t * (t * 6 - 15) + 10));
+    public static final Interpolation pow2 = pow(2), pow2In = powIn(2), pow2Out = powOut(2);
+    public static final Interpolation pow3 = pow(3), pow3In = powIn(3), pow3Out = powOut(3);
+    public static final Interpolation pow4 = pow(4), pow4In = powIn(4), pow4Out = powOut(4);
+    public static final Interpolation pow5 = pow(5), pow5In = powIn(5), pow5Out = powOut(5);
+    public static final Interpolation sine = of(x -> (1 - Math.cos(x * Math.PI)) / 2);
+    public static final Interpolation sineIn = of(x -> 1 - Math.cos(x * Math.PI / 2));
+    public static final Interpolation sineOut = of(y -> Math.sin(y * Math.PI / 2));
+    public static final Interpolation exp10 = exp(10, 0), exp10In = exp(10, 1), exp10Out = exp(10, 2);
+    public static final Interpolation exp5 = exp(5, 0), exp5In = exp(5, 1), exp5Out = exp(5, 2);
+    public static final Interpolation circle = of(t -> t <= 0.5 ? (1 - Math.sqrt(1 - 4 * t * t)) / 2
+            : (Math.sqrt(1 - 4 * (t - 1) * (t - 1)) + 1) / 2);
+    public static final Interpolation circleIn = of(t -> 1 - Math.sqrt(1 - t * t));
+    public static final Interpolation circleOut = of(t -> Math.sqrt(1 - (t - 1) * (t - 1)));
+    public static final Interpolation elastic = elastic(7, 0), elasticIn = elastic(6, 1), elasticOut = elastic(7, 2);
+    public static final Interpolation swing = swing(1.5, 0), swingIn = swing(2, 1), swingOut = swing(2, 2);
+    public static final Interpolation bounce = of(t -> t <= 0.5 ? (1 - bounceEdge(1 - t * 2)) / 2
+            : bounceEdge(t * 2 - 1) / 2 + 0.5);
+    public static final Interpolation bounceIn = of(t -> 1 - bounceOut(1 - t));
+    public static final Interpolation bounceOut = of(Interpolation::bounceOut);
 
     /** a in 0..1 gives the eased value. */
     public abstract float apply(float a);

@@ -23,41 +23,20 @@ public interface Batch {
 
     void setColor(float r, float g, float b, float a);
 
-    default void H(float r, float g, float b, float a) {
-        setColor(r, g, b, a);
-    }
-
     /** Copies the colour's channels. */
     void setColor(Color color);
-
-    default void k(Color color) {
-        setColor(color);
-    }
 
     /** A snapshot of the current tint. */
     Color getColor();
 
-    default Color K() {
-        return getColor();
-    }
-
     void draw(TextureRegion region, float x, float y);
-
-    default void m(TextureRegion region, float x, float y) {
-        draw(region, x, y);
-    }
 
     void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
               float scaleX, float scaleY, float rotation);
 
-    default void M(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
-                   float scaleX, float scaleY, float rotation) {
-        draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-    }
-
     /** Draw for regions stored rotated in the atlas. */
-    void C(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
-           float scaleX, float scaleY, float rotation, boolean clockwise);
+    void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
+              float scaleX, float scaleY, float rotation, boolean clockwise);
 
     void setBlendFunction(int srcFunc, int dstFunc);
 }

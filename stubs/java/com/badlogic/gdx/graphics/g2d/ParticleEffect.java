@@ -61,34 +61,31 @@ public class ParticleEffect {
         }
     }
 
-    /** setPosition; nothing is drawn, so the position is not kept. */
-    public void S(float x, float y) {
+    /** Nothing is drawn, so the position is not kept. */
+    public void setPosition(float x, float y) {
     }
 
-    /** draw: advances the effect by delta seconds. */
-    public void c(Batch batch, float delta) {
+    /** Advances the effect by delta seconds. */
+    public void draw(Batch batch, float delta) {
         for (ParticleEmitter emitter : emitters) emitter.elapsed += delta * 1000;
     }
 
-    /** dispose */
-    public void a() {
+    public void dispose() {
     }
 
-    /** isComplete */
-    public boolean i() {
+    public boolean isComplete() {
         for (ParticleEmitter emitter : emitters) {
             if (!emitter.isComplete()) return false;
         }
         return true;
     }
 
-    /** reset: restart from time 0. */
-    public void R() {
+    /** Restarts from time 0. */
+    public void reset() {
         for (ParticleEmitter emitter : emitters) emitter.elapsed = 0;
     }
 
-    /** getEmitters */
-    public Array<ParticleEmitter> e() {
+    public Array<ParticleEmitter> getEmitters() {
         return emitters;
     }
 }

@@ -23,8 +23,7 @@ public class ParticleEmitter {
     public void u(boolean flag) {
     }
 
-    /** setContinuous */
-    public void v(boolean continuous) {
+    public void setContinuous(boolean continuous) {
         this.continuous = continuous;
     }
 

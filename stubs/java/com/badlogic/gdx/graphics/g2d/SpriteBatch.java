@@ -84,8 +84,8 @@ public class SpriteBatch implements Batch {
     }
 
     @Override
-    public void C(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
-                  float scaleX, float scaleY, float rotation, boolean clockwise) {
+    public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
+                     float scaleX, float scaleY, float rotation, boolean clockwise) {
         checkDrawing();
     }
 

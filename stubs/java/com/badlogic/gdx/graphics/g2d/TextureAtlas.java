@@ -48,13 +48,9 @@ public class TextureAtlas {
     /** The atlas's own region of that name (first in file order), or null. */
     public AtlasRegion findRegion(String name) {
         for (AtlasRegion region : regions) {
-            if (region.i.equals(name)) return region;
+            if (region.name.equals(name)) return region;
         }
         return null;
-    }
-
-    public AtlasRegion e(String name) {
-        return findRegion(name);
     }
 
     public AtlasRegion find(String name) {
@@ -74,69 +70,68 @@ public class TextureAtlas {
     }
 
     public static class AtlasRegion extends TextureRegion {
-        /** index, name, offsetX, offsetY, packedWidth, packedHeight, originalWidth, originalHeight, rotate, splits. */
-        public int h = -1;
-        public String i;
-        public float j, k;
-        public int l, m, n, o;
-        public boolean p;
-        public int[] q;
+        public int index = -1;
+        public String name;
+        public float offsetX, offsetY;
+        public int packedWidth, packedHeight, originalWidth, originalHeight;
+        public boolean rotate;
+        public int[] splits;
         private int x, y;
 
         AtlasRegion(Texture page, String name) {
             super(page, 0, 0, 0, 0);
-            i = name;
+            this.name = name;
         }
 
         public AtlasRegion(AtlasRegion region) {
             setRegion(region);
-            h = region.h;
-            i = region.i;
-            j = region.j;
-            k = region.k;
-            l = region.l;
-            m = region.m;
-            n = region.n;
-            o = region.o;
-            p = region.p;
-            q = region.q;
+            index = region.index;
+            name = region.name;
+            offsetX = region.offsetX;
+            offsetY = region.offsetY;
+            packedWidth = region.packedWidth;
+            packedHeight = region.packedHeight;
+            originalWidth = region.originalWidth;
+            originalHeight = region.originalHeight;
+            rotate = region.rotate;
+            splits = region.splits;
         }
 
         private void apply(String key, String[] v) {
             switch (key) {
                 case "rotate":
-                    p = v[0].equals("true") || v[0].equals("90");
+                    rotate = v[0].equals("true") || v[0].equals("90");
                     break;
                 case "xy":
                     x = Integer.parseInt(v[0]);
                     y = Integer.parseInt(v[1]);
                     break;
                 case "size":
-                    l = Integer.parseInt(v[0]);
-                    m = Integer.parseInt(v[1]);
-                    if (n == 0) n = l;
-                    if (o == 0) o = m;
+                    packedWidth = Integer.parseInt(v[0]);
+                    packedHeight = Integer.parseInt(v[1]);
+                    if (originalWidth == 0) originalWidth = packedWidth;
+                    if (originalHeight == 0) originalHeight = packedHeight;
                     break;
                 case "orig":
-                    n = Integer.parseInt(v[0]);
-                    o = Integer.parseInt(v[1]);
+                    originalWidth = Integer.parseInt(v[0]);
+                    originalHeight = Integer.parseInt(v[1]);
                     break;
                 case "offset":
-                    j = Integer.parseInt(v[0]);
-                    k = Integer.parseInt(v[1]);
+                    offsetX = Integer.parseInt(v[0]);
+                    offsetY = Integer.parseInt(v[1]);
                     break;
                 case "index":
-                    h = Integer.parseInt(v[0]);
+                    index = Integer.parseInt(v[0]);
                     break;
                 case "split":
-                    q = new int[v.length];
-                    for (int s = 0; s < v.length; s++) q[s] = Integer.parseInt(v[s]);
+                    splits = new int[v.length];
+                    for (int s = 0; s < v.length; s++) splits[s] = Integer.parseInt(v[s]);
                     break;
                 default:
                     break;
             }
             // A rotated region is stored with width and height swapped.
-            setRegion(x, y, p ? m : l, p ? l : m);
+            setRegion(x, y, rotate ? packedHeight : packedWidth, rotate ? packedWidth : packedHeight);
         }
     }
 }

@@ -40,10 +40,6 @@ public class TextureRegion {
         flipY = region.flipY;
     }
 
-    public void k(TextureRegion region) {
-        setRegion(region);
-    }
-
     public Texture getTexture() {
         return texture;
     }
@@ -85,9 +81,5 @@ public class TextureRegion {
     public void flip(boolean x, boolean y) {
         if (x) flipX = !flipX;
         if (y) flipY = !flipY;
-    }
-
-    public void a(boolean x, boolean y) {
-        flip(x, y);
     }
 }

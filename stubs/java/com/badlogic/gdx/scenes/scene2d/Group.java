@@ -27,7 +27,7 @@ public class Group extends Actor {
     }
 
     public void drawChildren(Batch batch, float parentAlpha) {
-        parentAlpha *= getColor().d;
+        parentAlpha *= getColor().a;
         Actor[] actors = children.begin();
         for (int i = 0, n = children.size; i < n; i++) {
             if (actors[i].isVisible()) actors[i].draw(batch, parentAlpha);

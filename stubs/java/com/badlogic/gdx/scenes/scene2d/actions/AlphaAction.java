@@ -10,11 +10,11 @@ public class AlphaAction extends TemporalAction {
 
     @Override
     protected void start() {
-        start = target.getColor().d;
+        start = target.getColor().a;
     }
 
     @Override
     protected void update(float percent) {
-        target.getColor().d = start + (end - start) * percent;
+        target.getColor().a = start + (end - start) * percent;
     }
 }

@@ -17,7 +17,7 @@ public class ColorAction extends TemporalAction {
 
     @Override
     protected void update(float p) {
-        target.getColor().set(start.a + (end.a - start.a) * p, start.b + (end.b - start.b) * p,
-                start.c + (end.c - start.c) * p, start.d + (end.d - start.d) * p);
+        target.getColor().set(start.r + (end.r - start.r) * p, start.g + (end.g - start.g) * p,
+                start.b + (end.b - start.b) * p, start.a + (end.a - start.a) * p);
     }
 }

@@ -23,7 +23,7 @@ public class Image extends Actor {
     @Override
     public void X(Batch batch, float parentAlpha) {
         Color c = getColor();
-        batch.setColor(c.a, c.b, c.c, c.d * parentAlpha);
+        batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
         batch.draw(region, getX(), getY(), f0(), g0(), getWidth(), getHeight(), j0(), k0(), getRotation());
     }
 }

@@ -98,7 +98,7 @@ public class BombPlane extends Plane
 				// This moves each bomb to spawnY + 508. For example, index 0 in the first row goes
 				// from 908 to 508: dy = -400, over a duration of 400/300, about 1.33.
 				int dy = bomb.spawnY+508-y;
-				bomb.P(Actions.moveBy(0, dy, -dy/300f, Interpolation.h));
+				bomb.P(Actions.moveBy(0, dy, -dy/300f, Interpolation.pow2Out));
 				bomb.resetState();
 				bomb.bombState = 1;
 				bombPool.add(bomb);

@@ -327,7 +327,7 @@ public class PlayerPlane extends Plane {
         // setBombTimer writes shieldTimer, so each reset gives 5 seconds of blinking with
         // isShielded true.
         setBombTimer(5);
-        setColor(com.badlogic.gdx.graphics.Color.g);
+        setColor(com.badlogic.gdx.graphics.Color.WHITE);
         setEnabled(true);
     }
 
@@ -598,7 +598,7 @@ public class PlayerPlane extends Plane {
         moveWithBounds(0, 0);
         GameStage.setReady(false);
         stopActions();
-        addAction(Actions.D(Actions.m(getX(), -150, 1.0f, com.badlogic.gdx.math.Interpolation.g), Actions.e(2.5f), Actions.k(groupX, GMain.viewHeight + 100), Actions.j(0, -382, 1.0f, com.badlogic.gdx.math.Interpolation.m)));
+        addAction(Actions.D(Actions.m(getX(), -150, 1.0f, com.badlogic.gdx.math.Interpolation.pow2In), Actions.e(2.5f), Actions.k(groupX, GMain.viewHeight + 100), Actions.j(0, -382, 1.0f, com.badlogic.gdx.math.Interpolation.pow3Out)));
     }
 
     /**
@@ -607,7 +607,7 @@ public class PlayerPlane extends Plane {
     public void playExitAnimation() {
         GameStage.setReady(false);
         stopActions();
-        addAction(Actions.m(getX(), -500, 1.5f, com.badlogic.gdx.math.Interpolation.g));
+        addAction(Actions.m(getX(), -500, 1.5f, com.badlogic.gdx.math.Interpolation.pow2In));
     }
 
     /**
@@ -665,7 +665,7 @@ public class PlayerPlane extends Plane {
         setPosition(240 + 100, GMain.viewHeight + 100);
         GameStage.scrollCamera(this, 1.0f);
         DelayAction delay = Actions.e(1.0f);
-        MoveByAction moveIn = Actions.j(340 - getX(), GMain.viewHeight - 200 - getY(), 2.0f, com.badlogic.gdx.math.Interpolation.m);
+        MoveByAction moveIn = Actions.j(340 - getX(), GMain.viewHeight - 200 - getY(), 2.0f, com.badlogic.gdx.math.Interpolation.pow3Out);
         transformTimer = 3;
         addAction(Actions.B(delay, moveIn));
         setBombTimer(5);
