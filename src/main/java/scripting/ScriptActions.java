@@ -61,8 +61,8 @@ public class ScriptActions {
             public boolean run(float delta, Actor actor) {
                 Flyer self = (Flyer) actor;
                 BlendBullet crystalEffects = GameStage.getCrystalEffects();
-                GameStage.playEffect(effectName, crystalEffects, self.o0() + dx,
-                        self.q0() + dy, removeOnDead);
+                GameStage.playEffect(effectName, crystalEffects, self.getX() + dx,
+                        self.getY() + dy, removeOnDead);
                 return true;
             }
         });

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 public class AnchorAction extends AbstractAction {
 	private float x, y;// 显示的目的坐标
 	/**
-	 * Any negative value makes act pass the stored x, y to I0. obtainAt sets it back to -1
+	 * Any negative value makes act pass the stored x, y to setOrigin. obtainAt sets it back to -1
 	 * explicitly. obtainAnchor leaves x and y as they were.
 	 */
 	private int anchor = -1;// 锚点枚举
@@ -31,13 +31,13 @@ public class AnchorAction extends AbstractAction {
 	}
 
 	private void applyAnchor(int anchor) {
-		// An anchor outside 0–8 matches no case, so the f0()/g0() values are passed to I0
+		// An anchor outside 0–8 matches no case, so the origin values are passed to setOrigin
 		// unchanged.
-		float nX = actor.f0(), nY = actor.g0();
+		float nX = actor.getOriginX(), nY = actor.getOriginY();
 		switch (anchor) {
 		case 0:// center
-			nY = actor.d0() / 2;
-			nX = actor.n0() / 2;
+			nY = actor.getHeight() / 2;
+			nX = actor.getWidth() / 2;
 			break;
 		case 1:// bottom left
 			nY = 0;
@@ -45,41 +45,41 @@ public class AnchorAction extends AbstractAction {
 			break;
 		case 2:// bottom right
 			nY = 0;
-			nX = actor.n0();
+			nX = actor.getWidth();
 			break;
 		case 3:// top right
-			nY = actor.d0();
-			nX = actor.n0();
+			nY = actor.getHeight();
+			nX = actor.getWidth();
 			break;
 		case 4:// top left
-			nY = actor.d0();
+			nY = actor.getHeight();
 			nX = 0;
 			break;
 		case 5:// left middle
-			nY = actor.d0() / 2;
+			nY = actor.getHeight() / 2;
 			nX = 0;
 			break;
 		case 6:// bottom middle
 			nY = 0;
-			nX = actor.n0() / 2;
+			nX = actor.getWidth() / 2;
 			break;
 		case 7:// right middle
-			nY = actor.d0() / 2;
-			nX = actor.n0();
+			nY = actor.getHeight() / 2;
+			nX = actor.getWidth();
 			break;
 		case 8:// top middle
-			nY = actor.d0();
-			nX = actor.n0() / 2;
+			nY = actor.getHeight();
+			nX = actor.getWidth() / 2;
 			break;
 
 		}
-		actor.I0(nX, nY);
+		actor.setOrigin(nX, nY);
 	}
 
 	@Override
 	public boolean act(float delta) {
 		if (anchor < 0)
-			actor.I0(x, y);
+			actor.setOrigin(x, y);
 		else {
 			applyAnchor(anchor);
 		}

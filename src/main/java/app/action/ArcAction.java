@@ -38,8 +38,8 @@ public class ArcAction extends MoveByAction {
 	@Override
 	protected void start() {
 		super.start();
-		startX = actor.o0();
-		startY = actor.q0();
+		startX = actor.getX();
+		startY = actor.getY();
 		computeCenter();
 		computeRadius();
 		computeSweep();
@@ -52,7 +52,7 @@ public class ArcAction extends MoveByAction {
 		float deltaX = radius * (MathUtils.cosDeg(startAngle + arcRef) - MathUtils.cosDeg(startAngle));
 		float deltaY = -radius * (MathUtils.sinDeg(startAngle + arcRef) - MathUtils.sinDeg(startAngle));
 		startAngle = (startAngle + arcRef + 360) % 360;
-		actor.v0(deltaX, deltaY);
+		actor.moveBy(deltaX, deltaY);
 	}
 
 	/**

@@ -32,16 +32,16 @@ public class BlinkAction extends AbstractAction {
 
 	@Override
 	public boolean act(float delta) {
-		// timer counts down. U0(true) is called each frame for about interval seconds, then
-		// U0(false) once, then timer jumps up by interval + pause. Example: interval 0.2 and pause
+		// timer counts down. setVisible(true) is called each frame for about interval seconds, then
+		// setVisible(false) once, then timer gains interval + pause. Example: interval 0.2 and pause
 		// 0.3 move timer from about -0.2 to about 0.3. Only positive counts are decremented.
 		if (timer < -interval) {
-			actor.U0(false);
+			actor.setVisible(false);
 			if(count>0&&--count==0)
 				return true;
 			timer += interval + pause;
 		}else if(timer<=0){
-			actor.U0(true);
+			actor.setVisible(true);
 		}
 		timer-=delta;
 		return false;

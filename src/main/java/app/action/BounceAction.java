@@ -65,14 +65,14 @@ public class BounceAction extends OrbitMotion {
 	public void bounceOffBounds() {
 		boolean changed = false;
 		Flyer flyer = (Flyer) actor;
-		float x = flyer.o0();
-		float y = flyer.q0();
+		float x = flyer.getX();
+		float y = flyer.getY();
 		// Each bound is paired with the half of angles on its side. An angle already reflected is
 		// therefore not flipped back while the flyer is still outside. Angles of exactly 90 or 270
 		// never match either test here.
 		if (x < left && angle > 90 && angle < 270) {
 			changed = true;
-		} else if (x + flyer.n0() > left + width && (angle < 90 || angle > 270)) {
+		} else if (x + flyer.getWidth() > left + width && (angle < 90 || angle > 270)) {
 			changed = true;
 		}
 		if (changed) {
@@ -84,7 +84,7 @@ public class BounceAction extends OrbitMotion {
 		// Angles of exactly 0 or 180 never match either vertical test.
 		if (y < bottom && angle > 0 && angle < 180) {
 			changed = true;
-		} else if (y + flyer.d0() > bottom + height && angle > 180 && angle < 360) {
+		} else if (y + flyer.getHeight() > bottom + height && angle > 180 && angle < 360) {
 			changed = true;
 		}
 		if (changed) {

@@ -56,8 +56,8 @@ public class CircleAction extends TemporalAction {
 
 	@Override
 	protected void start() {
-		originX = actor.o0();
-		originY = actor.q0();
+		originX = actor.getX();
+		originY = actor.getY();
 		computeCenter();
 		computeRadius();
 		computeSweep();
@@ -70,7 +70,7 @@ public class CircleAction extends TemporalAction {
 		// previous update's result.
 		float x = centerX + radius * MathUtils.cosDeg(startAngle + sweep * percent3);
 		float y = centerY - radius * MathUtils.sinDeg(startAngle + sweep * percent3);
-		actor.K0(x, y);
+		actor.setPosition(x, y);
 	}
 
 	/**

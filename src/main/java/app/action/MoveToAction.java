@@ -43,24 +43,24 @@ public class MoveToAction extends AbstractAction {
 			computeSpeed();
 		}
 		// Each step covers delta/left of the remaining gap. For example, left 2 and delta 0.5
-		// covers a quarter. Once left is 0 or less, K0 gets target2's values directly and the
+		// covers a quarter. Once left is 0 or less, setPosition takes target2's values and the
 		// action ends.
 		float left = speed - elapsed;
 		if (left <= 0) {
-			actor.K0(target2.o0(), target2.q0());
+			actor.setPosition(target2.getX(), target2.getY());
 			return true;
 		} else {
-			float deltaX = ((target2.o0() - actor.o0()) * delta) / left;
-			float deltaY = ((target2.q0() - actor.q0()) * delta) / left;
-			actor.v0(deltaX, deltaY);
+			float deltaX = ((target2.getX() - actor.getX()) * delta) / left;
+			float deltaY = ((target2.getY() - actor.getY()) * delta) / left;
+			actor.moveBy(deltaX, deltaY);
 			elapsed += delta;
 			return false;
 		}
 	}
 
 	public void computeSpeed() {
-		float deltaX = actor.o0() - target2.o0();
-		float deltaY = actor.q0() - target2.q0();
+		float deltaX = actor.getX() - target2.getX();
+		float deltaY = actor.getY() - target2.getY();
 		double distance = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 		// For example, distance 300 and duration 150 give speed 2. abs keeps the result
 		// non-negative for a negative duration.

@@ -63,7 +63,7 @@ public class ShakeAction extends AbstractAction {
 
 	public void shiftLayers(int changeX, int changeY) {
 		for (Group layer : layers) {
-			layer.v0(changeX, changeY);
+			layer.moveBy(changeX, changeY);
 		}
 	}
 

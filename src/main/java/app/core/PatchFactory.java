@@ -23,10 +23,10 @@ public class PatchFactory
             }
         }
         Button.ButtonStyle style = new Button.ButtonStyle();
-        style.a = drawablePatches[0];
-        style.b = drawablePatches[1];
-        style.d = drawablePatches[2];
-        style.f = drawablePatches[3];
+        style.up = drawablePatches[0];
+        style.down = drawablePatches[1];
+        style.checked = drawablePatches[2];
+        style.disabled = drawablePatches[3];
         return new Button(style);
     }
 }

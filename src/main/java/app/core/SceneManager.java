@@ -36,7 +36,7 @@ public final class SceneManager
 
     public static void addActor(GLayer layer, Actor actor)
     {
-        getGroup(layer).b1(actor);
+        getGroup(layer).addActor(actor);
     }
 
     /**
@@ -56,24 +56,24 @@ public final class SceneManager
 
     public static void disposeLayer(GLayer layer)
     {
-        getGroup(layer).S();
+        getGroup(layer).clearChildren();
     }
 
     public static void clearStage()
     {
-        getRoot().U();
+        getRoot().clearListeners();
     }
 
     private static void initLayer(GLayer layer)
     {
         Navigator group = new Navigator();
         layer.init(group);
-        stage.P(group);
+        stage.addActor(group);
     }
 
     public static OrthographicCamera getCamera()
     {
-        return (OrthographicCamera) stage.d0();
+        return (OrthographicCamera) stage.getCamera();
     }
 
     public static float getDelta()
@@ -98,7 +98,7 @@ public final class SceneManager
 
     public static float getStageWidth()
     {
-        return stage.f0();
+        return stage.getWidth();
     }
 
     public static float getScreenHeight()
@@ -108,7 +108,7 @@ public final class SceneManager
 
     public static Group getRoot()
     {
-        return stage.g0();
+        return stage.getRoot();
     }
 
     /**
@@ -161,7 +161,7 @@ public final class SceneManager
 
     public static void removeActor(GLayer group, Actor actor)
     {
-        getGroup(group).n1(actor);
+        getGroup(group).removeActor(actor);
     }
 
     /**
@@ -177,7 +177,7 @@ public final class SceneManager
         sortLayers();
         updateTasks(delta);
         stage.act(delta);
-        stage.Z();
+        stage.draw();
 
         if (drawCallback != null)
         {
@@ -196,7 +196,7 @@ public final class SceneManager
 
     public static void sortGroup(Group group, Comparator comparator)
     {
-        Sort.instance().sort(group.l1(), comparator);
+        Sort.instance().sort(group.getChildren(), comparator);
     }
 
     public static void sortLayer(GLayer layer)

@@ -89,7 +89,7 @@ public class GameOverlay {
 
   public static void rebuildStatusIcons() {
     // drop the icons of the previous rebuild
-    if (root.getChildren().size > 0) root.S();
+    if (root.getChildren().size > 0) root.clearChildren();
     // The icon row sits 30 higher while a boss plane is set. With GMain.score at 0 it lands at y
     // 60 without one and 90 with one.
     float topOffset = GameData.getPlane() != null ? 30f : 0;
@@ -544,7 +544,7 @@ public class GameOverlay {
             resumeIcon.setPosition(66, 47);
             bottomGroup.addActor(resumeIcon);
             bar.addActor(hintImage);
-            bottomGroup.t1(resumeIcon, bar);
+            bottomGroup.swapActor(resumeIcon, bar);
           }
 
           float u1 = Math.max((t - duration / 2) * bar.getWidth() / (duration / 2), 1);

@@ -81,10 +81,10 @@ public class GameStage {
 		if (user) {
 			// Returns the first child of specialPlanes as the player plane. ensureUserPlane is
 			// what adds the player there.
-			Array f = specialPlanes.l1();
+			Array f = specialPlanes.getChildren();
 			return (PlayerPlane) f.get(0);
 		} else {
-			Array f = enemyPlanes.l1();
+			Array f = enemyPlanes.getChildren();
 			// MathUtils.random(n) is inclusive of n, so size - 1 keeps the index valid. Returns
 			// null when there are no enemies.
 			return f.size > 0 ? (Plane) f.get(MathUtils.random(f.size - 1)) : null;
@@ -100,9 +100,9 @@ public class GameStage {
 	}
 
 	public static boolean isOnScreen(Flyer pb) {
-		// Both bounds are half-open: o0() may equal 0 but not 680, and q0() must be below
+		// Both bounds are half-open: getX() may equal 0 but not 680, and getY() must be below
 		// GMain.viewHeight.
-		return (pb.o0() >= 0 && pb.o0() < 680 && pb.q0() >= 0 && pb.q0() < GMain.viewHeight);
+		return (pb.getX() >= 0 && pb.getX() < 680 && pb.getY() >= 0 && pb.getY() < GMain.viewHeight);
 	}
 
 	public static void enterStage(BaseScreen screen) {
@@ -121,14 +121,14 @@ public class GameStage {
 		SceneManager.addActor(GLayer.sprite, crystalEffects);
 		SceneManager.addActor(GLayer.sprite, overlay);
 		SceneManager.addActor(GLayer.effect, flashes);
-		uiStage.k(com.badlogic.gdx.graphics.Color.WHITE);
+		uiStage.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 		uiStage.setRect(true, 0, 0, 480, GMain.viewHeight);
-		uiStage.U0(false);
+		uiStage.setVisible(false);
 		SceneManager.addActor(GLayer.effect, uiStage);
 
 		// up must already exist, so ensureUserPlane has to run first. The position is set before
 		// centerCamera, which reads it.
-		up.K0(340, GMain.viewHeight + 100);
+		up.setPosition(340, GMain.viewHeight + 100);
 		GameData.initPower();
 		up.reset(GameData.getLives());
 		centerCamera(up);
@@ -150,7 +150,7 @@ public class GameStage {
 		up.setSuperEffect(true);
 		up.setActive(false);
 		Waypoint[] dps = Waypoint.getPoints();
-		float baseY = SceneManager.getGroup(GLayer.sprite).o0();
+		float baseY = SceneManager.getGroup(GLayer.sprite).getX();
 		// ds is indexed by waypoint id, so ids must stay within 0..4. px and py are indexed by
 		// Waypoint.getSelectedIndex(), so it must be 0 or 1. Example: id 2 with index 0 gives
 		// init(8) and offsets 45 and 43.
@@ -164,13 +164,13 @@ public class GameStage {
 			t = dp.getId();
 			g = (GoodsFlyer) Flyer.obtain(GoodsEnum.goods);
 			g.init(ds[t]);
-			// Subtracts the sprite layer's current o0() so the result does not depend on how far
+			// Subtracts the sprite layer's current getX() so the result does not depend on how far
 			// centerCamera or scrollCamera has shifted that layer.
-			g.W0(-baseY + dp.getX() + px[si][t]);
-			g.X0(dp.getY() + py[si][t] - 5500);
+			g.setX(-baseY + dp.getX() + px[si][t]);
+			g.setY(dp.getY() + py[si][t] - 5500);
 			g.dropIn(0, 100, 1200);
 			g.setFloatAction(Actions.sequence(Actions.moveBy(0, 6000, 8), CheckFinishedAction.obtain()));
-			goods.b1(g);
+			goods.addActor(g);
 		}
 	}
 
@@ -249,21 +249,21 @@ public class GameStage {
 	public static void centerCamera(Actor pa) {
 		// 680 maps to 200 and 40, so the map layer moves a fifth as far as the sprite layer.
 		// Example: the start value 340 from enterStage gives hx 100 and hy 20.
-		float hx = pa.o0() * 200 / 680;
-		float hy = pa.o0() * 40 / 680;
-		SceneManager.getGroup(GLayer.map).W0(-hy);
-		SceneManager.getGroup(GLayer.sprite).W0(-hx);
+		float hx = pa.getX() * 200 / 680;
+		float hy = pa.getX() * 40 / 680;
+		SceneManager.getGroup(GLayer.map).setX(-hy);
+		SceneManager.getGroup(GLayer.sprite).setX(-hx);
 	}
 
 	public static void scrollCamera(Actor pa, float t) {
-		float hx = pa.o0() * 200 / 680;
-		float hy = pa.o0() * 40 / 680;
+		float hx = pa.getX() * 200 / 680;
+		float hy = pa.getX() * 40 / 680;
 		Actor bg = SceneManager.getGroup(GLayer.map);
 		Actor sky = SceneManager.getGroup(GLayer.sprite);
 		// moveBy is relative, so the delta from the current position lands on the same targets as
 		// centerCamera after t.
-		bg.P(Actions.moveBy(-hy - bg.o0(), 0, t));
-		sky.P(Actions.moveBy(-hx - sky.o0(), 0, t));
+		bg.addAction(Actions.moveBy(-hy - bg.getX(), 0, t));
+		sky.addAction(Actions.moveBy(-hx - sky.getX(), 0, t));
 	}
 
 	public static void setFrozen(boolean v) {
@@ -272,11 +272,11 @@ public class GameStage {
 		SceneManager.getGroup(GLayer.sprite).v1(frozen);
 		SceneManager.getGroup(GLayer.effect).v1(frozen);
 		if (!frozen) {
-			// On unfreeze, a pending popup gets z0() once and the reference is dropped so a later
+			// On unfreeze, a pending popup is removed once and the reference is dropped so a later
 			// unfreeze skips it.
 			Actor b = AdConfig.popup;
 			if (b != null) {
-				b.z0();
+				b.remove();
 				AdConfig.popup = null;
 			}
 		}
@@ -294,27 +294,27 @@ public class GameStage {
 	}
 
 	public static void updateBullets() {
-		Array f = normalBullets.l1();
+		Array f = normalBullets.getChildren();
 		// Iterates from the end so that an element removing itself during the call does not shift
 		// indices not yet visited.
 		for (int i = f.size - 1; i >= 0; i--)
 			((BaseBullet) f.get(i)).update();
-		f = homingBullets.l1();
+		f = homingBullets.getChildren();
 		for (int i = f.size - 1; i >= 0; i--)
 			((BaseBullet) f.get(i)).update();
 	}
 
 	private static void updateGoods() {
-		Array f = goods.l1();
+		Array f = goods.getChildren();
 		for (int i = f.size - 1; i >= 0; i--)
 			((GoodsFlyer) f.get(i)).update();
 	}
 
 	public static void updatePlanes() {
-		Array f = specialPlanes.l1();
+		Array f = specialPlanes.getChildren();
 		for (int i = f.size - 1; i >= 0; i--)
 			((Plane) f.get(i)).update();
-		f = enemyPlanes.l1();
+		f = enemyPlanes.getChildren();
 		for (int i = f.size - 1; i >= 0; i--)
 			((Plane) f.get(i)).update();
 	}
@@ -331,18 +331,18 @@ public class GameStage {
 		// Friendly bullets go to homingBullets. crystalizeBullets and explodeBullets only walk
 		// normalBullets, so friendly bullets are left alone by them.
 		if (pb.isFriendly()) {
-			homingBullets.b1(pb);
+			homingBullets.addActor(pb);
 		} else {
-			normalBullets.b1(pb);
+			normalBullets.addActor(pb);
 		}
 	}
 
 	private static void addEnemyPlane(Plane pl) {
-		enemyPlanes.b1(pl);
+		enemyPlanes.addActor(pl);
 	}
 
 	public static void addGoods(GoodsFlyer ge) {
-		goods.b1(ge);
+		goods.addActor(ge);
 	}
 
 	public static ParticleActor playEffect(String name, Group container, float x, float y, boolean loop) {
@@ -385,13 +385,13 @@ public class GameStage {
 	}
 
 	private static void addSpecialPlane(Plane pl) {
-		specialPlanes.b1(pl);
+		specialPlanes.addActor(pl);
 	}
 
 	public static void crystalizeBullets() {
 		BaseBullet pb;
 		Group bi = normalBullets;
-		Array f = bi.l1();
+		Array f = bi.getChildren();
 		for (int i = f.size - 1; i >= 0; i--) {
 			pb = (BaseBullet) f.get(i);
 			if (isOnScreen(pb)) {
@@ -399,22 +399,22 @@ public class GameStage {
 				g.init(6);
 				g.floatUp(0.5f, 30);
 				g.dropIn(1.5f, -1, 1200);
-				g.K0(pb.o0(), pb.q0());
+				g.setPosition(pb.getX(), pb.getY());
 				addGoods(g);
-				playEffectAt("tocrystal", crystalEffects, pb.o0(), pb.q0(), false, true);
+				playEffectAt("tocrystal", crystalEffects, pb.getX(), pb.getY(), false, true);
 				pb.destroy();
 			}
 		}
 	}
 
 	public static void explodeBullets() {
-		Array f = normalBullets.l1();
+		Array f = normalBullets.getChildren();
 		for (int i = f.size - 1; i >= 0; i--)
 			((BaseBullet) (f.get(i))).destroy();
 	}
 
 	public static void explodeHomingBullets() {
-		Array f = homingBullets.l1();
+		Array f = homingBullets.getChildren();
 		for (int i = f.size - 1; i >= 0; i--)
 			((BaseBullet) (f.get(i))).destroy();
 	}
@@ -431,7 +431,7 @@ public class GameStage {
 		// Waits d1, then blinks with d2, d3 and c.
 		ParallelAction a = Actions.sequence(Actions.delay(d1), BlinkAction.obtain(d2, d3,
 				c));
-		uiStage.P(a);
+		uiStage.addAction(a);
 	}
 
 	public static void clearStage() {
@@ -448,12 +448,12 @@ public class GameStage {
 		releaseParticles(b);
 		b = SceneManager.getGroup(GLayer.effect);
 		releaseParticles(b);
-		SceneManager.getGroup(GLayer.sprite).K0(0, 0);
-		SceneManager.getGroup(GLayer.effect).K0(0, 0);
+		SceneManager.getGroup(GLayer.sprite).setPosition(0, 0);
+		SceneManager.getGroup(GLayer.effect).setPosition(0, 0);
 	}
 
 	public static void disposeGroup(Group g) {
-		SnapshotArray ax = g.l1();
+		SnapshotArray ax = g.getChildren();
 		// begin() hands out a snapshot so destroy may remove children during the loop. end() must
 		// follow. Every child has to be a Flyer or the cast throws.
 		Actor[] arr = (Actor[]) ax.begin();
@@ -466,7 +466,7 @@ public class GameStage {
 
 	/** 释放所有粒子 */
 	public static void releaseParticles(Group g) {
-		SnapshotArray ax = g.l1();
+		SnapshotArray ax = g.getChildren();
 		Actor[] arr = (Actor[]) ax.begin();
 		Actor a;
 		for (int i = ax.size - 1; i >= 0; i--) {

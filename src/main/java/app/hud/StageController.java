@@ -251,23 +251,23 @@ public class StageController {
     public static void setPaused (boolean flag) {
         // Valid only after enter and the load callback have created both objects. Before that,
         // these fields are null.
-        scrollBackground.U0(flag);
-        spawner.U0(flag);
+        scrollBackground.setVisible(flag);
+        spawner.setVisible(flag);
     }
 
     public static void applyMapTint () {
-        float offset = -SceneManager.getGroup(GLayer.map).o0();
+        float offset = -SceneManager.getGroup(GLayer.map).getX();
         // hud is read from the shared instance, so enter must have been called on getInstance().
-        instance.hud.K0(offset, 0f);
-        instance.hud.U0(true);
-        instance.hud.H(1f, 1f, 1f, 0);
-        instance.hud.P(Actions.fadeIn(1f));
+        instance.hud.setPosition(offset, 0f);
+        instance.hud.setVisible(true);
+        instance.hud.setColor(1f, 1f, 1f, 0);
+        instance.hud.addAction(Actions.fadeIn(1f));
         ParallelAction parallel = Actions.sequence();
         parallel.addAction(Actions.delay(0.7f));
         parallel.addAction(Actions.setVisible(true));
         parallel.addAction(Actions.fadeOut(0.5f));
         parallel.addAction(Actions.setVisible(false));
-        GameStage.getUiStage().P(parallel);
+        GameStage.getUiStage().addAction(parallel);
 
     }
 
@@ -278,7 +278,7 @@ public class StageController {
     public void unloadStage () {
         GLayer layer = GLayer.map;
         SceneManager.disposeLayer(layer);
-        SceneManager.getGroup(layer).K0(0, 0);
+        SceneManager.getGroup(layer).setPosition(0, 0);
 
         int i = previousIndex(stage);
         AssetLoader.releasePack("scene/bg" + i + ".pack");
@@ -319,9 +319,9 @@ public class StageController {
         scrollBackground = new ScrollingLayer(bgAtlas.findRegion("bg"));
         TextureAtlas atlas = AssetLoader.loadPack("scene/bg_bonus.pack");
         hud = new com.badlogic.gdx.scenes.scene2d.ui.Image(atlas.findRegion("0"));
-        hud.U0(false);
-        hud.V0(480);
-        hud.G0(GMain.viewHeight);
+        hud.setVisible(false);
+        hud.setWidth(480);
+        hud.setHeight(GMain.viewHeight);
         waves = (ScriptSection[])AssetLoader.loadObjects(FileUtils.getMapPath(mapName),
             ScriptSection.LOADER);
         spawner.setAtlas(decAtlas);
@@ -397,9 +397,9 @@ public class StageController {
                     Plane plane = (Plane)Flyer.obtain(type);
                     plane.init(id);
                     // For example, an x of 100 is placed at about 130.8.
-                    plane.W0(entry.getX() * 1.3076922f);
-                    plane.X0(entry.getY());
-                    plane.P(Actions.sequence(Actions.delay(entry.getDelay()),
+                    plane.setX(entry.getX() * 1.3076922f);
+                    plane.setY(entry.getY());
+                    plane.addAction(Actions.sequence(Actions.delay(entry.getDelay()),
                         GameDataLoader.getAsset(entry.getAction())));
                     GameStage.addPlane(plane);
                 }
@@ -505,15 +505,15 @@ public class StageController {
         }
 
         @Override
-        public void O (float delta) {
-            super.O(delta);
+        public void act (float delta) {
+            super.act(delta);
             // Keeps the offset in [0, scrollWrap). For example, with wrap 800, an offset of 790
             // plus 10 becomes 0.
             scrollOffset = (scrollOffset + delta * scrollSpeed) % scrollWrap;
         }
 
         @Override
-        public void X (Batch batch, float parentAlpha) {
+        public void draw (Batch batch, float parentAlpha) {
             // Copies are spaced scrollWrap apart, starting one wrap below the offset. With wrap
             // 800 and offset 300, they sit at -500, 300, 1100 and so on, up to viewHeight.
             for (int z = (int) scrollOffset - scrollWrap; z < GMain.viewHeight; z += scrollWrap) {
@@ -533,7 +533,7 @@ public class StageController {
                         h / 2, w, h, scaleX, scaleY, rot);
                 }
             }
-            super.X(batch, parentAlpha);
+            super.draw(batch, parentAlpha);
         }
 
         public void prepareSprites () {
@@ -566,24 +566,24 @@ public class StageController {
         }
 
         @Override
-        public void O (float delta) {
-            super.O(delta);
+        public void act (float delta) {
+            super.act(delta);
             // The offset wraps at the image height, so the tiling repeats seamlessly.
             offset = (offset + delta * speed) % pageSize;
         }
 
         @Override
-        public void X (Batch batch, float parentAlpha) {
+        public void draw (Batch batch, float parentAlpha) {
             // draws the image repeatedly to tile the view, then restores its position
-            float x = q0();
+            float x = getY();
             // For example, with a starting value of 0, pageSize 800 and offset 200, copies are
             // drawn at -600, 200, 1000 and so on, up to viewHeight.
             float y = x - pageSize + offset;
             for (; y < GMain.viewHeight; y += pageSize) {
-                X0(y);
-                super.X(batch, parentAlpha);
+                setY(y);
+                super.draw(batch, parentAlpha);
             }
-            X0(x);
+            setY(x);
         }
     }
 }

@@ -117,7 +117,7 @@ public class HomeScreen extends BaseScreen {
 	}
 
 	void updateCount() {
-		countLabel.h1(Achievement.countUnlocked() + "/" + Achievement.getCount());
+		countLabel.setText(Achievement.countUnlocked() + "/" + Achievement.getCount());
 	}
 
 	@Override

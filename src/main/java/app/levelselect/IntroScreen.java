@@ -32,38 +32,38 @@ public class IntroScreen extends BaseScreen {
 		Group group = new Group();
 
 		Image label = new Image(UiPacks.cg.findRegion("3"));
-		label.K0(0, (GMain.viewHeight - label.d0()) / 2);
-		group.b1(label);
+		label.setPosition(0, (GMain.viewHeight - label.getHeight()) / 2);
+		group.addActor(label);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Button button = PatchFactory.createPatchDrawable(UiPacks.cgButton.findRegion("skip"));
-		button.K0(480 - (button.n0() + 10),
+		button.setPosition(480 - (button.getWidth() + 10),
 				GMain.viewHeight - 60);
-		button.R(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					@Override
-					public boolean i(InputEvent event, float x,
+					public boolean touchDown(InputEvent event, float x,
 							float y, int pointer, int mouseButton) {
 						// Pressing and releasing the button swap its tint.
-						button.k(Color.GRAY);
-						return super.i(event, x, y, pointer, mouseButton);
+						button.setColor(Color.GRAY);
+						return super.touchDown(event, x, y, pointer, mouseButton);
 					}
 
 					@Override
-					public void k(InputEvent event, float x, float y, int pointer, int mouseButton) {
-						button.k(Color.WHITE);
-						super.k(event, x, y, pointer, mouseButton);
+					public void touchUp(InputEvent event, float x, float y, int pointer, int mouseButton) {
+						button.setColor(Color.WHITE);
+						super.touchUp(event, x, y, pointer, mouseButton);
 					}
 
 					@Override
-					public void l(InputEvent event, float x,
+					public void clicked(InputEvent event, float x,
 							float y) {
 						// Skip goes to the result screen through a 0.2 s transition.
 						Transition con = Transition.fade(.2F, 0);
 						switchScreenWithTransition(
 								GMain.createResultScreen(), con);
-						super.l(event, x, y);
+						super.clicked(event, x, y);
 					}
 				});
-		group.b1(button);
+		group.addActor(button);
 
 		DialogManager.addTypewriterLines(
 				GStrRes.cg3.get().split("\n"),

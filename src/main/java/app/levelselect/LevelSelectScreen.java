@@ -109,10 +109,10 @@ public class LevelSelectScreen extends BaseScreen {
 
     void buildScrollPanel() {
         Panel cardPanel = new Panel();
-        cardPanel.G0(480);
-        cardPanel.V0(GMain.viewHeight);
+        cardPanel.setHeight(480);
+        cardPanel.setWidth(GMain.viewHeight);
         cardPanel.setClipBounds(17, 0, 446, GMain.viewHeight);
-        cardPanel.b1(scrollGroup);
+        cardPanel.addActor(scrollGroup);
         SceneManager.addActor(GLayer.ui, cardPanel);
     }
 
@@ -122,30 +122,30 @@ public class LevelSelectScreen extends BaseScreen {
      */
     void buildPageTouchZones() {
         Actor leftTouchZone = new Actor();
-        leftTouchZone.K0(20, GMain.viewHeight - 190);
-        leftTouchZone.V0(70);
-        leftTouchZone.G0(80);
-        leftTouchZone.R(new ClickListener() {
+        leftTouchZone.setPosition(20, GMain.viewHeight - 190);
+        leftTouchZone.setWidth(70);
+        leftTouchZone.setHeight(80);
+        leftTouchZone.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (--currentPage <= 0) currentPage = 0;
                 updatePageScroll();
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
         GLayer ui = GLayer.ui;
         SceneManager.addActor(ui, leftTouchZone);
 
         Actor rightTouchZone = new Actor();
-        rightTouchZone.K0(390, GMain.viewHeight - 190);
-        rightTouchZone.V0(70);
-        rightTouchZone.G0(80);
-        rightTouchZone.R(new ClickListener() {
+        rightTouchZone.setPosition(390, GMain.viewHeight - 190);
+        rightTouchZone.setWidth(70);
+        rightTouchZone.setHeight(80);
+        rightTouchZone.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (++currentPage >= 4) currentPage = 3;
                 updatePageScroll();
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
         SceneManager.addActor(ui, rightTouchZone);
@@ -153,19 +153,19 @@ public class LevelSelectScreen extends BaseScreen {
 
     void buildTitles() {
         Actor levelTitleLabel = new Image(UiPacks.publicPack.findRegion("a1"));
-        levelTitleLabel.K0(0, -168);
-        titleGroup.b1(levelTitleLabel);
+        levelTitleLabel.setPosition(0, -168);
+        titleGroup.addActor(levelTitleLabel);
         Actor sceneTitleLabel = new Image(UiPacks.publicPack.findRegion("c2"));
-        sceneTitleLabel.K0(0, 132);
-        subtitleGroup.K0(0, GMain.viewHeight);
-        subtitleGroup.b1(sceneTitleLabel);
+        sceneTitleLabel.setPosition(0, 132);
+        subtitleGroup.setPosition(0, GMain.viewHeight);
+        subtitleGroup.addActor(sceneTitleLabel);
         Actor rankTitleLabel = new Image(UiPacks.rank.findRegion("ui0"));
-        rankTitleLabel.K0(35, -155);
-        titleGroup.b1(rankTitleLabel);
-        titleGroup.P(Actions.i(0, 168, 0.5f));
+        rankTitleLabel.setPosition(35, -155);
+        titleGroup.addActor(rankTitleLabel);
+        titleGroup.addAction(Actions.moveBy(0, 168, 0.5f));
         GLayer ui = GLayer.ui;
         SceneManager.addActor(ui, titleGroup);
-        subtitleGroup.P(Actions.i(0, -192, 0.899999f));
+        subtitleGroup.addAction(Actions.moveBy(0, -192, 0.899999f));
         SceneManager.addActor(ui, subtitleGroup);
     }
 
@@ -183,60 +183,60 @@ public class LevelSelectScreen extends BaseScreen {
         GLayer ui = GLayer.ui;
         SceneManager.addActor(ui, leftArrow);
         SceneManager.addActor(ui, rightArrow);
-        if (currentPage == 0) leftArrow.U0(false);
-        else leftArrow.U0(true);
-        if (currentPage == 3) rightArrow.U0(false);
-        else rightArrow.U0(true);
+        if (currentPage == 0) leftArrow.setVisible(false);
+        else leftArrow.setVisible(true);
+        if (currentPage == 3) rightArrow.setVisible(false);
+        else rightArrow.setVisible(true);
         buildPageTouchZones();
     }
 
     void buildBottomButtons() {
         Group bottomButtonGroup = new Group();
-        bottomButtonGroup.K0(0, GMain.viewHeight);
+        bottomButtonGroup.setPosition(0, GMain.viewHeight);
         final Button confirmButton = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("c42up"),
                 UiPacks.rank.findRegion("c41down"));
-        confirmButton.K0(5, 2);
-        confirmButton.R(new ClickListener() {
+        confirmButton.setPosition(5, 2);
+        confirmButton.addListener(new ClickListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(Color.GRAY);
-                return super.i(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                confirmButton.setColor(Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void k(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(Color.WHITE);
-                super.k(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                confirmButton.setColor(Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
 
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("back.ogg");
                 Transition transitionEffect = Transition.fade(0.3f, 2, 240, Interpolation.circleOut);
                 LevelSelectScreen.this.changeScreen(GMain.createResultScreen(), transitionEffect);
                 GMain.screenManager.onScreenLeave();
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
-        bottomButtonGroup.b1(confirmButton);
+        bottomButtonGroup.addActor(confirmButton);
         final Button startButton = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("c32up"),
                 UiPacks.rank.findRegion("c31down"));
-        startButton.K0(344, -10);
-        startButton.R(new ClickListener() {
+        startButton.setPosition(344, -10);
+        startButton.addListener(new ClickListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-                startButton.k(Color.GRAY);
-                return super.i(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                startButton.setColor(Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void k(InputEvent event, float x, float y, int pointer, int button) {
-                startButton.k(Color.WHITE);
-                super.k(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                startButton.setColor(Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
 
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("sure.ogg");
                 // Here a level counts as locked when currentLevel >= GameData.getLevel().
                 // Achievement 3 lifts this and the other stage lock checks on this screen.
@@ -245,11 +245,11 @@ public class LevelSelectScreen extends BaseScreen {
                 } else {
                     showStarDialog();
                 }
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
-        bottomButtonGroup.b1(startButton);
-        bottomButtonGroup.P(Actions.i(0, -60, 0.5f));
+        bottomButtonGroup.addActor(startButton);
+        bottomButtonGroup.addAction(Actions.moveBy(0, -60, 0.5f));
         SceneManager.addActor(GLayer.ui, bottomButtonGroup);
         DialogManager.addTreasureButton(230, 15, bottomButtonGroup);
     }
@@ -259,35 +259,35 @@ public class LevelSelectScreen extends BaseScreen {
      * 0.8 and level taps pass 0.
      */
     void showLevelInfo(float delayTime) {
-        levelInfoPanel.K0(25, 124);
-        levelInfoPanel.V0(433);
-        levelInfoPanel.G0(248);
-        levelInfoPanel.I0(levelInfoPanel.n0() / 2.0f, levelInfoPanel.d0() / 2.0f);
-        levelInfoPanel.N0(0);
-        levelInfoPanel.H(1, 1, 1, 0);
+        levelInfoPanel.setPosition(25, 124);
+        levelInfoPanel.setWidth(433);
+        levelInfoPanel.setHeight(248);
+        levelInfoPanel.setOrigin(levelInfoPanel.getWidth() / 2.0f, levelInfoPanel.getHeight() / 2.0f);
+        levelInfoPanel.setScale(0);
+        levelInfoPanel.setColor(1, 1, 1, 0);
         // currentLevel must be 1..12 here. With 0, the field's default, every [currentLevel - 1]
         // lookup throws ArrayIndexOutOfBoundsException.
         AnimationData bossData = AnimationData.getBossAni(currentLevel - 1);
         Panel infoAnimPanel = new Panel();
         Actor levelAnimActor = new AnimationActor(bossData.getPrimaryName() + "_2", "g_0");
-        levelAnimActor.N0(levelMarkerData[currentLevel - 1][2] - 0.1f);
-        levelAnimActor.K0(levelMarkerData[currentLevel - 1][0] + 110, levelMarkerData[currentLevel - 1][1] + 110);
-        levelAnimActor.I0(levelAnimActor.n0() / 2.0f, levelAnimActor.d0() / 2.0f);
-        levelAnimActor.T0(Touchable.disabled);
+        levelAnimActor.setScale(levelMarkerData[currentLevel - 1][2] - 0.1f);
+        levelAnimActor.setPosition(levelMarkerData[currentLevel - 1][0] + 110, levelMarkerData[currentLevel - 1][1] + 110);
+        levelAnimActor.setOrigin(levelAnimActor.getWidth() / 2.0f, levelAnimActor.getHeight() / 2.0f);
+        levelAnimActor.setTouchable(Touchable.disabled);
         if (currentLevel > GameData.getLevel() && !Achievement.getAchievement(3).isUnlocked()) {
-            levelAnimActor.H(0.1f, 0.1f, 0.1f, 1);
+            levelAnimActor.setColor(0.1f, 0.1f, 0.1f, 1);
         }
         Actor infoLabel = new Image(UiPacks.rank.findRegion("c1"));
-        DelayAction delayAction = Actions.e(delayTime);
+        DelayAction delayAction = Actions.delay(delayTime);
         Texture2 scanEffect = GameStage.findParticle("ui_rank_scan");
         scanEffect.setLoop(true);
         // Goes through moveActorTo so the scan is created only after the delay and the Actions.y
         // step have run.
-        CallbackAction runScanAction = moveActorTo(scanEffect, levelInfoPanel.n0() / 2 - 2, 124, levelInfoPanel);
-        AbstractAction scanSequence = Actions.C(delayAction, Actions.y(1.0f, 1.0f, 0.3f, Interpolation.swingOut), runScanAction);
-        infoLabel.I0(infoLabel.n0() / 2.0f, infoLabel.d0() / 2.0f);
-        infoLabel.K0(0, 0);
-        levelInfoPanel.b1(infoLabel);
+        CallbackAction runScanAction = moveActorTo(scanEffect, levelInfoPanel.getWidth() / 2 - 2, 124, levelInfoPanel);
+        AbstractAction scanSequence = Actions.sequence(delayAction, Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut), runScanAction);
+        infoLabel.setOrigin(infoLabel.getWidth() / 2.0f, infoLabel.getHeight() / 2.0f);
+        infoLabel.setPosition(0, 0);
+        levelInfoPanel.addActor(infoLabel);
 
         Image const1;
         Image const2;
@@ -310,33 +310,33 @@ public class LevelSelectScreen extends BaseScreen {
             const2 = new Image(UiPacks.rank.findRegion(String.valueOf(currentLevel)));
             const3 = new Image(UiPacks.rank.findRegion("049"));
         }
-        const1.K0(275, 10);
-        const2.K0(265, 60);
-        const3.K0(265, 150);
-        levelInfoPanel.b1(const1);
-        levelInfoPanel.b1(const2);
-        levelInfoPanel.b1(const3);
+        const1.setPosition(275, 10);
+        const2.setPosition(265, 60);
+        const3.setPosition(265, 150);
+        levelInfoPanel.addActor(const1);
+        levelInfoPanel.addActor(const2);
+        levelInfoPanel.addActor(const3);
 
         if (GameData.getCounter(currentLevel - 1) != 0) {
             // The region name comes from the level's counter: 1 gives "043-0" and 2 gives "044-0".
             // A counter of 0 draws no icon.
             Image starIcon = new Image(UiPacks.rank.findRegion("0" + (GameData.getCounter(currentLevel - 1) + 42) + "-0"));
-            starIcon.K0(13, levelInfoPanel.d0() - 10 - starIcon.d0());
-            levelInfoPanel.b1(starIcon);
+            starIcon.setPosition(13, levelInfoPanel.getHeight() - 10 - starIcon.getHeight());
+            levelInfoPanel.addActor(starIcon);
         }
 
-        infoAnimPanel.V0(433);
-        infoAnimPanel.G0(248);
+        infoAnimPanel.setWidth(433);
+        infoAnimPanel.setHeight(248);
         // Keeps the boss animation inside the panel, cutting 8 px from the top and the bottom of
         // its 248 height.
         infoAnimPanel.setClipBounds(0, 8, 433, 232);
-        infoAnimPanel.b1(levelAnimActor);
-        levelInfoPanel.b1(infoAnimPanel);
-        levelInfoPanel.T0(Touchable.disabled);
-        levelInfoPanel.P(Actions.A(
-                Actions.n(Actions.f(0.1f), scanSequence)));
+        infoAnimPanel.addActor(levelAnimActor);
+        levelInfoPanel.addActor(infoAnimPanel);
+        levelInfoPanel.setTouchable(Touchable.disabled);
+        levelInfoPanel.addAction(Actions.sequence(
+                Actions.parallel(Actions.fadeIn(0.1f), scanSequence)));
         // Reads const3's position, so this must come after const3 is placed.
-        buildStarGrid(currentLevel - 1, const3.o0(), const3.q0());
+        buildStarGrid(currentLevel - 1, const3.getX(), const3.getY());
         SceneManager.addActor(GLayer.ui, levelInfoPanel);
     }
 
@@ -345,20 +345,20 @@ public class LevelSelectScreen extends BaseScreen {
      * dialogs. The single dimmer from initGroups is added to each new group.
      */
     void showStarDialog() {
-        if (dialogGroup != null) dialogGroup.z0();
+        if (dialogGroup != null) dialogGroup.remove();
         dialogGroup = new Group();
-        dialogGroup.V0(480);
-        dialogGroup.G0(GMain.viewHeight);
-        dialogGroup.I0(dialogGroup.n0() / 2.0f, dialogGroup.d0() / 2.0f);
-        dialogGroup.N0(0);
-        dialogGroup.b1(dimmer);
+        dialogGroup.setWidth(480);
+        dialogGroup.setHeight(GMain.viewHeight);
+        dialogGroup.setOrigin(dialogGroup.getWidth() / 2.0f, dialogGroup.getHeight() / 2.0f);
+        dialogGroup.setScale(0);
+        dialogGroup.addActor(dimmer);
 
         Image starLabel = new Image(UiPacks.rank.findRegion("046"));
         Image diffLabel = new Image(UiPacks.rank.findRegion("046"));
-        starLabel.K0(240 - starLabel.n0() / 2.0f + 30, 498);
-        diffLabel.K0(240 - diffLabel.n0() / 2.0f + 30, 587);
-        starLabel.U0(false);
-        diffLabel.U0(false);
+        starLabel.setPosition(240 - starLabel.getWidth() / 2.0f + 30, 498);
+        diffLabel.setPosition(240 - diffLabel.getWidth() / 2.0f + 30, 587);
+        starLabel.setVisible(false);
+        diffLabel.setVisible(false);
 
         Button easy = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("043"));
         Button middle = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("044"));
@@ -367,31 +367,31 @@ public class LevelSelectScreen extends BaseScreen {
         // The level's counter decides which difficulties are open. At 0 only easy is open, at 1
         // middle is added, and at 2 or more all three are open. Closed ones are tinted Color.DARK_GRAY.
         if (GameData.getCounter(currentLevel - 1) == 1) {
-            middle.H(1, 1, 1, 1);
-            hard.k(Color.DARK_GRAY);
-            starLabel.U0(false);
-            diffLabel.U0(true);
+            middle.setColor(1, 1, 1, 1);
+            hard.setColor(Color.DARK_GRAY);
+            starLabel.setVisible(false);
+            diffLabel.setVisible(true);
         } else if (GameData.getCounter(currentLevel - 1) >= 2) {
-            starLabel.U0(false);
-            diffLabel.U0(false);
-            middle.H(1, 1, 1, 1);
-            hard.H(1, 1, 1, 1);
+            starLabel.setVisible(false);
+            diffLabel.setVisible(false);
+            middle.setColor(1, 1, 1, 1);
+            hard.setColor(1, 1, 1, 1);
         } else {
-            starLabel.U0(true);
-            diffLabel.U0(true);
-            middle.k(Color.DARK_GRAY);
-            hard.k(Color.DARK_GRAY);
+            starLabel.setVisible(true);
+            diffLabel.setVisible(true);
+            middle.setColor(Color.DARK_GRAY);
+            hard.setColor(Color.DARK_GRAY);
         }
 
         setupDifficultyButton(hard, 2);
         setupDifficultyButton(middle, 1);
         setupDifficultyButton(easy, 0);
-        dialogGroup.b1(hard);
-        dialogGroup.b1(middle);
-        dialogGroup.b1(easy);
-        dialogGroup.b1(starLabel);
-        dialogGroup.b1(diffLabel);
-        dialogGroup.P(Actions.x(1, 1, 0.2f));
+        dialogGroup.addActor(hard);
+        dialogGroup.addActor(middle);
+        dialogGroup.addActor(easy);
+        dialogGroup.addActor(starLabel);
+        dialogGroup.addActor(diffLabel);
+        dialogGroup.addAction(Actions.scaleTo(1, 1, 0.2f));
         GLayer ui = GLayer.ui;
         SceneManager.addActor(ui, dialogGroup);
     }
@@ -402,23 +402,23 @@ public class LevelSelectScreen extends BaseScreen {
      */
     void buildLevelGrid(int xOffset, int yOffset) {
         final Actor rankCaption = new Image(UiPacks.rankBg.findRegion("002"));
-        rankCaption.K0(xOffset, yOffset);
-        rankCaption.N0(2);
+        rankCaption.setPosition(xOffset, yOffset);
+        rankCaption.setScale(2);
         Actor rankTopLabel = new Image(UiPacks.rank.findRegion("041"));
         currentRankLabel = new Image(UiPacks.rank.findRegion("042"));
-        rankTopLabel.K0(xOffset + 187, yOffset + 89);
-        currentRankLabel.K0(xOffset + 212 + currentPage * 13, yOffset + 89);
-        currentRankLabel.I0(currentRankLabel.n0() / 2.0f, currentRankLabel.d0() / 2.0f);
-        rankGroup.b1(rankCaption); //level-select board's background label
-        subtitleGroup.b1(rankTopLabel);
-        subtitleGroup.b1(currentRankLabel);
+        rankTopLabel.setPosition(xOffset + 187, yOffset + 89);
+        currentRankLabel.setPosition(xOffset + 212 + currentPage * 13, yOffset + 89);
+        currentRankLabel.setOrigin(currentRankLabel.getWidth() / 2.0f, currentRankLabel.getHeight() / 2.0f);
+        rankGroup.addActor(rankCaption); //level-select board's background label
+        subtitleGroup.addActor(rankTopLabel);
+        subtitleGroup.addActor(currentRankLabel);
         Texture2 currentScan = GameStage.findParticle("ui_current_rank");
         ParticleActor currentRankScan = currentScan.createActorIn(starIconGroup,
                 levelButtonPositions[currentLevel - 1][0], levelButtonPositions[currentLevel - 1][1]);
         for (int i = 0; i < levelButtonPositions.length; i++) {
             Actor levelNodeBg = PatchFactory.createPatchDrawable(UiPacks.rank.findRegion("0" + (i + 16)));
-            levelNodeBg.K0(levelButtonPositions[i][0] - levelNodeBg.n0() / 2.0f,
-                    levelButtonPositions[i][1] - levelNodeBg.d0() / 2.0f);
+            levelNodeBg.setPosition(levelButtonPositions[i][0] - levelNodeBg.getWidth() / 2.0f,
+                    levelButtonPositions[i][1] - levelNodeBg.getHeight() / 2.0f);
             String unlockCode;
             if (Achievement.getAchievement(3).isUnlocked()) {
                 unlockCode = padNumber(i + 4);
@@ -428,40 +428,40 @@ public class LevelSelectScreen extends BaseScreen {
                 unlockCode = "003";
             }
             Image levelNameLabel = new Image(UiPacks.rank.findRegion(unlockCode));
-            levelNameLabel.K0(levelButtonPositions[i][0] - levelNameLabel.n0() / 2.0f,
-                    levelButtonPositions[i][1] + levelNameLabel.d0() / 2.0f);
+            levelNameLabel.setPosition(levelButtonPositions[i][0] - levelNameLabel.getWidth() / 2.0f,
+                    levelButtonPositions[i][1] + levelNameLabel.getHeight() / 2.0f);
 
-            starIconGroup.b1(currentRankScan);
-            starIconGroup.b1(levelNodeBg);
-            labelGroup.b1(levelNameLabel);
+            starIconGroup.addActor(currentRankScan);
+            starIconGroup.addActor(levelNodeBg);
+            labelGroup.addActor(levelNameLabel);
             final int sceneIndex = i;
-            levelNodeBg.R(new ClickListener() {
+            levelNodeBg.addListener(new ClickListener() {
                 @Override
-                public void l(InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playSoundLoop("button.ogg");
                     // Tapping the level that is already selected does nothing, so the panel isn't
                     // rebuilt.
                     if (currentLevel == sceneIndex + 1) return;
                     currentLevel = sceneIndex + 1;
-                    currentRankScan.K0(
+                    currentRankScan.setPosition(
                             levelButtonPositions[sceneIndex][0],
                             levelButtonPositions[sceneIndex][1]);
-                    // showLevelInfo adds fresh children to levelInfoPanel on every call, so S()
+                    // showLevelInfo refills levelInfoPanel on every call, so clearChildren()
                     // runs on it first.
-                    levelInfoPanel.S();
+                    levelInfoPanel.clearChildren();
                     showLevelInfo(0);
-                    super.l(event, x, y);
+                    super.clicked(event, x, y);
                 }
             });
         }
-        scrollGroup.b1(starIconGroup);
-        scrollGroup.b1(labelGroup);
-        scrollGroup.P(Actions.l(
-                currentPage * -480, scrollGroup.q0(), 0.2f));
+        scrollGroup.addActor(starIconGroup);
+        scrollGroup.addActor(labelGroup);
+        scrollGroup.addAction(Actions.moveTo(
+                currentPage * -480, scrollGroup.getY(), 0.2f));
         // The backdrop moves 35% as far as the grid: page 1 gives -168 and page 3 gives -504.
-        rankGroup.P(Actions.l(
+        rankGroup.addAction(Actions.moveTo(
                 -currentPage * 480 * 35 / 100,
-                rankGroup.q0(),
+                rankGroup.getY(),
                 0.3f));
         GLayer ui = GLayer.ui;
         SceneManager.addActor(ui, rankGroup);
@@ -472,36 +472,36 @@ public class LevelSelectScreen extends BaseScreen {
      * Places a difficulty button at y 392, 468 or 564 for index 0, 1 or 2.
      */
     void setupDifficultyButton(final Button diffButton, final int diffIndex) {
-        diffButton.K0(240 - diffButton.n0() / 2.0f,
+        diffButton.setPosition(240 - diffButton.getWidth() / 2.0f,
                 diffIndex == 0 ? 392 : (diffIndex == 1 ? 468 : 564));
-        diffButton.R(new ClickListener() {
+        diffButton.addListener(new ClickListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // A closed difficulty shows locked1 and returns true without the press tint or the
                 // super call.
                 if (diffIndex > GameData.getCounter(currentLevel - 1)) {
                     DialogManager.showMessage(GStrRes.locked1.get());
                     return true;
                 }
-                diffButton.k(Color.GRAY);
-                return super.i(event, x, y, pointer, button);
+                diffButton.setColor(Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void k(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // For a locked level this returns before any tint reset or super call.
                 if (currentLevel > GameData.getLevel()
                         && !Achievement.getAchievement(3).isUnlocked()) {
                     return;
                 }
                 if (diffIndex <= GameData.getCounter(currentLevel - 1)) {
-                    diffButton.H(1, 1, 1, 1);
-                    super.k(event, x, y, pointer, button);
+                    diffButton.setColor(1, 1, 1, 1);
+                    super.touchUp(event, x, y, pointer, button);
                 }
             }
 
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("sure.ogg");
                 // Difficulty, mode and speed level are stored before the lock check. initGroups
                 // restores currentLevel from the speed level, so even a refused choice becomes the
@@ -513,11 +513,11 @@ public class LevelSelectScreen extends BaseScreen {
                         && !Achievement.getAchievement(3).isUnlocked()) {
                     DialogManager.showMessage(GStrRes.locked.get());
                     // This is the same action the dimmer tap runs on the dialog.
-                    dialogGroup.P(Actions.x(0, 0, 0.3f));
+                    dialogGroup.addAction(Actions.scaleTo(0, 0, 0.3f));
                     return;
                 }
                 LoadingScreen.showLoading(3, LevelSelectScreen.this);
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
     }
@@ -527,16 +527,16 @@ public class LevelSelectScreen extends BaseScreen {
      * them. The marker's x is 212 + page * 13, so page 3 gives 251.
      */
     void updatePageScroll() {
-        scrollGroup.P(Actions.l(
-                -currentPage * 480, scrollGroup.q0(), 0.3f));
-        rankGroup.P(Actions.l(
+        scrollGroup.addAction(Actions.moveTo(
+                -currentPage * 480, scrollGroup.getY(), 0.3f));
+        rankGroup.addAction(Actions.moveTo(
                 -currentPage * 480 * 35 / 100,
-                rankGroup.q0(),
+                rankGroup.getY(),
                 0.3f));
-        currentRankLabel.P(Actions.k(
-                currentPage * 13 + 212, currentRankLabel.q0()));
-        leftArrow.U0(currentPage != 0);
-        rightArrow.U0(currentPage != 3);
+        currentRankLabel.addAction(Actions.moveTo(
+                currentPage * 13 + 212, currentRankLabel.getY()));
+        leftArrow.setVisible(currentPage != 0);
+        rightArrow.setVisible(currentPage != 3);
     }
 
     /**
@@ -549,8 +549,8 @@ public class LevelSelectScreen extends BaseScreen {
         for (int row = 0; row < levelRows[levelIndex].length; row++) {
             for (int col = 0; col < levelRows[levelIndex][row]; col++) {
                 Actor marker = new Image(UiPacks.rank.findRegion("048"));
-                marker.K0(38 + startX + col * 12, 6 + startY + row * 22);
-                levelInfoPanel.b1(marker);
+                marker.setPosition(38 + startX + col * 12, 6 + startY + row * 22);
+                levelInfoPanel.addActor(marker);
             }
         }
     }
@@ -572,13 +572,13 @@ public class LevelSelectScreen extends BaseScreen {
         currentPage = (currentLevel - 1) / 3;
         dimmer = new ShapeActor();
         dimmer.setShape(true, 0, 0, 480, GMain.viewHeight);
-        dimmer.H(0, 0, 0, 0.5f);
+        dimmer.setColor(0, 0, 0, 0.5f);
         // A tap on the dimmer runs the close action on the current dialogGroup.
-        dimmer.R(new ClickListener() {
+        dimmer.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
-                dialogGroup.P(Actions.x(0, 0, 0.3f));
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                dialogGroup.addAction(Actions.scaleTo(0, 0, 0.3f));
+                super.clicked(event, x, y);
             }
         });
     }
@@ -589,12 +589,12 @@ public class LevelSelectScreen extends BaseScreen {
      */
     void addPageSwipeListener() {
         Actor swipeArea = new Actor();
-        swipeArea.K0(15, 372);
-        swipeArea.V0(465);
-        swipeArea.G0(300);
-        swipeArea.R(new ActorGestureListener() {
+        swipeArea.setPosition(15, 372);
+        swipeArea.setWidth(465);
+        swipeArea.setHeight(300);
+        swipeArea.addListener(new ActorGestureListener() {
             @Override
-            public void b(InputEvent event, float x, float y, int pointer) {
+            public void fling(InputEvent event, float x, float y, int pointer) {
                 // The direction depends only on the sign of x: x >= 0 goes back one page, anything
                 // else goes forward. The result is clamped to 0..3.
                 if (x >= 0) {
@@ -602,73 +602,73 @@ public class LevelSelectScreen extends BaseScreen {
                 } else {
                     if (++currentPage >= 4) currentPage = 3;
                 }
-                super.b(event, x, y, pointer);
+                super.fling(event, x, y, pointer);
             }
 
             @Override
-            public void d(InputEvent event, float x, float y, float s, float t) {
-                // Shifts scrollGroup by s through W0 on each call. h later resets it to the page
+            public void pan(InputEvent event, float x, float y, float s, float t) {
+                // Moves scrollGroup by s with setX on each call; touchUp later resets it to the page
                 // position.
-                scrollGroup.W0(scrollGroup.o0() + s);
-                super.d(event, x, y, s, t);
+                scrollGroup.setX(scrollGroup.getX() + s);
+                super.pan(event, x, y, s, t);
             }
 
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                scrollGroup.P(Actions.l(
-                        -currentPage * 480, scrollGroup.q0(), 0.3f));
-                rankGroup.P(Actions.l(
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                scrollGroup.addAction(Actions.moveTo(
+                        -currentPage * 480, scrollGroup.getY(), 0.3f));
+                rankGroup.addAction(Actions.moveTo(
                         -currentPage * 480 * 35 / 100,
-                        rankGroup.q0(),
+                        rankGroup.getY(),
                         0.3f));
-                currentRankLabel.P(Actions.k(
-                        currentPage * 13 + 212, currentRankLabel.q0()));
-                leftArrow.U0(currentPage != 0);
-                rightArrow.U0(currentPage != 3);
-                super.h(event, x, y, pointer, button);
+                currentRankLabel.addAction(Actions.moveTo(
+                        currentPage * 13 + 212, currentRankLabel.getY()));
+                leftArrow.setVisible(currentPage != 0);
+                rightArrow.setVisible(currentPage != 3);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
         // Scroll area: allows dragging on the level grid itself
-        scrollGroup.R(new ActorGestureListener() {
+        scrollGroup.addListener(new ActorGestureListener() {
             @Override
-            public void b(InputEvent event, float x, float y, int pointer) {
+            public void fling(InputEvent event, float x, float y, int pointer) {
                 if (x >= 0) {
                     if (--currentPage <= 0) currentPage = 0;
                 } else {
                     if (++currentPage >= 4) currentPage = 3;
                 }
-                super.b(event, x, y, pointer);
+                super.fling(event, x, y, pointer);
             }
 
             @Override
-            public void d(InputEvent event, float x, float y, float s, float t) {
-                scrollGroup.W0(scrollGroup.o0() + s);
-                super.d(event, x, y, s, t);
+            public void pan(InputEvent event, float x, float y, float s, float t) {
+                scrollGroup.setX(scrollGroup.getX() + s);
+                super.pan(event, x, y, s, t);
             }
 
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                scrollGroup.P(Actions.l(
-                        -currentPage * 480, scrollGroup.q0(), 0.3f));
-                rankGroup.P(Actions.l(
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                scrollGroup.addAction(Actions.moveTo(
+                        -currentPage * 480, scrollGroup.getY(), 0.3f));
+                rankGroup.addAction(Actions.moveTo(
                         -currentPage * 480 * 35 / 100,
-                        rankGroup.q0(),
+                        rankGroup.getY(),
                         0.3f));
-                currentRankLabel.P(Actions.k(
-                        currentPage * 13 + 212, currentRankLabel.q0()));
-                leftArrow.U0(currentPage != 0);
-                rightArrow.U0(currentPage != 3);
-                super.h(event, x, y, pointer, button);
+                currentRankLabel.addAction(Actions.moveTo(
+                        currentPage * 13 + 212, currentRankLabel.getY()));
+                leftArrow.setVisible(currentPage != 0);
+                rightArrow.setVisible(currentPage != 3);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
         GLayer ui = GLayer.ui;

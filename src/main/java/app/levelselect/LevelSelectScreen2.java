@@ -91,9 +91,9 @@ public class LevelSelectScreen2 extends BaseScreen
 				// Setup runs only while t is still 0. The action then ends once the summed delta
 				// reaches delay, so a delay of 0 ends on the first run.
 				if (t == 0) {  
-					particle.K0(x, y);  
-					particle.U0(true); 
-					particle.O0(1, 1);
+					particle.setPosition(x, y);  
+					particle.setVisible(true); 
+					particle.setScale(1, 1);
 				}  
 				if (t >= delay) {  
 					return true;  
@@ -133,11 +133,11 @@ public class LevelSelectScreen2 extends BaseScreen
 	void addTitleBar()
 	{
 		Panel street = new Panel();
-		street.G0(480);
-		street.V0(GMain.viewHeight);
+		street.setHeight(480);
+		street.setWidth(GMain.viewHeight);
 		street.setClipBounds(17,0,446,GMain.viewHeight + 0);
 
-		street.b1(scrollGroup);
+		street.addActor(scrollGroup);
 		SceneManager.addActor(GLayer.ui, street);
 	}
 	
@@ -147,10 +147,10 @@ public class LevelSelectScreen2 extends BaseScreen
 		
 		//左翻页区域
 		Actor area = new Actor();
-		area.K0(20, top);
-		area.V0(70);
-		area.G0(80);
-		area.R(new ClickListener()
+		area.setPosition(20, top);
+		area.setWidth(70);
+		area.setHeight(80);
+		area.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -169,10 +169,10 @@ public class LevelSelectScreen2 extends BaseScreen
 		
 		//右翻页区域
 		area = new Actor();
-		area.K0(390, top);
-		area.V0(70);
-		area.G0(80);
-		area.R(new ClickListener()
+		area.setPosition(390, top);
+		area.setWidth(70);
+		area.setHeight(80);
+		area.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -193,23 +193,23 @@ public class LevelSelectScreen2 extends BaseScreen
 	void addHeaderLabels()
 	{
 		Actor label = new Image(UiPacks.publicPack.findRegion("a1"));
-		label.K0(0, -168);
+		label.setPosition(0, -168);
 		
-		titleGroup.b1(label);
+		titleGroup.addActor(label);
 		label = new Image(UiPacks.publicPack.findRegion("c2"));	
-		label.K0(0, 132);
-		bottomGroup.K0(0, GMain.viewHeight);
-		bottomGroup.b1(label);
+		label.setPosition(0, 132);
+		bottomGroup.setPosition(0, GMain.viewHeight);
+		bottomGroup.addActor(label);
 		label = new Image(UiPacks.rank.findRegion("ui0"));	
-		label.K0(35, -155);
-		titleGroup.b1(label);
+		label.setPosition(35, -155);
+		titleGroup.addActor(label);
 		
 		// Title children sit 168 below their final place, so they land on their layout once the
 		// group reaches y 168.
-		titleGroup.P(Actions.moveBy(0, 168, 0.5f));
+		titleGroup.addAction(Actions.moveBy(0, 168, 0.5f));
 		SceneManager.addActor(GLayer.ui, titleGroup);
 		
-		bottomGroup.P(Actions.moveBy(0, -192, 0.899999f));
+		bottomGroup.addAction(Actions.moveBy(0, -192, 0.899999f));
 		SceneManager.addActor(GLayer.ui, bottomGroup);
 	}
 
@@ -227,19 +227,19 @@ public class LevelSelectScreen2 extends BaseScreen
 		
 		if(pageIndex == 0)
 		{
-			leftArrow.U0(false);
+			leftArrow.setVisible(false);
 		}
 		else
 		{
-			leftArrow.U0(true);
+			leftArrow.setVisible(true);
 		}
 		if(pageIndex == 4 - 1)
 		{
-			rightArrow.U0(false);
+			rightArrow.setVisible(false);
 		}
 		else
 		{
-			rightArrow.U0(true);
+			rightArrow.setVisible(true);
 		}
 		
 		addPageButtons();	//添加翻页按钮区域
@@ -248,27 +248,27 @@ public class LevelSelectScreen2 extends BaseScreen
 	void addConfirmButtons()
 	{
 		Group group = new Group();
-		group.K0(0, GMain.viewHeight);
+		group.setPosition(0, GMain.viewHeight);
 		
 		//返回
 		final com.badlogic.gdx.scenes.scene2d.ui.Button b = PatchFactory.createPatchDrawable(
 			UiPacks.rank.findRegion("c42up"),
 			UiPacks.rank.findRegion("c41down")
 			);
-		b.K0(5, 2);
-		b.R(new ClickListener()
+		b.setPosition(5, 2);
+		b.addListener(new ClickListener()
 		{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				b.k(com.badlogic.gdx.graphics.Color.GRAY);
+				b.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				b.k(com.badlogic.gdx.graphics.Color.WHITE);
+				b.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 			
@@ -281,27 +281,27 @@ public class LevelSelectScreen2 extends BaseScreen
 				super.clicked(event, x, y);
 			}
 		});
-		group.b1(b);
+		group.addActor(b);
 		
 		//确认, 开始进入游戏
 		final com.badlogic.gdx.scenes.scene2d.ui.Button confirm = PatchFactory.createPatchDrawable(
 			UiPacks.rank.findRegion("c32up"),
 			UiPacks.rank.findRegion("c31down")
 			);
-		confirm.K0(344, -10);
-		confirm.R(new ClickListener()
+		confirm.setPosition(344, -10);
+		confirm.addListener(new ClickListener()
 		{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				confirm.k(com.badlogic.gdx.graphics.Color.GRAY);
+				confirm.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				confirm.k(com.badlogic.gdx.graphics.Color.WHITE);
+				confirm.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 			
@@ -328,8 +328,8 @@ public class LevelSelectScreen2 extends BaseScreen
 				super.clicked(event, x, y);
 			}
 		});
-		group.b1(confirm);
-		group.P(Actions.moveBy(0, -60, 0.5f));
+		group.addActor(confirm);
+		group.addAction(Actions.moveBy(0, -60, 0.5f));
 
 		SceneManager.addActor(GLayer.ui, group);
 		DialogManager.addTreasureButton(230, 15, group);
@@ -340,12 +340,12 @@ public class LevelSelectScreen2 extends BaseScreen
 	 * every table here is indexed by unlockedCount - 1.
 	 */
 	void buildLevelPanel(float delay) {
-		detailGroup.K0(25, 124);
-		detailGroup.V0(433);
-		detailGroup.G0(248);
-		detailGroup.I0(detailGroup.n0() / 2, detailGroup.d0() / 2);
-		detailGroup.N0(0f);
-		detailGroup.H(1f, 1f, 1f, 0f);
+		detailGroup.setPosition(25, 124);
+		detailGroup.setWidth(433);
+		detailGroup.setHeight(248);
+		detailGroup.setOrigin(detailGroup.getWidth() / 2, detailGroup.getHeight() / 2);
+		detailGroup.setScale(0f);
+		detailGroup.setColor(1f, 1f, 1f, 0f);
 		AnimationData an_data =  AnimationData.getBossAni(unlockedCount-1);
 		//关卡动画
 		Panel animPane = new Panel();
@@ -353,9 +353,9 @@ public class LevelSelectScreen2 extends BaseScreen
 		Actor animDisplay = new AnimationActor(
 				an_data.getPrimaryName()+"_2","g_0");
 		// Level 2 uses row {30,-10,.8f}: scale 0.7, position (140, 100).
-		animDisplay.N0(levelTimings[unlockedCount - 1][2]-0.1f);
-		animDisplay.K0(110 + levelTimings[unlockedCount-1][0], 110 + levelTimings[unlockedCount-1][1]);
-		animDisplay.I0(animDisplay.n0()/2,animDisplay.d0()/2);
+		animDisplay.setScale(levelTimings[unlockedCount - 1][2]-0.1f);
+		animDisplay.setPosition(110 + levelTimings[unlockedCount-1][0], 110 + levelTimings[unlockedCount-1][1]);
+		animDisplay.setOrigin(animDisplay.getWidth()/2,animDisplay.getHeight()/2);
 		animDisplay.setTouchable(Touchable.disabled);
 		// Levels beyond the highest passed one are dimmed to 10% colour unless achievement 3 is
 		// achieved, which reveals every level.
@@ -363,7 +363,7 @@ public class LevelSelectScreen2 extends BaseScreen
 		{
 			//成就还没解锁的关卡
 			if(!Achievement.getAchievement(3).isAchieved())
-				animDisplay.H(0.1f,0.1f,0.1f,1f);
+				animDisplay.setColor(0.1f,0.1f,0.1f,1f);
 		}
 
 		//background
@@ -372,12 +372,12 @@ public class LevelSelectScreen2 extends BaseScreen
 		
 		Texture2 texture = GameStage.findParticle("ui_rank_scan");
 		texture.setLoop(true);
-		CallbackAction action = LevelSelectScreen.moveActorTo(texture, detailGroup.n0() / 2 - 2, 124, this.detailGroup);
+		CallbackAction action = LevelSelectScreen.moveActorTo(texture, detailGroup.getWidth() / 2 - 2, 124, this.detailGroup);
 		// Runs in order: the given delay, a 0.3 s scaleTo 1, then the scan effect.
 		AbstractAction seq = Actions.sequence(delayAction, Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut), action);
-		background.I0(background.n0()/2,background.d0()/2);
-		background.K0(0,0);
-		detailGroup.b1(background);	//添加背景
+		background.setOrigin(background.getWidth()/2,background.getHeight()/2);
+		background.setPosition(0,0);
+		detailGroup.addActor(background);	//添加背景
 		//数字标签，小关卡号
 		Actor subLabel, bigLabel, bottomLabel;
 		if(!Achievement.getAchievement(3).isAchieved())
@@ -404,23 +404,23 @@ public class LevelSelectScreen2 extends BaseScreen
 			bottomLabel = new Image(UiPacks.rank.findRegion("049"));
 		}
 		
-		bigLabel.K0(275, 10);
-		subLabel.K0(265, 60);
-		bottomLabel.K0(265, 150);
+		bigLabel.setPosition(275, 10);
+		subLabel.setPosition(265, 60);
+		bottomLabel.setPosition(265, 150);
 
-		detailGroup.b1(bigLabel);
-		detailGroup.b1(subLabel);
-		detailGroup.b1(bottomLabel);
+		detailGroup.addActor(bigLabel);
+		detailGroup.addActor(subLabel);
+		detailGroup.addActor(bottomLabel);
 		//预览动画有遮盖
-		animPane.V0(433);
-		animPane.G0(248);
+		animPane.setWidth(433);
+		animPane.setHeight(248);
 		animPane.setClipBounds(0, 8,433, 232);
-		animPane.b1(animDisplay);
-		detailGroup.b1(animPane);
+		animPane.addActor(animDisplay);
+		detailGroup.addActor(animPane);
 		
 		detailGroup.setTouchable(Touchable.disabled);
-		detailGroup.P(Actions.wrap(Actions.combine(Actions.fadeIn(0.1f),seq)));	//延时显示
-		addGridDots(unlockedCount - 1, bottomLabel.o0(), bottomLabel.q0());
+		detailGroup.addAction(Actions.wrap(Actions.combine(Actions.fadeIn(0.1f),seq)));	//延时显示
+		addGridDots(unlockedCount - 1, bottomLabel.getX(), bottomLabel.getY());
 		SceneManager.addActor(GLayer.ui, detailGroup);
 	}
 	
@@ -429,30 +429,30 @@ public class LevelSelectScreen2 extends BaseScreen
 	{
 		Actor map;
 		map = new Image(UiPacks.rankBg.findRegion("002"));
-		map.K0(offsetX, offsetY);
-		map.N0(2.0f);
+		map.setPosition(offsetX, offsetY);
+		map.setScale(2.0f);
 		Actor title  = new Image(UiPacks.rank.findRegion("041"));
 
 		this.pageIndicator  = new Image(UiPacks.rank.findRegion("042"));
 
-		title.K0(offsetX + 187, offsetY + 89);
+		title.setPosition(offsetX + 187, offsetY + 89);
 		
-		pageIndicator.K0(offsetX + 212 + pageIndex * 13, offsetY + 89);
+		pageIndicator.setPosition(offsetX + 212 + pageIndex * 13, offsetY + 89);
 
-		pageIndicator.I0(pageIndicator.n0() / 2.0f, pageIndicator.d0() / 2.0f	);
+		pageIndicator.setOrigin(pageIndicator.getWidth() / 2.0f, pageIndicator.getHeight() / 2.0f	);
 
-		headerGroup.b1(map);	
-		bottomGroup.b1(title);
-		bottomGroup.b1(pageIndicator);
+		headerGroup.addActor(map);	
+		bottomGroup.addActor(title);
+		bottomGroup.addActor(pageIndicator);
 
 		final ParticleActor marker;
 		marker = GameStage.findParticle("ui_current_rank").addTo(nodeGroup, offsetX, offsetY);
-		marker.U0(false);
+		marker.setVisible(false);
 		for (int i = 0; i < nodePositions.length; i++)
 		{
 			// Groove keys run from "016" for node 0 to "027" for node 11.
 			Actor groove = new Image(UiPacks.rank.findRegion("0"+(i + 16)));
-			groove.K0(nodePositions[i][0] - groove.n0() / 2, nodePositions[i][1] - groove.d0() / 2);
+			groove.setPosition(nodePositions[i][0] - groove.getWidth() / 2, nodePositions[i][1] - groove.getHeight() / 2);
 			String rankKey;
 			if(!Achievement.getAchievement(3).isAchieved())
 			{
@@ -468,7 +468,7 @@ public class LevelSelectScreen2 extends BaseScreen
 			Image label = new Image(UiPacks.rank.findRegion(rankKey));
 			//当前排名标签
 			Image curLabel  = new Image(UiPacks.rank.findRegion(formatLevelNumber(i + 4)));
-			curLabel.U0(false);
+			curLabel.setVisible(false);
 			
 			//最高通过的关卡为当前排名关卡
 			int level_ = Math.min(GameData.getLevel(), 12);
@@ -476,9 +476,9 @@ public class LevelSelectScreen2 extends BaseScreen
 			// no node matches.
 			if(level_ == (i + 1))
 			{
-				curLabel.K0(nodePositions[i][0] - curLabel.n0() / 2, nodePositions[i][1] - curLabel.d0() / 2);
+				curLabel.setPosition(nodePositions[i][0] - curLabel.getWidth() / 2, nodePositions[i][1] - curLabel.getHeight() / 2);
 			}
-			label.K0(nodePositions[i][0] - label.n0() / 2, nodePositions[i][1]+ label.d0() / 2);
+			label.setPosition(nodePositions[i][0] - label.getWidth() / 2, nodePositions[i][1]+ label.getHeight() / 2);
 
 			if(Math.min(GameData.getLevel(), 12) == i + 1)
 			{
@@ -489,7 +489,7 @@ public class LevelSelectScreen2 extends BaseScreen
 				int[] nodePos = nodePositions[i];
 
 				float delay = 0.0f;
-				float offV = groove.d0() / 2 + 15;
+				float offV = groove.getHeight() / 2 + 15;
 
 
 				CallbackAction displayAction = delayedReveal(marker, nodePos[0], nodePos[1], delay);
@@ -508,7 +508,7 @@ public class LevelSelectScreen2 extends BaseScreen
 				if( i == 0 || (GameData.getLevel() - 1) == i + 1)
 				{
 					sequence = Actions.sequenceOf( Actions.delayTime(0.8f), swapAction , playSound , applyParticles , displayPrompt , displayAction);
-					nodeGroup.P(sequence);
+					nodeGroup.addAction(sequence);
 				}
 				else
 				{
@@ -517,7 +517,7 @@ public class LevelSelectScreen2 extends BaseScreen
 					AbstractAction effects = buildShineAction( firstAppear, i - 1, 0.5f);
 					sequence = Actions.sequenceOf( Actions.delayTime(0.8f),  effects , swapAction, playSound, applyParticles,displayPrompt,displayAction);
 					//curLabel显示，label隐藏
-					nodeGroup.P( sequence );
+					nodeGroup.addAction( sequence );
 				}
 			}
 			
@@ -528,7 +528,7 @@ public class LevelSelectScreen2 extends BaseScreen
 				//一些关卡是可以点击的
 				final int levelIndex = i;
 				//点按关卡
-				groove.R(new ClickListener()
+				groove.addListener(new ClickListener()
 				{
 					@Override
 					public void clicked(InputEvent event, float x, float y)
@@ -539,26 +539,26 @@ public class LevelSelectScreen2 extends BaseScreen
 							return;
 						LevelSelectScreen2.unlockedCount = levelIndex + 1;
 
-						marker.K0(nodePositions[levelIndex][0], nodePositions[levelIndex][1]);
-						marker.U0(true);
+						marker.setPosition(nodePositions[levelIndex][0], nodePositions[levelIndex][1]);
+						marker.setVisible(true);
 						// Cleared first so the previous level's images do not stay under the
 						// rebuilt panel.
-						detailGroup.S();	//清空面板
+						detailGroup.clearChildren();	//清空面板
 						buildLevelPanel(0);	//根据所选关卡创建面板
 						super.clicked(event, x, y);
 					}
 				});
 			}
-			nodeGroup.b1(groove);
-			labelGroup.b1(curLabel);
-			nodeGroup.b1(label);
+			nodeGroup.addActor(groove);
+			labelGroup.addActor(curLabel);
+			nodeGroup.addActor(label);
 		}
-		scrollGroup.b1(nodeGroup);
-		scrollGroup.b1(labelGroup);
-		scrollGroup.P(Actions.slideTo(pageIndex * -480, scrollGroup.q0(), 0.2f ));
+		scrollGroup.addActor(nodeGroup);
+		scrollGroup.addActor(labelGroup);
+		scrollGroup.addAction(Actions.slideTo(pageIndex * -480, scrollGroup.getY(), 0.2f ));
         // The header slides 35% as far as the node layer: on page 3 the nodes go to -1440 and the
         // header to -504.
-        headerGroup.P(Actions.slideTo(-pageIndex *480 * 35 / 100, headerGroup.q0(), 0.3f));
+        headerGroup.addAction(Actions.slideTo(-pageIndex *480 * 35 / 100, headerGroup.getY(), 0.3f));
 		SceneManager.addActor(GLayer.ui, headerGroup);
 		SceneManager.addActor(GLayer.ui, scrollGroup);
 	}
@@ -572,8 +572,8 @@ public class LevelSelectScreen2 extends BaseScreen
 				public boolean run(float delta, Actor actor)
 				{
 
-					back.P(Actions.visible(false));
-					front.P(Actions.visible(true));
+					back.addAction(Actions.visible(false));
+					front.addAction(Actions.visible(true));
 
 					return true;
 				}
@@ -583,14 +583,14 @@ public class LevelSelectScreen2 extends BaseScreen
 	
 	void refreshPage()
 	{
-		scrollGroup.P(Actions.slideTo(-pageIndex * 480, scrollGroup.q0(), 0.3f ));
-		headerGroup.P(Actions.slideTo(-pageIndex*480 * 35 / 100, headerGroup.q0(), 0.3f));
+		scrollGroup.addAction(Actions.slideTo(-pageIndex * 480, scrollGroup.getY(), 0.3f ));
+		headerGroup.addAction(Actions.slideTo(-pageIndex*480 * 35 / 100, headerGroup.getY(), 0.3f));
 		// Indicator x is 212 plus 13 per page, so page 2 gives 238. This matches buildLevelMap
 		// only because show passes an offset of 0.
-		pageIndicator.P(Actions.positionAt(212 + pageIndex * 13, pageIndicator.q0()));
+		pageIndicator.addAction(Actions.positionAt(212 + pageIndex * 13, pageIndicator.getY()));
 
-		leftArrow.U0(pageIndex == 0 ? false : true);
-		rightArrow.U0(pageIndex == 4 - 1 ? false : true);
+		leftArrow.setVisible(pageIndex == 0 ? false : true);
+		rightArrow.setVisible(pageIndex == 4 - 1 ? false : true);
 	}
 	//标签的动画特效
 	AbstractAction buildShineAction(final Texture2 lightTex, final int levelIndex, final float frames)
@@ -611,8 +611,8 @@ public class LevelSelectScreen2 extends BaseScreen
 					{
 						Texture2 t = lightTex;
 						actor = t.addTo(nodeGroup,	nodePositions[levelIndex][0], nodePositions[levelIndex][1]);
-						actor.P(Actions.slideTo(nodePositions[levelIndex + 1][0], nodePositions[levelIndex + 1][1], frames )   );
-						nodeGroup.b1(actor);
+						actor.addAction(Actions.slideTo(nodePositions[levelIndex + 1][0], nodePositions[levelIndex + 1][1], frames )   );
+						nodeGroup.addActor(actor);
 					}
 					time += delta;
 					if (time >= frames)
@@ -635,8 +635,8 @@ public class LevelSelectScreen2 extends BaseScreen
 				Image dot = new Image(UiPacks.rank.findRegion("048"));
 				// Dots sit 12 px apart per column and 22 px apart per row, offset (38, 6) from the
 				// bottom label's coordinates.
-				dot.K0(38 + x + padX + col * 12, 6 + y + padY + row * 22);
-				detailGroup.b1(dot);
+				dot.setPosition(38 + x + padX + col * 12, 6 + y + padY + row * 22);
+				detailGroup.addActor(dot);
 			}
 		}
 	}
@@ -659,10 +659,10 @@ public class LevelSelectScreen2 extends BaseScreen
 	void addSwipeListener()
 	{//添加滑动监听器
 		Actor a = new Actor();
-		a.K0(0 + 15, 335 + 37);
-		a.V0(465 + 0);
-		a.G0(300 + 0);
-		a.R(new ActorGestureListener(){
+		a.setPosition(0 + 15, 335 + 37);
+		a.setWidth(465 + 0);
+		a.setHeight(300 + 0);
+		a.addListener(new ActorGestureListener(){
 				@Override
 				public void fling(InputEvent event, float x, float y, int pointer)
 				{
@@ -691,7 +691,7 @@ public class LevelSelectScreen2 extends BaseScreen
 				{
 					// Dragging follows deltaX with no bound; touchUp slides the group back to the
 					// current page.
-					scrollGroup.W0((scrollGroup.o0() + deltaX));
+					scrollGroup.setX((scrollGroup.getX() + deltaX));
 					super.pan(event, x, y, deltaX, deltaY);
 				}
 
@@ -703,18 +703,18 @@ public class LevelSelectScreen2 extends BaseScreen
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 				{
-					scrollGroup.P(Actions.slideTo(-pageIndex * 480, scrollGroup.q0(), 0.3f ));
-					headerGroup.P(Actions.slideTo(-pageIndex *480 * 35 / 100, headerGroup.q0(), 0.3f));
-					pageIndicator.P(Actions.positionAt(212 + pageIndex * 13, pageIndicator.q0()));
-					leftArrow.U0(pageIndex == 0 ? false : true);
-					rightArrow.U0(pageIndex == 4 - 1 ? false : true);
+					scrollGroup.addAction(Actions.slideTo(-pageIndex * 480, scrollGroup.getY(), 0.3f ));
+					headerGroup.addAction(Actions.slideTo(-pageIndex *480 * 35 / 100, headerGroup.getY(), 0.3f));
+					pageIndicator.addAction(Actions.positionAt(212 + pageIndex * 13, pageIndicator.getY()));
+					leftArrow.setVisible(pageIndex == 0 ? false : true);
+					rightArrow.setVisible(pageIndex == 4 - 1 ? false : true);
 					super.touchUp(event, x, y, pointer, button);
 				}
 
 			});
 		// Same handling as the strip above, attached to the scroll group itself so drags that
 		// start on the nodes also page.
-		scrollGroup.R(new ActorGestureListener(){
+		scrollGroup.addListener(new ActorGestureListener(){
 				@Override
 				public void fling(InputEvent event, float x, float y, int pointer)
 				{
@@ -740,7 +740,7 @@ public class LevelSelectScreen2 extends BaseScreen
 					float x, float y,
 					float deltaX, float deltaY)
 				{
-					scrollGroup.W0((scrollGroup.o0() + deltaX));
+					scrollGroup.setX((scrollGroup.getX() + deltaX));
 					super.pan(event, x, y, deltaX, deltaY);
 				}
 
@@ -752,11 +752,11 @@ public class LevelSelectScreen2 extends BaseScreen
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 				{
-					scrollGroup.P(Actions.slideTo(-pageIndex * 480, scrollGroup.q0(), 0.3f   ));
-					headerGroup.P(Actions.slideTo(-pageIndex *480 * 35 / 100, headerGroup.q0(), 0.3f)   );
-					pageIndicator.P(Actions.positionAt(212 + pageIndex * 13, pageIndicator.q0())   );
-					leftArrow.U0(pageIndex == 0 ? false : true);
-					rightArrow.U0(pageIndex == 4 - 1 ? false : true);
+					scrollGroup.addAction(Actions.slideTo(-pageIndex * 480, scrollGroup.getY(), 0.3f   ));
+					headerGroup.addAction(Actions.slideTo(-pageIndex *480 * 35 / 100, headerGroup.getY(), 0.3f)   );
+					pageIndicator.addAction(Actions.positionAt(212 + pageIndex * 13, pageIndicator.getY())   );
+					leftArrow.setVisible(pageIndex == 0 ? false : true);
+					rightArrow.setVisible(pageIndex == 4 - 1 ? false : true);
 					super.touchUp(event, x, y, pointer, button);
 				}
 

@@ -121,7 +121,7 @@ public class LoadingScreen extends BaseScreen {
 				}
 
 				setState((byte) -2);
-				fadeMask.k(fadeColor);
+				fadeMask.setColor(fadeColor);
 			}
 
 				break;
@@ -133,57 +133,57 @@ public class LoadingScreen extends BaseScreen {
 						// LogoClickListener moves it to -1.
 						setState((byte) -99);
 						Actor bgCorner = PatchFactory.createPatchDrawable(AssetLoader.getTexture("12+.png"));
-						bgCorner.V0(64);
-						bgCorner.G0(83);
-						bgCorner.K0(480
-								- bgCorner.n0() - 20, 20);
-						bgCorner.R(new ClickListener() {
+						bgCorner.setWidth(64);
+						bgCorner.setHeight(83);
+						bgCorner.setPosition(480
+								- bgCorner.getWidth() - 20, 20);
+						bgCorner.addListener(new ClickListener() {
 
-							public void l(InputEvent event, float x,
+							public void clicked(InputEvent event, float x,
 									float y) {
 						        SoundManager.playSoundLoop("button.ogg");
 								GMain.screenManager.onAgeRatingClicked();
-								super.l(event, x, y);
+								super.clicked(event, x, y);
 							}
 
 						});
 
 						Actor startText = new Image(
 								AssetLoader.getTexture("start.png"));
-						startText.K0(
-								(480 - startText.n0()) / 2f,
+						startText.setPosition(
+								(480 - startText.getWidth()) / 2f,
 								GMain.viewHeight / 2 + 300);
-						startText.I0(startText.n0() / 2f,
-								startText.d0() / 2f);
-						startText.P(Actions.r(-1,
-								Actions.B(Actions.x(1.05f, 1.05f, 1), Actions.x(
+						startText.setOrigin(startText.getWidth() / 2f,
+								startText.getHeight() / 2f);
+						startText.addAction(Actions.repeat(-1,
+								Actions.sequence(Actions.scaleTo(1.05f, 1.05f, 1), Actions.scaleTo(
 										.95f, .95f, 1))));
 
 						Group groupContainer = new Group();
-						groupContainer.V0(480);
-						groupContainer.G0(GMain.viewHeight);
+						groupContainer.setWidth(480);
+						groupContainer.setHeight(GMain.viewHeight);
 
 						Actor clickArea = new Actor();
-						clickArea.V0(480);
-						clickArea.G0(GMain.viewHeight);
-						clickArea.K0(0, 0);
-						clickArea.R(new LogoClickListener(this, groupContainer));
+						clickArea.setWidth(480);
+						clickArea.setHeight(GMain.viewHeight);
+						clickArea.setPosition(0, 0);
+						clickArea.addListener(new LogoClickListener(this, groupContainer));
 
 						GameStage
 								.playEffect("logox", groupContainer,
 										240f, centerY - 50,
 										true);
-						groupContainer.b1(startText);
-						groupContainer.b1(clickArea);
-						groupContainer.b1(bgCorner);
-						stage.b1(groupContainer);
+						groupContainer.addActor(startText);
+						groupContainer.addActor(clickArea);
+						groupContainer.addActor(bgCorner);
+						stage.addActor(groupContainer);
 					} else {
 						setState((byte) -1);
 						logoIndicator = GameStage
 								.playEffect("logox", stage, 240f, centerY - 50,
 										false);
 					}
-					fadeMask.k(fadeColor);
+					fadeMask.setColor(fadeColor);
 				}
 				break;
 			case -1:
@@ -193,19 +193,19 @@ public class LoadingScreen extends BaseScreen {
 				// even when the queue empties sooner.
 				if (elapsed >= 1 && AssetLoader.isFinished()) {
 					logoIndicator.release();
-					logoIndicator.z0();
+					logoIndicator.remove();
 					logoIndicator = null;
 
 					// The sound preloaded in state -3 is released before the main load starts.
 					AssetLoader.unload("kuai.ogg");
 					setState((byte) 0);
 
-					stage.b1(percentLabel);
-					percentLabel.K0(240f,
+					stage.addActor(percentLabel);
+					percentLabel.setPosition(240f,
 							centerY - 50);
-					stage.b1(tipsLabel);
-					tipsLabel.K0(
-							(480 - tipsLabel.n0()) / 2f,
+					stage.addActor(tipsLabel);
+					tipsLabel.setPosition(
+							(480 - tipsLabel.getWidth()) / 2f,
 							centerY + 150);
 					loadingIndicator = GameStage
 							.playEffect("loading", stage, 240f,
@@ -225,11 +225,11 @@ public class LoadingScreen extends BaseScreen {
 			case 0:
 				if (elapsed >= 1) {
 					setState((byte) 1);
-					fadeMask.k(fadeColor);
+					fadeMask.setColor(fadeColor);
 				} else {
 					// The last argument runs from -1 up to 0 over this state; at elapsed 0.5 it is
 					// -0.5.
-					fadeMask.H(0, 0, 0,
+					fadeMask.setColor(0, 0, 0,
 							elapsed - 1);
 				}
 				break;
@@ -242,11 +242,11 @@ public class LoadingScreen extends BaseScreen {
 				if (AssetLoader.isFinished()) {
 					setState((byte) 2);
 
-					ParallelAction aa = Actions.z();
+					ParallelAction aa = Actions.sequence();
 
-					aa.h(Actions.e(.8f));
-					aa.h(Actions.q());
-					percentLabel.P(aa);
+					aa.addAction(Actions.delay(.8f));
+					aa.addAction(Actions.removeActor());
+					percentLabel.addAction(aa);
 				}
 				break;
 			case 2:
@@ -270,8 +270,8 @@ public class LoadingScreen extends BaseScreen {
 					preloadSounds();
 					loadingIndicator.notifyDone();
 
-					tipsLabel.z0();
-					stage.z0();
+					tipsLabel.remove();
+					stage.remove();
 
 						// MenuScreen.musicEnabled decides which screen follows the load.
 						if (MenuScreen.musicEnabled) {
@@ -287,7 +287,7 @@ public class LoadingScreen extends BaseScreen {
 					GMain.screenManager.finishLoading();
 					return true;
 				} else {
-					fadeMask.H(0, 0,
+					fadeMask.setColor(0, 0,
 							0, 1 - elapsed / 1);
 				}
 				break;
@@ -349,14 +349,14 @@ public class LoadingScreen extends BaseScreen {
 			this.group = group;
         }
 
-        public void l(InputEvent event, float x, float y) {
+        public void clicked(InputEvent event, float x, float y) {
 	        SoundManager.playSoundLoop("button.ogg");
-			group.z0();
+			group.remove();
             logoIndicator = GameStage
                     .playEffect("logox", stage, 240f,
                             this.outer.centerY - 50, false);
             this.outer.setState((byte) -1);
-            super.l(event, x, y);
+            super.clicked(event, x, y);
 		}
 	}
 	
@@ -410,18 +410,18 @@ public class LoadingScreen extends BaseScreen {
                                     .getAtlas("ui/tips.pack");
                             tipsLabel = new Image(pack.findRegion("tips"
                                     + MathUtils.random(1, 6)));
-                            tipsLabel.K0(
-                                    (480 - tipsLabel.n0()) / 2f,
+                            tipsLabel.setPosition(
+                                    (480 - tipsLabel.getWidth()) / 2f,
                                     centerY + 150);
-                            stage.z0();
+                            stage.remove();
 
-                            fadeMask.k(fadeColor);
+                            fadeMask.setColor(fadeColor);
                             prev.switchScreen(
                                     GMain.createLoadingScreen());
 
-                            stage.b1(percentLabel);
+                            stage.addActor(percentLabel);
                             percentLabel.setText("0%");
-                            stage.b1(tipsLabel);
+                            stage.addActor(tipsLabel);
                             SceneManager.addActor(GLayer.top, stage);
                             // Codes 0 and 3 prepare bullet patterns.
                             switch (nextScreen) {
@@ -433,7 +433,7 @@ public class LoadingScreen extends BaseScreen {
                                     break;
                             }
                         } else {
-                            fadeMask.H(0, 0, 0, this.elapsed
+                            fadeMask.setColor(0, 0, 0, this.elapsed
                                     / 1);
                         }
                         break;
@@ -445,11 +445,11 @@ public class LoadingScreen extends BaseScreen {
                         if (AssetLoader.isFinished()) {
                             this.setState((byte) 2);
 
-                            final ParallelAction aa = Actions.z();
+                            final ParallelAction aa = Actions.sequence();
 
-                            aa.h(Actions.e(.8f));
-                            aa.h(Actions.q());
-                            percentLabel.P(aa);
+                            aa.addAction(Actions.delay(.8f));
+                            aa.addAction(Actions.removeActor());
+                            percentLabel.addAction(aa);
 
                             SceneManager.addActor(
                                     GLayer.ui, stage);
@@ -472,15 +472,15 @@ public class LoadingScreen extends BaseScreen {
 
                             loadingIndicator.notifyDone();
 
-                            tipsLabel.z0();
-                            stage.z0();
+                            tipsLabel.remove();
+                            stage.remove();
 
                             openScreen(nextScreen);
                             GMain.screenManager.finishLoading();
                             return true;
                         } else {
                             // The last argument runs from -1 up to 0 over this state.
-                            fadeMask.H(0, 0, 0,
+                            fadeMask.setColor(0, 0, 0,
                                     this.elapsed / 1 - 1);
                         }
                         break;
@@ -492,8 +492,8 @@ public class LoadingScreen extends BaseScreen {
 
 		};
 
-		fadeMask.H(0, 0, 0, 0);
-		stage.b1(fadeMask);
+		fadeMask.setColor(0, 0, 0, 0);
+		stage.addActor(fadeMask);
 		SceneManager.addActor(GLayer.top, stage);
 
 		// Code 0 calls the stage and overlay loaders, codes 1 and 2 release the level-select
@@ -567,8 +567,8 @@ public class LoadingScreen extends BaseScreen {
             fadeMask.setShape(true, 0, 0, 480,
                     GMain.viewHeight);
         }
-        fadeMask.H(0, 0, 0, 0);
-        stage.b1(fadeMask);
+        fadeMask.setColor(0, 0, 0, 0);
+        stage.addActor(fadeMask);
         SceneManager.setUpdateTask("loadService",
                 loadTask = new LoadingTask(centerY));
         return stage;

@@ -36,8 +36,8 @@ public class MainMenuScreen extends BaseScreen {
     void addHelpButton() {
         helpGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         com.badlogic.gdx.scenes.scene2d.ui.Button helpButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.findRegion("006"));
-        helpButton.K0(0f, com.cylaza.flight.GMain.viewHeight - 74);
-        helpButton.R(new ClickListener() {
+        helpButton.setPosition(0f, com.cylaza.flight.GMain.viewHeight - 74);
+        helpButton.addListener(new ClickListener() {
             @Override // app.input.ClickListener
             public void clicked(InputEvent event, float x, float y) {
                 app.core.SoundManager.playSoundLoop("sure.ogg");
@@ -46,7 +46,7 @@ public class MainMenuScreen extends BaseScreen {
                 super.clicked(event, x, y);
             }
         });
-        helpGroup.b1(helpButton);
+        helpGroup.addActor(helpButton);
         app.flight.data.DialogManager.addBigButtonEffect(helpButton, helpGroup);
     }
 
@@ -61,17 +61,17 @@ public class MainMenuScreen extends BaseScreen {
                 // Each row is built with its final value, and the attached tween then counts it up
                 // from 0.
                 GlyphLabel killLabel = new GlyphLabel(app.flight.data.UiPacks.publicPack.findRegion("002"), app.flight.data.GameData.getKillCount(), -8, (byte) 0);
-                killLabel.K0(190.0f, 65.0f);
-                killLabel.P(MainMenuScreen.numberTween(killLabel, 0, app.flight.data.GameData.getKillCount(), duration2));
+                killLabel.setPosition(190.0f, 65.0f);
+                killLabel.addAction(MainMenuScreen.numberTween(killLabel, 0, app.flight.data.GameData.getKillCount(), duration2));
                 GlyphLabel score = new GlyphLabel(app.flight.data.UiPacks.publicPack.findRegion("002"), app.flight.data.GameData.getScore(), -8, (byte) 0);
-                score.K0(190.0f, 120.0f);
-                score.P(MainMenuScreen.numberTween(score, 0, app.flight.data.GameData.getScore(), duration2));
+                score.setPosition(190.0f, 120.0f);
+                score.addAction(MainMenuScreen.numberTween(score, 0, app.flight.data.GameData.getScore(), duration2));
                 GlyphLabel distance = new GlyphLabel(app.flight.data.UiPacks.publicPack.findRegion("002"), app.flight.data.GameData.getDistance(), -8, (byte) 0);
-                distance.K0(190.0f, 175.0f);
-                distance.P(MainMenuScreen.numberTween(distance, 0, app.flight.data.GameData.getDistance(), duration2));
-                MainMenuScreen.this.panelGroup.b1(killLabel);
-                MainMenuScreen.this.panelGroup.b1(score);
-                MainMenuScreen.this.panelGroup.b1(distance);
+                distance.setPosition(190.0f, 175.0f);
+                distance.addAction(MainMenuScreen.numberTween(distance, 0, app.flight.data.GameData.getDistance(), duration2));
+                MainMenuScreen.this.panelGroup.addActor(killLabel);
+                MainMenuScreen.this.panelGroup.addActor(score);
+                MainMenuScreen.this.panelGroup.addActor(distance);
                 return true;
             }
         });
@@ -79,19 +79,19 @@ public class MainMenuScreen extends BaseScreen {
 
     void addNavButtons() {
         topGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        topGroup.K0(0.0f, com.cylaza.flight.GMain.viewHeight - 60);
+        topGroup.setPosition(0.0f, com.cylaza.flight.GMain.viewHeight - 60);
         com.badlogic.gdx.scenes.scene2d.ui.Button backButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.findRegion("007"));
-        backButton.K0(336.0f, 178.0f);
-        backButton.R(new ClickListener() {
+        backButton.setPosition(336.0f, 178.0f);
+        backButton.addListener(new ClickListener() {
             @Override // app.input.ClickListener
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.k(Color.GRAY);
+                backButton.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override // app.input.ClickListener
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.k(Color.WHITE);
+                backButton.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -110,19 +110,19 @@ public class MainMenuScreen extends BaseScreen {
                 super.clicked(event, x, y);
             }
         });
-        topGroup.b1(backButton);
+        topGroup.addActor(backButton);
         com.badlogic.gdx.scenes.scene2d.ui.Button confirmButton = app.core.PatchFactory.createPatchDrawable(app.flight.data.UiPacks.evaluation.findRegion("006"));
-        confirmButton.K0(0.0f, 178.0f);
-        confirmButton.R(new ClickListener() {
+        confirmButton.setPosition(0.0f, 178.0f);
+        confirmButton.addListener(new ClickListener() {
             @Override // app.input.ClickListener
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(Color.GRAY);
+                confirmButton.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override // app.input.ClickListener
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                confirmButton.k(Color.WHITE);
+                confirmButton.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -136,9 +136,9 @@ public class MainMenuScreen extends BaseScreen {
                 super.clicked(event, x, y);
             }
         });
-        topGroup.b1(confirmButton);
+        topGroup.addActor(confirmButton);
         // The whole button row slides down 192 over 0.5 s, matching the footer's travel distance.
-        topGroup.P(Actions.moveBy(0.0f, -192.0f, 0.5f));
+        topGroup.addAction(Actions.moveBy(0.0f, -192.0f, 0.5f));
         app.core.SceneManager.addActor(com.cylaza.flight.core.util.GLayer.ui, topGroup);
     }
 
@@ -177,55 +177,55 @@ public class MainMenuScreen extends BaseScreen {
 
     void addFooter() {
         Image bottomBar = new Image(app.flight.data.UiPacks.publicPack.findRegion("a1"));
-        bottomBar.K0(0.0f, -168.0f);
-        bottomGroup.b1(bottomBar);
+        bottomBar.setPosition(0.0f, -168.0f);
+        bottomGroup.addActor(bottomBar);
         Image topBar = new Image(app.flight.data.UiPacks.publicPack.findRegion("c6"));
-        topBar.K0(0.0f, 121.0f);
-        footerGroup.K0(0.0f, com.cylaza.flight.GMain.viewHeight);
-        footerGroup.b1(topBar);
+        topBar.setPosition(0.0f, 121.0f);
+        footerGroup.setPosition(0.0f, com.cylaza.flight.GMain.viewHeight);
+        footerGroup.addActor(topBar);
         Image titleImage = new Image(app.flight.data.UiPacks.evaluation.findRegion("001"));
-        titleImage.K0(21.0f, -158.0f);
-        bottomGroup.b1(titleImage);
+        titleImage.setPosition(21.0f, -158.0f);
+        bottomGroup.addActor(titleImage);
         // The bottom group slides up 168 over 0.5 s. The footer slides down 192 over a longer 0.9
         // s, so the two finish at different times.
-        bottomGroup.P(Actions.moveBy(0.0f, 168.0f, 0.5f));
+        bottomGroup.addAction(Actions.moveBy(0.0f, 168.0f, 0.5f));
         app.core.SceneManager.addActor(GLayer.ui, bottomGroup);
-        footerGroup.P(Actions.moveBy(0.0f, -192.0f, 0.9f));
+        footerGroup.addAction(Actions.moveBy(0.0f, -192.0f, 0.9f));
         app.core.SceneManager.addActor(GLayer.ui, footerGroup);
     }
 
     void addPanel(final float delay) {
         panelGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        panelGroup.K0(33.0f, 208.0f);
-        panelGroup.V0(433.0f);
-        panelGroup.G0(248.0f);
-        panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
-        panelGroup.N0(0.0f);
-        panelGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
+        panelGroup.setPosition(33.0f, 208.0f);
+        panelGroup.setWidth(433.0f);
+        panelGroup.setHeight(248.0f);
+        panelGroup.setOrigin(panelGroup.getWidth() / 2.0f, panelGroup.getHeight() / 2.0f);
+        panelGroup.setScale(0.0f);
+        panelGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         Image panelBackground = new Image(app.flight.data.UiPacks.evaluation.findRegion("008"));
         DelayAction delayAction = Actions.delay(delay);
         ParallelAction scaleIn = Actions.sequence(delayAction, Actions.scaleTo(1.0f, 1.0f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
-        panelBackground.I0(panelBackground.n0() / 2.0f, panelBackground.d0() / 2.0f);
-        panelBackground.K0(0.0f, 0.0f);
-        panelGroup.b1(panelBackground);
+        panelBackground.setOrigin(panelBackground.getWidth() / 2.0f, panelBackground.getHeight() / 2.0f);
+        panelBackground.setPosition(0.0f, 0.0f);
+        panelGroup.addActor(panelBackground);
         Image panelFooter = new Image(app.flight.data.UiPacks.evaluation.findRegion("002"));
-        panelFooter.K0(34.0f, -128.0f);
-        panelGroup.b1(panelFooter);
+        panelFooter.setPosition(34.0f, -128.0f);
+        panelGroup.addActor(panelFooter);
         Image firstRowIcon = new Image(app.flight.data.UiPacks.evaluation.findRegion("003"));
-        firstRowIcon.K0(72.0f, 55.0f);
-        panelGroup.b1(firstRowIcon);
+        firstRowIcon.setPosition(72.0f, 55.0f);
+        panelGroup.addActor(firstRowIcon);
         Image secondRowIcon = new Image(app.flight.data.UiPacks.evaluation.findRegion("004"));
-        secondRowIcon.K0(72.0f, 110.0f);
-        panelGroup.b1(secondRowIcon);
+        secondRowIcon.setPosition(72.0f, 110.0f);
+        panelGroup.addActor(secondRowIcon);
         Image thirdRowIcon = new Image(app.flight.data.UiPacks.evaluation.findRegion("005"));
-        thirdRowIcon.K0(72.0f, 165.0f);
-        panelGroup.b1(thirdRowIcon);
-        panelGroup.b1(panelFooter);
+        thirdRowIcon.setPosition(72.0f, 165.0f);
+        panelGroup.addActor(thirdRowIcon);
+        panelGroup.addActor(panelFooter);
         // With fastMode the numbers count up over 1.5 s. Otherwise the duration is 0, so they jump
         // straight to their final values. In both cases counting starts one second after the panel
         // delay.
         ParallelAction countIn = Actions.sequence(delayAction, Actions.delay(1.0f), numberAnimation(fastMode ? 1.5f : 0.0f));
-        panelGroup.P(Actions.sequence(Actions.parallel(Actions.fadeIn(0.1f), scaleIn, countIn)));
+        panelGroup.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.1f), scaleIn, countIn)));
         app.core.SceneManager.addActor(GLayer.ui, panelGroup);
     }
 

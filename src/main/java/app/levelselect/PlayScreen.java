@@ -30,7 +30,7 @@ public class PlayScreen extends BaseScreen {
 	@Override
 	public void resume() {
 		if (MenuScreen.storyGroup != null
-				&& MenuScreen.storyGroup.h0() != null) {
+				&& MenuScreen.storyGroup.getStage() != null) {
 			super.resume();
 		}
 	}

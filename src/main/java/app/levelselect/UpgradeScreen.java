@@ -115,27 +115,27 @@ public class UpgradeScreen extends BaseScreen {
 	private void buildHeader() {
 		// 背景图 - ui 层
 		Image headerBg = new Image(UiPacks.publicBg.findRegion("001"));
-		headerBg.K0(0, 0);
+		headerBg.setPosition(0, 0);
 		SceneManager.addActor(GLayer.ui, headerBg);
 
 		// a1 标题栏背景
 		Image topBg = new Image(UiPacks.publicPack.findRegion("a1"));
-		topBg.K0(0, -190 + 22);
-		mainMenuGroup.b1(topBg);
+		topBg.setPosition(0, -190 + 22);
+		mainMenuGroup.addActor(topBg);
 
 		// 升级标题
 		Image titleImg = new Image(UiPacks.upgrade.findRegion("11"));
-		titleImg.K0(35, -155);
-		mainMenuGroup.b1(titleImg );
+		titleImg.setPosition(35, -155);
+		mainMenuGroup.addActor(titleImg );
 		// 190 - 22 is the same 168 that topBg was offset by at -190 + 22.
-		mainMenuGroup.P(Actions.i(0,190 -22,0.899999f));
+		mainMenuGroup.addAction(Actions.moveBy(0,190 -22,0.899999f));
 
 		// 卡槽栏背景
-		upgradeButtonsGroup.K0(0, GMain.viewHeight);
+		upgradeButtonsGroup.setPosition(0, GMain.viewHeight);
 		Image activityBtn = new Image(UiPacks.upgrade.findRegion("5"));
-		upgradeButtonsGroup.b1(activityBtn);
+		upgradeButtonsGroup.addActor(activityBtn);
 		// 57 - 336 is -279, the same value used for backButtonGroup.
-		upgradeButtonsGroup.P(Actions.i(0, 57-336, 0.9f));
+		upgradeButtonsGroup.addAction(Actions.moveBy(0, 57-336, 0.9f));
 		SceneManager.addActor(GLayer.ui, upgradeButtonsGroup);
 
 		SceneManager.addActor(GLayer.ui, mainMenuGroup);
@@ -160,10 +160,10 @@ public class UpgradeScreen extends BaseScreen {
 	void createHelpTarget() {
 		helpButton = new Group();
 		// Built from buttons[1], so buildSlots must already have run.
-		helpButton.K0(buttons[1].o0(), buttons[1].q0());
-		helpButton.V0(96+13);
-		helpButton.G0(95+49);
-		helpButton.I0(240, 240+184);
+		helpButton.setPosition(buttons[1].getX(), buttons[1].getY());
+		helpButton.setWidth(96+13);
+		helpButton.setHeight(95+49);
+		helpButton.setOrigin(240, 240+184);
 	}
 
 	// ==================== 返回按钮 ====================
@@ -176,29 +176,29 @@ public class UpgradeScreen extends BaseScreen {
 	void buildBackButtons() {
 		// Removing the previous group keeps repeated calls from stacking a second set of buttons.
 		if (backButtonGroup != null) {
-			backButtonGroup.z0();
+			backButtonGroup.remove();
 		}
 		backButtonGroup = new Group();
-		backButtonGroup.K0(0, GMain.viewHeight);
+		backButtonGroup.setPosition(0, GMain.viewHeight);
 
 		// 返回按钮（左侧）
 		final Button backButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.findRegion("521"), UiPacks.upgrade.findRegion("522"));
-		backButton.K0(3, 198);
-		backButton.R(new ClickListener() {
+		backButton.setPosition(3, 198);
+		backButton.addListener(new ClickListener() {
 			@Override
-			public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-				backButton.k(Color.GRAY);
-				return super.i(event, x, y, pointer, button);
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				backButton.setColor(Color.GRAY);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void k(InputEvent event, float x, float y, int pointer, int button) {
-				backButton.k(Color.WHITE);
-				super.k(event, x, y, pointer, button);
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				backButton.setColor(Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void l(InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundLoop("back.ogg");
 				Transition effect = Transition.fade(0.3f, 2, 240, Interpolation.circleOut);
 
@@ -212,37 +212,37 @@ public class UpgradeScreen extends BaseScreen {
 
 					GMain.screenManager.onScreenLeave();
 				}
-				super.l(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
-		backButtonGroup.b1(backButton);
+		backButtonGroup.addActor(backButton);
 
 		// 右侧按钮，打开商店对话框
 		final Button finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.findRegion("511"), UiPacks.upgrade.findRegion("512"));
-		finishButton.K0(342, 198);
-		finishButton.R(new ClickListener() {
+		finishButton.setPosition(342, 198);
+		finishButton.addListener(new ClickListener() {
 			@Override
-			public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-				finishButton.k(Color.GRAY);
-				return super.i(event, x, y, pointer, button);
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				finishButton.setColor(Color.GRAY);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void k(InputEvent event, float x, float y, int pointer, int button) {
-				finishButton.k(Color.WHITE);
-				super.k(event, x, y, pointer, button);
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				finishButton.setColor(Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void l(InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundLoop("sure.ogg");
 				DialogManager.showShopDialog(5);
-				super.l(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
-		backButtonGroup.b1(finishButton);
+		backButtonGroup.addActor(finishButton);
 
-		backButtonGroup.P(Actions.i(0, -279, 0.9f));
+		backButtonGroup.addAction(Actions.moveBy(0, -279, 0.9f));
 		SceneManager.addActor(GLayer.ui, backButtonGroup);
 
 		DialogManager.addTreasureButton(240, 207, upgradeButtonsGroup);
@@ -256,9 +256,9 @@ public class UpgradeScreen extends BaseScreen {
 	 */
 	void refreshLevelLabels() {
 		// 清除旧标签元素
-		if (labelLevelValueTen != null) { labelLevelValueTen.z0(); labelLevelValueTen = null; }
-		if (upgradePriceLabel != null) { upgradePriceLabel.z0(); upgradePriceLabel = null; }
-		if (durationLabel != null) { durationLabel.z0(); durationLabel = null; }
+		if (labelLevelValueTen != null) { labelLevelValueTen.remove(); labelLevelValueTen = null; }
+		if (upgradePriceLabel != null) { upgradePriceLabel.remove(); upgradePriceLabel = null; }
+		if (durationLabel != null) { durationLabel.remove(); durationLabel = null; }
 
 		// Levels run 0..5, so nextLevel runs 1..6, and 6 means already at MAX_LEVEL.
 		int nextLevel = Upgrade.getUpgrade(selectedIndex).getLevel() + 1;
@@ -283,48 +283,48 @@ public class UpgradeScreen extends BaseScreen {
 		} else {
 			labelLevelValueTen = new Image(UiPacks.upgrade.findRegion("25"+(selectedIndex + 1)));
 		}
-		labelLevelValueTen.K0(225, 151);
-		infoGroup.b1(labelLevelValueTen);
+		labelLevelValueTen.setPosition(225, 151);
+		infoGroup.addActor(labelLevelValueTen);
 
 		// 根据选中索引显示替换值
 		switch (selectedIndex) {
 		case 0:
 			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), String.valueOf(GameData.getScoreRate()) + "%","%",-5,0);
-			upgradePriceLabel.K0(277, 178);
+			upgradePriceLabel.setPosition(277, 178);
 			durationLabel = null;
 			break;
 		case 1:
 			if ((nextLevel) % 2!=0){
 				upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.getSpeedBonus(nextLevel), "%", -5, 0);
-				upgradePriceLabel.K0(272, 145);
+				upgradePriceLabel.setPosition(272, 145);
 				durationLabel = null;
 			}
 			else {
 				if ((nextLevel)==MAX_LEVEL + 1) {
 					durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.getSpeedBonus(nextLevel), "%", -5, 0);
-					durationLabel.K0(277, 145 + 3);
+					durationLabel.setPosition(277, 145 + 3);
 				}
 				else {
 					durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.getPowerBonus(nextLevel)+"%", "%", -5, 0);
-					durationLabel.K0(277+72, 145);
+					durationLabel.setPosition(277+72, 145);
 				}
 			}
 			break;
 		case 2:
 			if ((nextLevel) % 2!=0){
 				upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.getSpeedStep(nextLevel)+1, "%", -5, 0);
-				upgradePriceLabel.K0(277+133, 145);
+				upgradePriceLabel.setPosition(277+133, 145);
 				durationLabel = null;
 			}
 			else {
 				if ((nextLevel)==MAX_LEVEL + 1) {
 					// At full level this shows the fixed value 1 + 3 = 4.
 					durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), 1+3, "%", -5, 0);
-					durationLabel.K0(277+133, 145);
+					durationLabel.setPosition(277+133, 145);
 				}
 				else {
 					durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), GameData.computeShield(nextLevel)+"%", "%", -8, 0);
-					durationLabel.K0(277+120, 145);
+					durationLabel.setPosition(277+120, 145);
 				}
 			}
 			break;
@@ -332,28 +332,28 @@ public class UpgradeScreen extends BaseScreen {
 			// For upgrades 3, 4 and 5 the number shown is nextLevel - 1, which is the current
 			// level.
 			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), (nextLevel-1), "%", -5,0);
-			upgradePriceLabel.K0(393, 145);
+			upgradePriceLabel.setPosition(393, 145);
 			durationLabel = null;
 			break;
 		case 4:
 			upgradePriceLabel = null;
 			durationLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), (nextLevel-1), "%", -5,0);
-			durationLabel.K0(393+25, 145+33);
+			durationLabel.setPosition(393+25, 145+33);
 			break;
 		case 5:
 			upgradePriceLabel = new GlyphLabel(UiPacks.upgrade.findRegion("14"), (nextLevel-1), "%", -5,0);
-			upgradePriceLabel.K0(393, 176);
+			upgradePriceLabel.setPosition(393, 176);
 			durationLabel = null;
 			break;
 		}
 
 		// 添加数值标签
 		if (upgradePriceLabel != null) {
-			infoGroup.b1(upgradePriceLabel);
+			infoGroup.addActor(upgradePriceLabel);
 		}
 		// 添加第二个数值标签
 		if (durationLabel != null) {
-			infoGroup.b1(durationLabel);
+			infoGroup.addActor(durationLabel);
 		}
 	}
 
@@ -371,16 +371,16 @@ public class UpgradeScreen extends BaseScreen {
 			pipsImages[i] = new Image(UiPacks.upgrade.findRegion("23"));
 			// x = 50 + i * 24 gives 50, 74, 98, 122 and 146, the same spots as the "231" backdrop
 			// pips in buildInfoPanel.
-			pipsImages[i].K0(50 + i * 24, 294);
+			pipsImages[i].setPosition(50 + i * 24, 294);
 			// Only pips below the current level stay visible: level 3 shows pips 0..2 and hides 3
 			// and 4.
 			if (i > level - 1) {
-				pipsImages[i].U0(false);
+				pipsImages[i].setVisible(false);
 			}
-			pips.b1(pipsImages[i]);
+			pips.addActor(pipsImages[i]);
 		}
 
-		infoGroup.b1(pips);
+		infoGroup.addActor(pips);
 	}
 
 	/**
@@ -397,11 +397,11 @@ public class UpgradeScreen extends BaseScreen {
 		// changes the level. The delay is (i - level + 1) * 0.5 s: from level 2, pips 2, 3 and 4
 		// start at 0.5, 1.0 and 1.5 s.
 		for (int i = level; i < LEVEL_TABLE_SIZE; i++) {
-			pipsImages[i].P(
-					Actions.D(Actions.e((i - level + 1) * 0.5f),
+			pipsImages[i].addAction(
+					Actions.sequence(Actions.delay((i - level + 1) * 0.5f),
 							createPipTweenAction(i),
-							Actions.e(0.3f),
-							Actions.I(true))
+							Actions.delay(0.3f),
+							Actions.visible(true))
 					);
 		}
 
@@ -428,18 +428,18 @@ public class UpgradeScreen extends BaseScreen {
 		// entries and stops the charge once the upgrade is full.
 		if (level >= MAX_LEVEL) return;
 
-		pipsImages[level].P(
-				Actions.D(Actions.e(0.1f),
+		pipsImages[level].addAction(
+				Actions.sequence(Actions.delay(0.1f),
 						createPipTweenAction(level),
-						Actions.e(0.3f),
-						Actions.I(true))
+						Actions.delay(0.3f),
+						Actions.visible(true))
 				);
 
 
 		// The price is read at the current level, before levelUp raises it: buying from level 2
 		// costs getValue(2).
 		GameData.reduceHealth(upgrade.getValue(upgrade.getLevel()));
-		statsGroup.z0();
+		statsGroup.remove();
 		// Zero delay and duration rebuild the coin panel with the new score at once.
 		showCoinPanel(0,0);
 		upgrade.increaseLevel();
@@ -457,34 +457,34 @@ public class UpgradeScreen extends BaseScreen {
 	 * 显示金币面板，带动画效果。
 	 */
 	public void showCoinPanel(float delay, float duration) {
-		if (statsGroup != null) { statsGroup.z0(); }
+		if (statsGroup != null) { statsGroup.remove(); }
 		statsGroup = new Group();
 
 		// 金币数值标签（带比例效果）
 		int score = GameData.getScore();
 		coinLabel = new GlyphLabel(UiPacks.upgrade.findRegion("13"), score, -8, (byte) 6);
-		coinLabel.K0(440 - 3, 13 - 3);
-		coinLabel.I0(coinLabel.n0() / 2, coinLabel.d0() / 2);
-		coinLabel.N0(1.5f);
-		coinLabel.P(Actions.y(1.0f, 1.0f,duration, Interpolation.elasticOut));
-		statsGroup.b1(coinLabel);
+		coinLabel.setPosition(440 - 3, 13 - 3);
+		coinLabel.setOrigin(coinLabel.getWidth() / 2, coinLabel.getHeight() / 2);
+		coinLabel.setScale(1.5f);
+		coinLabel.addAction(Actions.scaleTo(1.0f, 1.0f,duration, Interpolation.elasticOut));
+		statsGroup.addActor(coinLabel);
 
 		// 金币图标
 		Image coinIcon = new Image(UiPacks.upgrade.findRegion("12"));
 		// The icon's x subtracts the label and icon widths from 437, so the icon follows the width
 		// of the coin number.
-		coinIcon.K0(440 - 3 - coinLabel.n0() - coinIcon.n0(), 6 - 3);
-		statsGroup.b1(coinIcon);
+		coinIcon.setPosition(440 - 3 - coinLabel.getWidth() - coinIcon.getWidth(), 6 - 3);
+		statsGroup.addActor(coinIcon);
 
-		statsGroup.H(1, 1, 1, 0);
-		statsGroup.P(Actions.B(Actions.e(delay), Actions.b(1, duration)));
+		statsGroup.setColor(1, 1, 1, 0);
+		statsGroup.addAction(Actions.sequence(Actions.delay(delay), Actions.alpha(1, duration)));
 		SceneManager.addActor(GLayer.ui, statsGroup);
 	}
 
 	private Group strengthenGroup;
 
 	void buildStrengthenButtons() {
-		if (strengthenGroup != null) { strengthenGroup.z0(); }
+		if (strengthenGroup != null) { strengthenGroup.remove(); }
 		strengthenGroup = new Group();
 
 		// Clamping to SUB_OPTION_COUNT - 1, which is 4, keeps the getValue index inside 0..4 even
@@ -494,25 +494,25 @@ public class UpgradeScreen extends BaseScreen {
 
 		if (Upgrade.getUpgrade(selectedIndex).getLevel() >= MAX_LEVEL ) {
 			Image maxValue = new Image(UiPacks.upgrade.findRegion("max"));
-			maxValue.K0(194, 237-1);
-			strengthenGroup.b1(maxValue);
+			maxValue.setPosition(194, 237-1);
+			strengthenGroup.addActor(maxValue);
 		}
 		else {
 
 			Image stImage = new Image(UiPacks.upgrade.findRegion("12"));
-			stImage.K0(220, 230);
-			strengthenGroup.b1(stImage);
+			stImage.setPosition(220, 230);
+			strengthenGroup.addActor(stImage);
 
 			GlyphLabel costLabel = new GlyphLabel(UiPacks.upgrade.findRegion("13"), cost, -5, (byte) 0);
 			// The cost number begins 5 units before the right edge of the coin icon.
-			costLabel.K0(220 + stImage.n0() - 5, 235);
-			strengthenGroup.b1(costLabel);
+			costLabel.setPosition(220 + stImage.getWidth() - 5, 235);
+			strengthenGroup.addActor(costLabel);
 
 			final Button strengthenButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.findRegion("2511"), UiPacks.upgrade.findRegion("2512"));
-			strengthenButton.K0(216, 289);
-			strengthenButton.R(new ClickListener() {
+			strengthenButton.setPosition(216, 289);
+			strengthenButton.addListener(new ClickListener() {
 				@Override
-				public void l(InputEvent event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					SoundManager.playSoundLoop("shield.ogg");
 					// cost was captured when this listener was built, so the group must be rebuilt
 					// after every level change, as buyUpgrade and commitUpgrade both do. With too
@@ -530,54 +530,54 @@ public class UpgradeScreen extends BaseScreen {
 							DialogManager.showMessage(GStrRes.getShield1.get());
 						}
 					}
-					super.l(event, x, y);
+					super.clicked(event, x, y);
 				}
 
 				@Override
-				public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-					strengthenButton.k(Color.GRAY);
-					return super.i(event, x, y, pointer, button);
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+					strengthenButton.setColor(Color.GRAY);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void k(InputEvent event, float x, float y, int pointer, int button) {
-					strengthenButton.k(Color.WHITE);
-					super.k(event, x, y, pointer, button);
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					strengthenButton.setColor(Color.WHITE);
+					super.touchUp(event, x, y, pointer, button);
 				}
 			});
-			strengthenGroup.b1(strengthenButton);
+			strengthenGroup.addActor(strengthenButton);
 			DialogManager.addEffectAt(strengthenButton, "ui_strengthen", strengthenGroup, 1.3f, 1.1f);
 
 			final Button finishButton = PatchFactory.createPatchDrawable(UiPacks.upgrade.findRegion("2521"), UiPacks.upgrade.findRegion("2522"));
-			finishButton.K0(343, 289);
-			finishButton.R(new ClickListener() {
+			finishButton.setPosition(343, 289);
+			finishButton.addListener(new ClickListener() {
 				@Override
-				public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-					finishButton.k(Color.GRAY);
-					return super.i(event, x, y, pointer, button);
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+					finishButton.setColor(Color.GRAY);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void k(InputEvent event, float x, float y, int pointer, int button) {
-					finishButton.k(Color.WHITE);
-					super.k(event, x, y, pointer, button);
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					finishButton.setColor(Color.WHITE);
+					super.touchUp(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void l(InputEvent event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					SoundManager.playSoundLoop("shield.ogg");
 					// Purchase ids run from 18 to 23 for slots 0 to 5, and selectedIndex is read
 					// at click time.
 					GameState.requestPurchase(6, selectedIndex + 18);
-					super.l(event, x, y);
+					super.clicked(event, x, y);
 				}
 			});
-			strengthenGroup.b1(finishButton);
+			strengthenGroup.addActor(finishButton);
 			DialogManager.addEffectAt(finishButton, "ui_strengthen", strengthenGroup, 1.3f, 1.1f);
 		}
 
-		strengthenGroup.P(Actions.f(0.3f));
-		infoGroup.b1(strengthenGroup);
+		strengthenGroup.addAction(Actions.fadeIn(0.3f));
+		infoGroup.addActor(strengthenGroup);
 	}
 
 	// ==================== 子选项组 ====================
@@ -600,20 +600,20 @@ public class UpgradeScreen extends BaseScreen {
 			// 按钮图
 			buttons[i] = new Image(UiPacks.upgrade.findRegion("5" + (i + 1)));
 
-			buttons[i].I0(buttons[i].n0() / 2, buttons[i].d0() / 2);
-			buttons[i].K0(0, 0);
+			buttons[i].setOrigin(buttons[i].getWidth() / 2, buttons[i].getHeight() / 2);
+			buttons[i].setPosition(0, 0);
 
 
 
-			subOptionGroups[i].K0(x, y);
-			subOptionGroups[i].V0(76);
-			subOptionGroups[i].G0(106);
-			subOptionGroups[i].I0(subOptionGroups[i].n0() / 2, subOptionGroups[i].d0() / 2);
+			subOptionGroups[i].setPosition(x, y);
+			subOptionGroups[i].setWidth(76);
+			subOptionGroups[i].setHeight(106);
+			subOptionGroups[i].setOrigin(subOptionGroups[i].getWidth() / 2, subOptionGroups[i].getHeight() / 2);
 			final int index = i;
 			// 添加点击监听
-			buttons[i].R(new ClickListener() {
+			buttons[i].addListener(new ClickListener() {
 				@Override
-				public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					SoundManager.playSoundLoop("button.ogg");
 					// Clicking the slot that is already selected does nothing more.
 					if (selectedIndex == index) return true;
@@ -621,42 +621,42 @@ public class UpgradeScreen extends BaseScreen {
 					// stays in range.
 					if (selectedIndex == -1) selectedIndex = 0;
 
-					selectFrame.U0(true);
+					selectFrame.setVisible(true);
 
-					selectFrame.K0(SLOT_POSITIONS[index][0], SLOT_POSITIONS[index][1]);
-					upgradeButtonsGroup.t1(subOptionGroups[selectedIndex], subOptionGroups[index]);
+					selectFrame.setPosition(SLOT_POSITIONS[index][0], SLOT_POSITIONS[index][1]);
+					upgradeButtonsGroup.swapActor(subOptionGroups[selectedIndex], subOptionGroups[index]);
 
 					// selectedIndex must be updated before buildInfoPanel, which reads it.
 					selectedIndex = index;
-					subOptionGroups[selectedIndex].H(1, 1, 1, 1);
+					subOptionGroups[selectedIndex].setColor(1, 1, 1, 1);
 					buildInfoPanel();
-					return super.i(event, x, y, pointer, button);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void k(InputEvent event, float x, float y, int pointer, int button) {
-					super.k(event, x, y, pointer, button);
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer, button);
 				}
 			});
 
-			subOptionGroups[i].b1(buttons[i]);
+			subOptionGroups[i].addActor(buttons[i]);
 			// The selected slot is skipped here and added only after selectFrame, so it comes
 			// after the frame in the group's order.
 			if (i != selectedIndex) {
-				upgradeButtonsGroup.b1(subOptionGroups[i]);
+				upgradeButtonsGroup.addActor(subOptionGroups[i]);
 			}
 		}
 		if (selectedIndex != -1) {
-			selectFrame.K0(SLOT_POSITIONS[selectedIndex][0], SLOT_POSITIONS[selectedIndex][1]);
-			selectFrame.N0(0.8f);
-			selectFrame.P(Actions.y(1.0f, 1.0f,0.2F, Interpolation.swingOut));
+			selectFrame.setPosition(SLOT_POSITIONS[selectedIndex][0], SLOT_POSITIONS[selectedIndex][1]);
+			selectFrame.setScale(0.8f);
+			selectFrame.addAction(Actions.scaleTo(1.0f, 1.0f,0.2F, Interpolation.swingOut));
 		}
 		else {
-			selectFrame.U0(false);
+			selectFrame.setVisible(false);
 		}
-		upgradeButtonsGroup.b1(selectFrame);
+		upgradeButtonsGroup.addActor(selectFrame);
 		if (selectedIndex != -1) {
-			upgradeButtonsGroup.b1(subOptionGroups[selectedIndex]);
+			upgradeButtonsGroup.addActor(subOptionGroups[selectedIndex]);
 		}
 
 		buildInfoPanel();
@@ -668,54 +668,54 @@ public class UpgradeScreen extends BaseScreen {
 	 * 重建右侧信息面板。
 	 */
 	void buildInfoPanel() {
-		if (infoGroup != null) { infoGroup.S();  }
+		if (infoGroup != null) { infoGroup.clearChildren();  }
 
 		// With no selection the panel is left empty.
 		if (selectedIndex == -1) {
 			return; // 未选择任何选项
 		}
 
-		infoGroup.K0(0, 98);
-		infoGroup.I0(240, 319);
-		infoGroup.N0(0);
+		infoGroup.setPosition(0, 98);
+		infoGroup.setOrigin(240, 319);
+		infoGroup.setScale(0);
 
 		Image upBg = new Image(UiPacks.upgrade.findRegion("2u"));
-		upBg.K0(0, 0);
-		infoGroup.b1(upBg);
+		upBg.setPosition(0, 0);
+		infoGroup.addActor(upBg);
 
 		Image downBg = new Image(UiPacks.upgrade.findRegion("2d"));
-		downBg.K0(0, GMain.viewHeight-98-279-65);
-		infoGroup.b1(downBg);
+		downBg.setPosition(0, GMain.viewHeight-98-279-65);
+		infoGroup.addActor(downBg);
 
 		// 当前升级的标题图，水平居中
 		Image upgradeIcon = new Image(UiPacks.upgrade.findRegion("24" + (selectedIndex + 1)));
-		upgradeIcon.K0(240 - upgradeIcon.n0() / 2,  48);
-		infoGroup.b1(upgradeIcon);
+		upgradeIcon.setPosition(240 - upgradeIcon.getWidth() / 2,  48);
+		infoGroup.addActor(upgradeIcon);
 
 		// 图标背景
 		Image icon = new Image(UiPacks.upgrade.findRegion("21"));
-		icon.K0(21, 123);
-		infoGroup.b1(icon);
+		icon.setPosition(21, 123);
+		infoGroup.addActor(icon);
 
 		// 当前升级的图标
 		Image icon01 = new Image(UiPacks.upgrade.findRegion("21"+(selectedIndex + 1)));
-		icon01.K0(61, 168);
-		infoGroup.b1(icon01);
+		icon01.setPosition(61, 168);
+		infoGroup.addActor(icon01);
 
 		GameStage.playEffect("upgrade1", infoGroup, 113, 222, true);
 
 		// The backdrop pips go in before buildPips, so the level pips are added after them.
 		for (int i = 0; i < LEVEL_TABLE_SIZE; i++) {
 			Image pipsImage = new Image(UiPacks.upgrade.findRegion("231"));
-			pipsImage.K0(50 + i * 24, 294);
-			infoGroup.b1(pipsImage);
+			pipsImage.setPosition(50 + i * 24, 294);
+			infoGroup.addActor(pipsImage);
 		}
 
 		buildPips();
 		refreshLevelLabels();
 		buildStrengthenButtons();
 
-		infoGroup.P(Actions.y(1.0f, 1.0f,0.3F, Interpolation.swingOut));
+		infoGroup.addAction(Actions.scaleTo(1.0f, 1.0f,0.3F, Interpolation.swingOut));
 		SceneManager.addActor(GLayer.ui, infoGroup);
 	}
 
@@ -723,7 +723,7 @@ public class UpgradeScreen extends BaseScreen {
 		return CallbackAction.obtain(new CallbackAction.Callback() {
 			@Override
 			public boolean run(float delta, Actor target) {
-				GameStage.playEffect("upgrade2", pips, pipsImages[i].o0() + pipsImages[i].n0() / 2, pipsImages[i].q0() + pipsImages[i].d0() / 2, false);
+				GameStage.playEffect("upgrade2", pips, pipsImages[i].getX() + pipsImages[i].getWidth() / 2, pipsImages[i].getY() + pipsImages[i].getHeight() / 2, false);
 				return true;
 			}
 		});
@@ -755,8 +755,8 @@ public class UpgradeScreen extends BaseScreen {
 		if (selectedIndex != index) {
 			selectedIndex = index;
 		}
-		selectFrame.U0(true);
-		selectFrame.K0(SLOT_POSITIONS[index][0], SLOT_POSITIONS[index][1]);
+		selectFrame.setVisible(true);
+		selectFrame.setPosition(SLOT_POSITIONS[index][0], SLOT_POSITIONS[index][1]);
 		buildInfoPanel();
 	}
 

@@ -18,7 +18,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
      */
     public ParticleActor(ParticleEffect particleEffect2){
         particleLayer = new ParticleLayer(particleEffect2);
-        b1(particleLayer);
+        addActor(particleLayer);
     }
 
     public void notifyDone() {
@@ -35,8 +35,8 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
      * A finished effect hands its actor back to its template, unless removeOnDone is off.
      */
     @Override
-    public void O(float delta) {
-        super.O(delta);
+    public void act(float delta) {
+        super.act(delta);
         if (removeOnDone && isEffectComplete()) {
             notifyDone();
         }
@@ -60,7 +60,7 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
     public void B1(boolean loop) { setLoop(loop); }
 
     public void setEffectScale(float scale) {
-        N0(scale);
+        setScale(scale);
     }
 
     /** Whether the effect restores the batch blend function after drawing; nothing reads it. */
@@ -72,8 +72,8 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
     }
 
     @Override
-    public void N0(float deltaTime) {
-        particleLayer.N0(deltaTime);
+    public void setScale(float deltaTime) {
+        particleLayer.setScale(deltaTime);
     }
 
     @Override
@@ -128,17 +128,17 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
 
 
         @Override
-        public void O(float deltaTime) {
+        public void act(float deltaTime) {
             // Only stores the time. The effect advances when it is drawn.
             delta = deltaTime;
         }
 
         @Override
-        public void X(Batch spritebatch, float f) {
+        public void draw(Batch spritebatch, float f) {
             // Keep the effect at the actor's position while the listener asks for it.
             if(listener != null && listener.followsActor()) {
                 restartEmitters(false);
-                particleEffect.setPosition(o0(), q0());
+                particleEffect.setPosition(getX(), getY());
             }
             particleEffect.draw(spritebatch, delta);
             // Zeroed so that a second draw without a new update does not advance the effect again.

@@ -54,15 +54,15 @@ public class GlyphLabel extends Actor {
     }
 
     @Override
-    public void X(Batch spriteBatch, float f) {
+    public void draw(Batch spriteBatch, float f) {
         if(text == null)
             return;
         int tmp = text.length();
         int i = glyphWidth;
         int j = spacing;
-        float k = j0();
-        float l = k0();
-        float m = i0();
+        float k = getScaleX();
+        float l = getScaleY();
+        float m = getRotation();
         float n = MathUtils.sinDeg(m);
         float o = MathUtils.cosDeg(m);
         int align1 = align;
@@ -79,9 +79,9 @@ public class GlyphLabel extends Actor {
             // offset comes from the index x.
             if(textureRegion != null) {
                 float offsetX = startX + x * (glyphWidth + spacing) * k;
-                float drawX = o0() + offsetX * o;
-                float drawY = q0() + offsetX * n;
-                Color c = K();
+                float drawX = getX() + offsetX * o;
+                float drawY = getY() + offsetX * n;
+                Color c = getColor();
                 spriteBatch.setColor(c.r, c.g, c.b, c.a * f);
                 spriteBatch.draw(textureRegion, drawX, tempY + drawY, 0.0F, -tempY, glyphWidth, height, k, l, m);
             }
@@ -103,7 +103,7 @@ public class GlyphLabel extends Actor {
         // Integer division, so a 125-pixel strip with 12 cells gives 10-pixel glyphs and leaves 5
         // pixels unused.
         glyphWidth = region.getWidth() / len;
-        G0(height = region.getHeight());
+        setHeight(height = region.getHeight());
         glyphs.clear();
         char c = '0';
         for(int j = 0; j < len; j++) {
@@ -117,7 +117,7 @@ public class GlyphLabel extends Actor {
     }
 
     @Override
-    public float d0() {
+    public float getHeight() {
         return (float)height;
     }
 
@@ -141,7 +141,7 @@ public class GlyphLabel extends Actor {
     }
 
     @Override
-    public float n0() {
+    public float getWidth() {
         // Empty text gives -spacing.
         return (float)(text.length() * (glyphWidth + spacing) - spacing);
     }

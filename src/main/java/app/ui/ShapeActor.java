@@ -19,7 +19,7 @@ public class ShapeActor extends Group {
      */
     public ShapeActor() {
         drawer = new ShapeDrawer();
-        b1(drawer);
+        addActor(drawer);
     }
 
     class ShapeDrawer extends Actor {
@@ -39,11 +39,11 @@ public class ShapeActor extends Group {
             // Always index 3, the case that draws from the actor's own bounds. E0 stores the
             // arguments as those bounds.
             shapeIndex = 3;
-            E0(startX, startY, width, height);
+            setBounds(startX, startY, width, height);
         }
 
         @Override
-        public void X(Batch spritebatch, float f) {
+        public void draw(Batch spritebatch, float f) {
             // Until applyShape runs, drawing only prints a message and leaves the batch untouched.
             if(shapeIndex < 0) {
                 System.out.println("no set shape !!!!!!!!  " + shapeIndex);
@@ -57,14 +57,14 @@ public class ShapeActor extends Group {
                 // The batch's matrices are used so shapes line up with the sprites around them.
                 r.setProjectionMatrix(spritebatch.getProjectionMatrix());
                 r.setTransformMatrix(spritebatch.getTransformMatrix());
-                Color color = K();
+                Color color = getColor();
                 // Alpha is multiplied by the parent alpha f, as for sprites.
                 r.setColor(color.r, color.g, color.b, color.a * f);
                 r.begin(shapeType);
-                float x0 = o0();
-                float y0 = q0();
-                float x1 = n0();
-                float y1 = d0();
+                float x0 = getX();
+                float y0 = getY();
+                float x1 = getWidth();
+                float y1 = getHeight();
                 switch(shapeIndex) {
                 // An unknown index draws nothing, but the renderer is still ended and the batch
                 // restarted.
@@ -135,14 +135,14 @@ public class ShapeActor extends Group {
     }
 
     @Override
-    public void H(float r, float g, float b, float a) {
-        // Colour goes to the drawer, because the drawer's own colour K() is what drawing reads.
-        drawer.H(r, g, b, a);
+    public void setColor(float r, float g, float b, float a) {
+        // Colour goes to the drawer, because drawing reads the drawer's own getColor().
+        drawer.setColor(r, g, b, a);
     }
 
     @Override
-    public void k(Color color) {
-        drawer.k(color);
+    public void setColor(Color color) {
+        drawer.setColor(color);
     }
 
     public void setShape(boolean filled, float startX, float startY, float width, float height) {

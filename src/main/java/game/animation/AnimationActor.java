@@ -51,8 +51,8 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 
 	private void drawElement(com.badlogic.gdx.graphics.g2d.Batch batch, Element element, int mode,
 			float rotation, TextureAtlas.AtlasRegion region) {
-		float x = element.x - f0();
-		float y = element.y - g0();
+		float x = element.x - getOriginX();
+		float y = element.y - getOriginY();
 		float originx = element.originX;
 		float originy = element.originY;
 		float scalex = element.scaleX;
@@ -141,15 +141,15 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 	 */
 	private Element snapshotState() {
 		Element object = AnimationActor.tmpElement;
-		object.x = this.o0();
-		object.y = this.q0();
-		object.width = this.n0();
-		object.height = this.d0();
-		object.originX = this.f0();
-		object.originY = this.g0();
-		object.rotation = this.i0();
-		object.scaleX = this.j0();
-		object.scaleY = this.k0();
+		object.x = this.getX();
+		object.y = this.getY();
+		object.width = this.getWidth();
+		object.height = this.getHeight();
+		object.originX = this.getOriginX();
+		object.originY = this.getOriginY();
+		object.rotation = this.getRotation();
+		object.scaleX = this.getScaleX();
+		object.scaleY = this.getScaleY();
 		object.transMode = this.modeFlags;
 		object.color = -1;
 		return object;
@@ -295,8 +295,8 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 	}
 
 	@Override
-	public void O(float deltaTime) {
-		super.O(deltaTime);
+	public void act(float deltaTime) {
+		super.act(deltaTime);
 		if (this.frameTimer == null) {
 			return;
 		}
@@ -323,13 +323,13 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 	}
 
 	@Override
-	public void X(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
 		if (this.frameTimer == null) {
 			return;
 		}
 
-		com.badlogic.gdx.graphics.Color color = this.K();
+		com.badlogic.gdx.graphics.Color color = this.getColor();
 		batch.setColor(color.r, color.g, color.b,
 				color.a * parentAlpha);
 		// Frames with a delay of zero or less produce negative numbers and are not drawn.
@@ -337,17 +337,17 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 			drawNodes(batch,this.nodes[this.index]);
 		}
 		if (debugBounds) {
-			float x = this.o0() - this.f0() * j0();
-			float y = this.q0() - this.g0() * k0();
-			float width = this.n0() * this.j0();
-			float height = this.d0() * this.k0();
-			float originX = this.f0() * this.j0();
-			float originY = this.g0() * this.k0();
+			float x = this.getX() - this.getOriginX() * getScaleX();
+			float y = this.getY() - this.getOriginY() * getScaleY();
+			float width = this.getWidth() * this.getScaleX();
+			float height = this.getHeight() * this.getScaleY();
+			float originX = this.getOriginX() * this.getScaleX();
+			float originY = this.getOriginY() * this.getScaleY();
 			float rotation;
 			if (modeFlags == 1 || modeFlags == 2) {
-				rotation = 360.0F - this.i0();
+				rotation = 360.0F - this.getRotation();
 			} else {
-				rotation = this.i0();
+				rotation = this.getRotation();
 			}
 
 			ShapeDraw.drawShape(batch, com.badlogic.gdx.graphics.Color.GREEN, x, y, originX, originY, width,
@@ -415,9 +415,9 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		frameTimer = new FrameTimer(SceneManager.getFrameTime(),
 				frames, mode);
 		frameTimer.update(0.0F);
-		I0(data.originX, data.originY);
-		R0(data.width, data.height);
-		H0(data.name);
+		setOrigin(data.originX, data.originY);
+		setSize(data.width, data.height);
+		setName(data.name);
 		runScripts(data.scripts);
 		// The elapsed time stays at zero, so both calls give the first slot.
 		frame = frameTimer.update(0.0F);
@@ -452,16 +452,16 @@ public class AnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor implem
 		this.sharedDrawable = null;
 		this.frames = null;
 		this.packName = null;
-		this.k(com.badlogic.gdx.graphics.Color.WHITE);
-		this.E0(0.0F, 0.0F, 0.0F, 0.0F);
-		this.H0(null);
+		this.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		this.setBounds(0.0F, 0.0F, 0.0F, 0.0F);
+		this.setName(null);
 	}
 	
 	@Override
-	public com.badlogic.gdx.scenes.scene2d.Actor s0(float x, float y, boolean touchable) {
+	public com.badlogic.gdx.scenes.scene2d.Actor hit(float x, float y, boolean touchable) {
 		// The hit point is shifted by the values snapshotState stores as originX/originY, matching
 		// the offset drawElement subtracts.
-		return super.s0(x + this.f0(), y + this.g0(), touchable);
+		return super.hit(x + this.getOriginX(), y + this.getOriginY(), touchable);
 	}
 
 	public AnimationActor(String packName, String animName) {

@@ -24,17 +24,17 @@ public class ActionsTest {
         Actor a = actor(40, 20);
         a.addAction(AnchorAction.obtainAnchor(0));
         a.act(0.1f);
-        assertEquals(0, a.b0().size);
-        assertEquals(20, a.f0(), 0);
-        assertEquals(10, a.g0(), 0);
+        assertEquals(0, a.getActions().size);
+        assertEquals(20, a.getOriginX(), 0);
+        assertEquals(10, a.getOriginY(), 0);
         a.addAction(AnchorAction.obtainAnchor(3));
         a.act(0.1f);
-        assertEquals(40, a.f0(), 0);
-        assertEquals(20, a.g0(), 0);
+        assertEquals(40, a.getOriginX(), 0);
+        assertEquals(20, a.getOriginY(), 0);
         a.addAction(AnchorAction.obtainAt(5, 6));
         a.act(0.1f);
-        assertEquals(5, a.f0(), 0);
-        assertEquals(6, a.g0(), 0);
+        assertEquals(5, a.getOriginX(), 0);
+        assertEquals(6, a.getOriginY(), 0);
     }
 
     @Test
@@ -43,12 +43,12 @@ public class ActionsTest {
         a.addAction(BlinkAction.obtain(0.25f, 0.5f, 2));
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < 10; i++) {
-            assertEquals(1, a.b0().size);
+            assertEquals(1, a.getActions().size);
             a.act(0.125f);
             seen.append(a.isVisible() ? 'T' : 'F');
         }
         assertEquals("TTTFFFTTTF", seen.toString());
-        assertEquals(0, a.b0().size);
+        assertEquals(0, a.getActions().size);
     }
 
     @Test
@@ -64,10 +64,10 @@ public class ActionsTest {
         a.addAction(both);
         a.act(0.1f);
         a.act(0.1f);
-        assertEquals(1, a.b0().size);
+        assertEquals(1, a.getActions().size);
         a.act(0.1f);
         assertEquals(3, calls[0]);
-        assertEquals(0, a.b0().size);
+        assertEquals(0, a.getActions().size);
         // The finished container and its children went back to their pools.
         assertNull(both.getActor());
         assertNull(thrice.getActor());
@@ -87,7 +87,7 @@ public class ActionsTest {
             assertEquals(x, GLayer.top.getGroup().getX(), 0);
             assertEquals(y, GLayer.top.getGroup().getY(), 0);
         }
-        assertEquals(0, a.b0().size);
+        assertEquals(0, a.getActions().size);
         assertEquals(0, GLayer.map.getGroup().getX(), 0);
         assertEquals(0, GLayer.map.getGroup().getY(), 0);
     }

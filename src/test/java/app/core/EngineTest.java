@@ -207,7 +207,7 @@ public class EngineTest {
         }
         // F27: element alpha 0 draws transparent and 0x80 draws at 128.
         assertEquals(List.of("0@255", "34@0", "68@128", "0@255", "34@0"), batch.drawn);
-        assertEquals(16, actor.f0(), 0);
+        assertEquals(16, actor.getOriginX(), 0);
         assertEquals(128, actor.getHeight(), 0);
 
         // F28: unloading the pack frees the atlas its frames used.

@@ -32,13 +32,13 @@ public class LibraryTest {
     public void glyphLabelWidthFollowsTheText() {
         TextureRegion strip = new TextureRegion(new Texture(125, 20));
         GlyphLabel label = new GlyphLabel(strip, 123, "ab", 2, 0);
-        assertEquals(34, label.n0(), 0);
-        assertEquals(20, label.d0(), 0);
+        assertEquals(34, label.getWidth(), 0);
+        assertEquals(20, label.getHeight(), 0);
         label.setText("a1");
-        assertEquals(22, label.n0(), 0);
+        assertEquals(22, label.getWidth(), 0);
         label.setValue(7);
-        assertEquals(10, label.n0(), 0);
-        assertEquals(3 * 14 - 2, new GlyphLabel(strip, 100, 2).n0(), 0);
+        assertEquals(10, label.getWidth(), 0);
+        assertEquals(3 * 14 - 2, new GlyphLabel(strip, 100, 2).getWidth(), 0);
     }
 
     /** Crossing segments meet where their lines do, whichever way each runs; apart ones don't. */
@@ -101,7 +101,7 @@ public class LibraryTest {
             a.act(0.25f);
         assertEquals(17, a.getX(), 0.001);
         assertEquals(22, a.getY(), 0.001);
-        assertEquals(0, a.b0().size);
+        assertEquals(0, a.getActions().size);
         assertNull(parser.getAction("none"));
         Actor b = new Actor();
         b.addAction(parser.getAction("arc"));
@@ -112,7 +112,7 @@ public class LibraryTest {
             assertEquals(path[i], b.getX(), 0.01);
             assertEquals(path[i + 1], b.getY(), 0.01);
         }
-        assertEquals(0, b.b0().size);
+        assertEquals(0, b.getActions().size);
     }
 
     public static class Thing extends Actor {
@@ -129,7 +129,7 @@ public class LibraryTest {
         assertEquals(0, pool.getFree());
         ObjectPool.freeAll();
         assertEquals(2, pool.getFree());
-        assertEquals(0, a.b0().size);
+        assertEquals(0, a.getActions().size);
         // F5: one made when the pool is empty is tracked, and taken back, once.
         pool.obtain();
         pool.obtain();

@@ -194,7 +194,7 @@ public class BattleTest {
             flash |= GameStage.getUiStage().isVisible();
         }
         assertTrue("white flash", flash);
-        assertEquals(1, GameStage.getUiStage().j0(), 0);
+        assertEquals(1, GameStage.getUiStage().getScaleX(), 0);
         assertTrue("bonus backdrop", SceneManager.getGroup(GLayer.map).getChildren().get(2).isVisible());
         g.run(0.6f);
         assertTrue("bonus rush", ((Group) SceneManager.getGroup(GLayer.sprite).getChildren().get(6)).getChildren().size >= Waypoint.getPoints().length);
@@ -525,12 +525,12 @@ public class BattleTest {
         assertEquals(0, GameData.getPowerLevel());
         // a crystal pack's pay panel, closed either way, goes back to the shop
         g.run(0.3f);
-        Flow.tap(g, ui().k1("bsBtn0"));
+        Flow.tap(g, ui().findActor("bsBtn0"));
         Flow.payOk(g);
-        assertNotNull("the shop is back", ui().k1("bsBtn0"));
-        Flow.tap(g, ui().k1("bsBtn0"));
+        assertNotNull("the shop is back", ui().findActor("bsBtn0"));
+        Flow.tap(g, ui().findActor("bsBtn0"));
         payPanelSecond();
-        assertNotNull(ui().k1("bsBtn0"));
+        assertNotNull(ui().findActor("bsBtn0"));
         assertTrue(GameStage.isFrozen());
         closeShop();
         g.run(0.5f);
@@ -588,9 +588,9 @@ public class BattleTest {
         assertEquals("image, skip, one label a line", GStrRes.cg3.get().split("\n").length + 2, page.getChildren().size);
         int chars = GStrRes.cg3.get().replace("\n", "").length();
         g.run(chars * 0.1f - 0.6f);
-        assertEquals("still typing, 0.1 s a character", 1, page.b0().size);
+        assertEquals("still typing, 0.1 s a character", 1, page.getActions().size);
         g.run(1.5f);
-        assertEquals(0, page.b0().size);
+        assertEquals(0, page.getActions().size);
         Flow.tap(g, page.getChildren().get(1));
         assertTrue(g.runUntil(MenuScreen.class, 5));
     }

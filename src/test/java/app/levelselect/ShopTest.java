@@ -119,12 +119,12 @@ public class ShopTest {
 
         tap(((Group) UpgradeScreen.subOptionGroups[1]).getChildren().get(0)); // slot 1
         game.run(1);
-        assertNull(SceneManager.getRoot().k1("bsGroup0"));
+        assertNull(SceneManager.getRoot().findActor("bsGroup0"));
         tap(button(216, 289));
         game.run(1);
         assertEquals(0, Upgrade.getUpgrade(1).getLevel());
         assertEquals(7, GameData.getScore());
-        assertNotNull("shop dialog", SceneManager.getRoot().k1("bsGroup0"));
+        assertNotNull("shop dialog", SceneManager.getRoot().findActor("bsGroup0"));
     }
 
     /**
@@ -137,13 +137,13 @@ public class ShopTest {
         int bombs = GameData.getBombs(), shields = GameData.getGems(), hits = GameData.getHitCount();
         tap(button(342, 198)); // the shop button
         game.run(1);
-        tap(SceneManager.getRoot().k1("bsBtn0"));
+        tap(SceneManager.getRoot().findActor("bsBtn0"));
         game.run(1);
         tap(find(SceneManager.getRoot(), b -> b instanceof Button && b.getY() == 131)); // the pay panel's second button
         game.run(1);
         tap(button(342, 198)); // no dim layer left: the shop button takes the tap
         game.run(1);
-        tap(SceneManager.getRoot().k1("bsBtn2")); // third crystal pack: pay point 25
+        tap(SceneManager.getRoot().findActor("bsBtn2")); // third crystal pack: pay point 25
         game.run(1);
         tap(button(120, 471)); // the pay panel's OK
         game.run(0.5f);

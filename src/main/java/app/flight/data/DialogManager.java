@@ -69,7 +69,7 @@ public class DialogManager {
         return CallbackAction.obtain(new CallbackAction.Callback() {
             @Override
             public boolean run(float dt, Actor target) {
-                label.h1(Achievement.getAchievement(id).getDescription());
+                label.setText(Achievement.getAchievement(id).getDescription());
                 return true;
             }
         });
@@ -80,11 +80,11 @@ public class DialogManager {
     }
 
     public static void addEffectAt(Actor anchor, String id, Group parent, float scaleX, float scaleY) {
-        ParticleActor particle = GameStage.findParticle(id).P(parent, anchor.o0() + anchor.n0() / 2, anchor.q0() + anchor.d0() / 2);
+        ParticleActor particle = GameStage.findParticle(id).P(parent, anchor.getX() + anchor.getWidth() / 2, anchor.getY() + anchor.getHeight() / 2);
         particle.B1(true);
-        particle.P0(scaleX);
-        particle.Q0(scaleY);
-        parent.b1(particle);
+        particle.setScaleX(scaleX);
+        particle.setScaleY(scaleY);
+        parent.addActor(particle);
     }
 
     public static void addBigButtonEffect(Button button, Group parent) {
@@ -93,11 +93,11 @@ public class DialogManager {
 
     public static void addScaledBigButtonEffect(Button button, Group parent, float scaleX, float scaleY) {
         ParticleActor particle = GameStage.findParticle("ui_bigbutton").P(
-                parent, button.o0() + button.n0() / 2, button.q0() + button.d0() / 2);
+                parent, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
         particle.B1(true);
-        particle.P0(scaleX);
-        particle.Q0(scaleY);
-        parent.b1(particle);
+        particle.setScaleX(scaleX);
+        particle.setScaleY(scaleY);
+        parent.addActor(particle);
     }
 
     public static void addEffect(Actor actor, String effectId, Group parent) {
@@ -122,7 +122,7 @@ public class DialogManager {
         // The previous toast is handled even when the new message is null or empty, so an empty
         // call only clears it.
         if (toastGroup != null) {
-            toastGroup.z0();
+            toastGroup.remove();
         }
         if (message != null && !message.equals("")) {
             // long messages stretch the background
@@ -135,22 +135,22 @@ public class DialogManager {
             toastGroup = new Group();
             // 240 is the horizontal centre used throughout this class. The background is offset
             // left by half its scaled width to sit on it.
-            toastGroup.K0(240.0f, GMain.viewHeight - 100);
+            toastGroup.setPosition(240.0f, GMain.viewHeight - 100);
             Actor bgImage = new Image(UiPacks.publicPack.region("7"));
-            bgImage.N0(scale);
-            bgImage.W0((-bgImage.n0()) * scale / 2f);
-            toastGroup.b1(bgImage);
-            toastGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
+            bgImage.setScale(scale);
+            bgImage.setX((-bgImage.getWidth()) * scale / 2f);
+            toastGroup.addActor(bgImage);
+            toastGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
             Actor textLabel = createTextLabel(message, Color.WHITE, 1.0f);
-            textLabel.K0(-textLabel.n0() / 2, 5.0f);
-            toastGroup.b1(textLabel);
-            ParallelAction action = Actions.D(
-                    Actions.f(0.2f),
-                    Actions.e(duration),
-                    Actions.g(0.2f),
-                    Actions.q()
+            textLabel.setPosition(-textLabel.getWidth() / 2, 5.0f);
+            toastGroup.addActor(textLabel);
+            ParallelAction action = Actions.sequence(
+                    Actions.fadeIn(0.2f),
+                    Actions.delay(duration),
+                    Actions.fadeOut(0.2f),
+                    Actions.removeActor()
             );
-            toastGroup.P(action);
+            toastGroup.addAction(action);
             SceneManager.addActor(GLayer.ui, toastGroup);
         }
     }
@@ -159,9 +159,9 @@ public class DialogManager {
         Actor hotspot = new Actor();
         // The offsets are half of 120 and 80, so those extents are centred on (x, y), where the
         // particle is placed.
-        hotspot.E0(x - 60, y - 40, 120.0f, 80.0f);
+        hotspot.setBounds(x - 60, y - 40, 120.0f, 80.0f);
         GameStage.playEffect("tuhaojin", parent, x, y, true);
-        hotspot.R(new ClickListener() {
+        hotspot.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float clickX, float clickY) {
                 SoundManager.playSoundLoop("sure.ogg");
@@ -173,23 +173,23 @@ public class DialogManager {
                 super.clicked(event, clickX, clickY);
             }
         });
-        parent.b1(hotspot);
+        parent.addActor(hotspot);
     }
 
     public static void showAchievement(int achievementId) {
         if (overlayGroup == null) {
             return;
         }
-        // A fresh parallel action is created only when overlayGroup.b0().size is zero. Otherwise each
+        // A fresh parallel action is created only when overlayGroup has no actions. Otherwise each
         // call appends its sound and banner steps to the planeAction already attached.
-        if (overlayGroup.b0().size == 0) {
-            planeAction = Actions.z();
-            overlayGroup.P(planeAction);
+        if (overlayGroup.getActions().size == 0) {
+            planeAction = Actions.sequence();
+            overlayGroup.addAction(planeAction);
         }
         // The sound and the text sequence are both added to the same ParallelActions, so they
         // start together.
-        planeAction.h(playSoundAction("planebigtosmall.ogg"));
-        planeAction.h(Actions.D(buildTextAction(textLabel, achievementId), Actions.l(90.0f, 5.0f, 0.5f), Actions.e(1.0f), Actions.l(90.0f, -90.0f, 0.5f)));
+        planeAction.addAction(playSoundAction("planebigtosmall.ogg"));
+        planeAction.addAction(Actions.sequence(buildTextAction(textLabel, achievementId), Actions.moveTo(90.0f, 5.0f, 0.5f), Actions.delay(1.0f), Actions.moveTo(90.0f, -90.0f, 0.5f)));
     }
 
     /**
@@ -198,64 +198,64 @@ public class DialogManager {
      */
     public static void showStrengthenDialog(final int targetMode, final int targetIndex) {
         if (panelGroup != null) {
-            panelGroup.z0();
+            panelGroup.remove();
         }
         panelGroup = new Group();
         dimOverlay = new ShapeActor();
-        dimOverlay.H(0.0f, 0.0f, 0.0f, 0.7f);
-        dimOverlay.K0(0.0f, 0.0f);
+        dimOverlay.setColor(0.0f, 0.0f, 0.0f, 0.7f);
+        dimOverlay.setPosition(0.0f, 0.0f);
         dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
         final GLayer dialogLayer = GLayer.ui;
         SceneManager.addActor(dialogLayer, dimOverlay);
         panelGroup = new Group();
         final Actor panelBg = new Image(UiPacks.open.region("tiqiankaiqi_bj"));
-        panelGroup.R0(panelBg.n0(), panelBg.d0());
+        panelGroup.setSize(panelBg.getWidth(), panelBg.getHeight());
         // Centred horizontally on 240 and shifted 20 up from vertical centre. For example, a
         // 400-wide panel gets x = 40.
-        panelGroup.K0((240.0f - (panelGroup.n0() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.d0() / 2.0f)) - 20.0f);
-        panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
-        panelGroup.N0(0.0f);
-        panelGroup.b1(panelBg);
+        panelGroup.setPosition((240.0f - (panelGroup.getWidth() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.getHeight() / 2.0f)) - 20.0f);
+        panelGroup.setOrigin(panelGroup.getWidth() / 2.0f, panelGroup.getHeight() / 2.0f);
+        panelGroup.setScale(0.0f);
+        panelGroup.addActor(panelBg);
         // targetIndex must be 24..27. Both kqTextureKeys and rankNames have four entries indexed
         // by targetIndex - 24, and any other value throws ArrayIndexOutOfBoundsException.
         Actor titleImage = new Image(UiPacks.open.region(kqTextureKeys[targetIndex - 24]));
-        titleImage.K0((panelGroup.n0() / 2.0f) - (titleImage.n0() / 2.0f), 70.0f);
-        panelGroup.b1(titleImage);
+        titleImage.setPosition((panelGroup.getWidth() / 2.0f) - (titleImage.getWidth() / 2.0f), 70.0f);
+        panelGroup.addActor(titleImage);
         final Button confirmBtn = PatchFactory.createPatchDrawable(UiPacks.open.region("anniu_kq"));
-        confirmBtn.K0((panelGroup.n0() - confirmBtn.n0()) / 2.0f, (panelGroup.d0() - (confirmBtn.d0() / 2.0f)) - 10.0f);
-        confirmBtn.R(new ClickListener() {
+        confirmBtn.setPosition((panelGroup.getWidth() - confirmBtn.getWidth()) / 2.0f, (panelGroup.getHeight() - (confirmBtn.getHeight() / 2.0f)) - 10.0f);
+        confirmBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("strengthen.ogg");
                 GMain.screenManager.startLevel(targetMode, targetIndex);
-                panelGroup.z0();
-                dimOverlay.U0(false);
+                panelGroup.remove();
+                dimOverlay.setVisible(false);
                 SceneManager.removeActor(dialogLayer, dimOverlay);
                 super.clicked(event, x, y);
             }
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                confirmBtn.k(Color.GRAY);
+                confirmBtn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                confirmBtn.k(Color.WHITE);
+                confirmBtn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
-        panelGroup.b1(confirmBtn);
+        panelGroup.addActor(confirmBtn);
         addScaledBigButtonEffect(confirmBtn, panelGroup, 1.5f, 1.1f);
         final Actor closeBtn = PatchFactory.createPatchDrawable(UiPacks.open.region("guanbi"));
-        closeBtn.K0((panelGroup.n0() - closeBtn.n0()) - 5.0f, 15.0f);
-        closeBtn.R(new ClickListener() {
+        closeBtn.setPosition((panelGroup.getWidth() - closeBtn.getWidth()) - 5.0f, 15.0f);
+        closeBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("button.ogg");
-                panelGroup.z0();
-                dimOverlay.U0(false);
+                panelGroup.remove();
+                dimOverlay.setVisible(false);
                 SceneManager.removeActor(dialogLayer, dimOverlay);
                 // The teaching hint is only shown when mode 21 is closed on scene 2.
                 if (targetMode == 21 && GMain.sceneId == 2) {
@@ -265,8 +265,8 @@ public class DialogManager {
                 super.clicked(event, x, y);
             }
         });
-        panelGroup.b1(closeBtn);
-        panelGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.exp10Out));
+        panelGroup.addActor(closeBtn);
+        panelGroup.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.exp10Out));
         SceneManager.addActor(dialogLayer, panelGroup);
     }
 
@@ -276,7 +276,7 @@ public class DialogManager {
      */
     public static void showStageResult(final int stageIndex, final int modeIndex) {
         if (panelGroup != null) {
-            panelGroup.z0();
+            panelGroup.remove();
         }
         if (GMain.soundEnabled) {
             // only these stages are started directly in this state
@@ -290,29 +290,29 @@ public class DialogManager {
             // panel.
             return;
         } else if (GMain.musicEnabled && panelGroup != null) {
-            panelGroup.N0(0.0f);
-            panelGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
-            panelGroup.P(Actions.x(1.0f, 1.0f, 0.3f));
-            panelGroup.P(Actions.f(0.3f));
+            panelGroup.setScale(0.0f);
+            panelGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
+            panelGroup.addAction(Actions.scaleTo(1.0f, 1.0f, 0.3f));
+            panelGroup.addAction(Actions.fadeIn(0.3f));
             SceneManager.addActor(GLayer.ui, panelGroup);
             return;
         }
         UiPacks.loadEmpty();
         if (dimOverlay != null) {
-            dimOverlay.z0();
+            dimOverlay.remove();
         }
         dimOverlay = new ShapeActor();
-        dimOverlay.H(0.0f, 0.0f, 0.0f, 0.7f);
-        dimOverlay.K0(0.0f, 0.0f);
+        dimOverlay.setColor(0.0f, 0.0f, 0.0f, 0.7f);
+        dimOverlay.setPosition(0.0f, 0.0f);
         dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
         SceneManager.addActor(GLayer.ui, dimOverlay);
         panelGroup = new Group();
         final Actor panelBg = new Image(UiPacks.pay.region("1"));
-        panelGroup.R0(panelBg.n0(), panelBg.d0());
-        panelGroup.K0((240.0f - (panelGroup.n0() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.d0() / 2.0f)) - 45.0f);
-        panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
-        panelGroup.N0(0.0f);
-        panelGroup.b1(panelBg);
+        panelGroup.setSize(panelBg.getWidth(), panelBg.getHeight());
+        panelGroup.setPosition((240.0f - (panelGroup.getWidth() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.getHeight() / 2.0f)) - 45.0f);
+        panelGroup.setOrigin(panelGroup.getWidth() / 2.0f, panelGroup.getHeight() / 2.0f);
+        panelGroup.setScale(0.0f);
+        panelGroup.addActor(panelBg);
         // Pads to two digits. For example, stageIndex 4 gives "05" and region "005", while
         // stageIndex 9 gives "10".
         String nextStageStr = String.valueOf(stageIndex + 1);
@@ -324,11 +324,11 @@ public class DialogManager {
             nextStageStr = "13";
         }
         Actor stageImage = new Image(UiPacks.pay.region("0" + nextStageStr));
-        stageImage.K0((panelGroup.n0() - stageImage.n0()) / 2.0f, 99.0f);
-        panelGroup.b1(stageImage);
+        stageImage.setPosition((panelGroup.getWidth() - stageImage.getWidth()) / 2.0f, 99.0f);
+        panelGroup.addActor(stageImage);
         Actor cardFrame = new Image(UiPacks.pay.region("2"));
-        cardFrame.K0((panelGroup.n0() - cardFrame.n0()) / 2.0f, 165.0f);
-        panelGroup.b1(cardFrame);
+        cardFrame.setPosition((panelGroup.getWidth() - cardFrame.getWidth()) / 2.0f, 165.0f);
+        panelGroup.addActor(cardFrame);
         // The "-1" card variant is used only for stage 16 while paused. The bottom image below
         // uses its "-1" variant for stages 15 and 16 while paused.
         if (stageIndex == 16 && GMain.paused) {
@@ -336,15 +336,15 @@ public class DialogManager {
         } else {
             stageImage = new Image(UiPacks.pay.region("3" + nextStageStr));
         }
-        stageImage.K0(cardFrame.o0() + ((cardFrame.n0() - stageImage.n0()) / 2.0f), cardFrame.q0() + ((cardFrame.d0() - stageImage.d0()) / 2.0f) + 3.0f);
-        panelGroup.b1(stageImage);
+        stageImage.setPosition(cardFrame.getX() + ((cardFrame.getWidth() - stageImage.getWidth()) / 2.0f), cardFrame.getY() + ((cardFrame.getHeight() - stageImage.getHeight()) / 2.0f) + 3.0f);
+        panelGroup.addActor(stageImage);
         if (!(stageIndex == 15 || stageIndex == 16) || !GMain.paused) {
             stageImage = new Image(UiPacks.pay.region("4" + nextStageStr));
         } else {
             stageImage = new Image(UiPacks.pay.region("4" + nextStageStr + "-1"));
         }
-        stageImage.K0((panelGroup.n0() - stageImage.n0()) / 2.0f, 381.0f);
-        panelGroup.b1(stageImage);
+        stageImage.setPosition((panelGroup.getWidth() - stageImage.getWidth()) / 2.0f, 381.0f);
+        panelGroup.addActor(stageImage);
         String scoreStageStr;
         // The button prefix is 6 for stage 0, 9 for stages 1 and 19, 7 for stage 4, 8 for stages
         // 6..11, and 5 otherwise. For example, stage 8 uses regions "801" and "802".
@@ -360,15 +360,15 @@ public class DialogManager {
             scoreStageStr = "8";
         }
         final Button okBtn = PatchFactory.createPatchDrawable(UiPacks.pay.region(scoreStageStr + "01"), UiPacks.pay.region(scoreStageStr + "02"));
-        okBtn.K0((panelGroup.n0() - okBtn.n0()) / 2.0f, 471.0f);
-        okBtn.R(new ClickListener() {
+        okBtn.setPosition((panelGroup.getWidth() - okBtn.getWidth()) / 2.0f, 471.0f);
+        okBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GMain.screenManager.startLevel(stageIndex, modeIndex);
-                panelGroup.z0();
+                panelGroup.remove();
                 // Clearing the field makes later show calls skip their cleanup of an old panel.
                 panelGroup = null;
-                dimOverlay.U0(false);
+                dimOverlay.setVisible(false);
                 SceneManager.removeActor(GLayer.ui, dimOverlay);
                 goOnAfterPay(modeIndex);
                 super.clicked(event, x, y);
@@ -376,27 +376,27 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                okBtn.k(Color.GRAY);
+                okBtn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                okBtn.k(Color.WHITE);
+                okBtn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
         final Button menuBtn = PatchFactory.createPatchDrawable(UiPacks.pay.region("7"), UiPacks.pay.region("8"));
-        menuBtn.K0((panelGroup.n0() - menuBtn.n0()) - 5.0f, 131.0f);
-        menuBtn.R(new ClickListener() {
+        menuBtn.setPosition((panelGroup.getWidth() - menuBtn.getWidth()) - 5.0f, 131.0f);
+        menuBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Unlike the ok button, this path does not start the level directly. It selects
                 // the stage and goes on as the ok button does.
-                panelGroup.z0();
+                panelGroup.remove();
                 panelGroup = null;
                 GameState.selectStage(stageIndex);
-                dimOverlay.U0(false);
+                dimOverlay.setVisible(false);
                 SceneManager.removeActor(GLayer.ui, dimOverlay);
                 goOnAfterPay(modeIndex);
                 super.clicked(event, x, y);
@@ -404,23 +404,23 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                menuBtn.k(Color.GRAY);
+                menuBtn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                menuBtn.k(Color.WHITE);
+                menuBtn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
-        panelGroup.b1(menuBtn);
-        panelGroup.b1(okBtn);
+        panelGroup.addActor(menuBtn);
+        panelGroup.addActor(okBtn);
         addScaledBigButtonEffect(okBtn, panelGroup, 1.0f, 0.6f);
-        panelGroup.N0(0.0f);
-        panelGroup.H(1.0f, 1.0f, 1.0f, 0.0f);
-        panelGroup.P(Actions.x(1.0f, 1.0f, 0.3f));
-        panelGroup.P(Actions.f(0.3f));
+        panelGroup.setScale(0.0f);
+        panelGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
+        panelGroup.addAction(Actions.scaleTo(1.0f, 1.0f, 0.3f));
+        panelGroup.addAction(Actions.fadeIn(0.3f));
         SceneManager.addActor(GLayer.ui, panelGroup);
     }
 
@@ -443,45 +443,45 @@ public class DialogManager {
     public static void showShopDialog(final int focusIndex) {
         shopFocus = focusIndex;
         if (panelGroup != null) {
-            panelGroup.z0();
+            panelGroup.remove();
         }
         // Both the old panel and the old dimmer are handled first, so reopening the shop does not
         // stack dim layers.
         if (dimOverlay != null) {
-            dimOverlay.z0();
+            dimOverlay.remove();
         }
         dimOverlay = new ShapeActor();
-        dimOverlay.H(0.0f, 0.0f, 0.0f, 0.7f);
-        dimOverlay.K0(0.0f, 0.0f);
+        dimOverlay.setColor(0.0f, 0.0f, 0.0f, 0.7f);
+        dimOverlay.setPosition(0.0f, 0.0f);
         dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
         SceneManager.addActor(GLayer.ui, dimOverlay);
         panelGroup = new Group();
         final Actor panelBg = new Image(UiPacks.shopping.region("shangcheng_bj"));
-        panelGroup.R0(panelBg.n0(), panelBg.d0());
-        panelGroup.K0((240.0f - (panelGroup.n0() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.d0() / 2.0f)) - 20.0f);
-        panelGroup.I0(panelGroup.n0() / 2.0f, panelGroup.d0() / 2.0f);
-        panelGroup.N0(0.0f);
-        panelGroup.b1(panelBg);
+        panelGroup.setSize(panelBg.getWidth(), panelBg.getHeight());
+        panelGroup.setPosition((240.0f - (panelGroup.getWidth() / 2.0f)), ((GMain.viewHeight / 2) - (panelGroup.getHeight() / 2.0f)) - 20.0f);
+        panelGroup.setOrigin(panelGroup.getWidth() / 2.0f, panelGroup.getHeight() / 2.0f);
+        panelGroup.setScale(0.0f);
+        panelGroup.addActor(panelBg);
         final Actor histBgImg = new Image(UiPacks.shopping.region("haohualibao"));
-        histBgImg.K0((panelGroup.n0() / 2.0f) - (histBgImg.n0() / 2.0f), 125.0f);
-        panelGroup.b1(histBgImg);
+        histBgImg.setPosition((panelGroup.getWidth() / 2.0f) - (histBgImg.getWidth() / 2.0f), 125.0f);
+        panelGroup.addActor(histBgImg);
         final Button histBuyBtn = PatchFactory.createPatchDrawable(UiPacks.shopping.region("buy"));
-        histBuyBtn.K0((histBgImg.o0() + histBgImg.n0()) - histBuyBtn.n0() - 10.0f, (histBgImg.q0() + histBgImg.d0()) - histBuyBtn.d0() - 10.0f);
-        panelGroup.b1(histBuyBtn);
+        histBuyBtn.setPosition((histBgImg.getX() + histBgImg.getWidth()) - histBuyBtn.getWidth() - 10.0f, (histBgImg.getY() + histBgImg.getHeight()) - histBuyBtn.getHeight() - 10.0f);
+        panelGroup.addActor(histBuyBtn);
         if (focusIndex == 15) {
             addScaledBigButtonEffect(histBuyBtn, panelGroup, 0.9f, 0.9f);
         }
-        histBuyBtn.R(new ClickListener() {
+        histBuyBtn.addListener(new ClickListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                histBuyBtn.k(Color.GRAY);
+                histBuyBtn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                histBuyBtn.k(Color.WHITE);
+                histBuyBtn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -494,22 +494,22 @@ public class DialogManager {
         final Actor giftBgImg = new Image(UiPacks.shopping.region("tuhaolibao"));
         // Placed 10 below the first gift image, which starts at 125. For example, a 120-tall first
         // image puts this one at y = 255.
-        giftBgImg.K0((panelGroup.n0() / 2.0f) - (histBgImg.n0() / 2.0f), histBgImg.d0() + 125.0f + 10.0f);
-        panelGroup.b1(giftBgImg);
+        giftBgImg.setPosition((panelGroup.getWidth() / 2.0f) - (histBgImg.getWidth() / 2.0f), histBgImg.getHeight() + 125.0f + 10.0f);
+        panelGroup.addActor(giftBgImg);
         final Button giftBuyBtn = PatchFactory.createPatchDrawable(UiPacks.shopping.region("buy"));
-        giftBuyBtn.K0((giftBgImg.o0() + giftBgImg.n0()) - giftBuyBtn.n0() - 10.0f, (giftBgImg.q0() + giftBgImg.d0()) - giftBuyBtn.d0() - 10.0f);
-        panelGroup.b1(giftBuyBtn);
-        giftBuyBtn.R(new ClickListener() {
+        giftBuyBtn.setPosition((giftBgImg.getX() + giftBgImg.getWidth()) - giftBuyBtn.getWidth() - 10.0f, (giftBgImg.getY() + giftBgImg.getHeight()) - giftBuyBtn.getHeight() - 10.0f);
+        panelGroup.addActor(giftBuyBtn);
+        giftBuyBtn.addListener(new ClickListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                giftBuyBtn.k(Color.GRAY);
+                giftBuyBtn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                giftBuyBtn.k(Color.WHITE);
+                giftBuyBtn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -525,24 +525,24 @@ public class DialogManager {
         for (int i = 0; i < 4; i++) {
             Group g = new Group();
             Actor image = new Image(UiPacks.shopping.region("bs" + (i + 1)));
-            image.K0(0.0f, 0.0f);
-            g.R0(image.n0(), image.d0());
+            image.setPosition(0.0f, 0.0f);
+            g.setSize(image.getWidth(), image.getHeight());
             // "bsGroup2" is looked up by name in the exchange handler, so these names must stay in
             // step with that lookup.
-            g.H0("bsGroup" + i);
+            g.setName("bsGroup" + i);
             // Even i go in the left column and odd i in the right; i / 2 is the row. For example,
             // i = 3 is the right column, row 1, one cell height plus 5 below row 0.
-            g.K0((i % 2) == 0 ? 20.0f : (panelGroup.n0() - g.n0()) - 15.0f, ((i / 2) * (g.d0() + buttonWidth)) + 256.0f + giftBgImg.d0());
-            g.b1(image);
+            g.setPosition((i % 2) == 0 ? 20.0f : (panelGroup.getWidth() - g.getWidth()) - 15.0f, ((i / 2) * (g.getHeight() + buttonWidth)) + 256.0f + giftBgImg.getHeight());
+            g.addActor(image);
             final Button bsBuyBt = PatchFactory.createPatchDrawable(UiPacks.shopping.region("bs_buy"));
-            bsBuyBt.K0((image.o0() + image.n0()) - bsBuyBt.n0() - 10.0f, (image.q0() + image.d0()) - bsBuyBt.d0() - 10.0f);
-            bsBuyBt.H0("bsBtn" + i);
-            g.b1(bsBuyBt);
+            bsBuyBt.setPosition((image.getX() + image.getWidth()) - bsBuyBt.getWidth() - 10.0f, (image.getY() + image.getHeight()) - bsBuyBt.getHeight() - 10.0f);
+            bsBuyBt.setName("bsBtn" + i);
+            g.addActor(bsBuyBt);
             if (i == 2 && focusIndex == 5) {
                 addScaledBigButtonEffect(bsBuyBt, g, 0.6f, 0.6f);
             }
             final int itemIndex = i;
-            bsBuyBt.R(new ClickListener() {
+            bsBuyBt.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playSoundLoop("button.ogg");
@@ -553,32 +553,32 @@ public class DialogManager {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    bsBuyBt.k(Color.GRAY);
+                    bsBuyBt.setColor(Color.GRAY);
                     return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    bsBuyBt.k(Color.WHITE);
+                    bsBuyBt.setColor(Color.WHITE);
                     super.touchUp(event, x, y, pointer, button);
                 }
             });
-            panelGroup.b1(g);
+            panelGroup.addActor(g);
         }
         for (int i2 = 0; i2 < 3; i2++) {
             Actor image2 = new Image(UiPacks.shopping.region("dj" + (i2 + 1)));
-            image2.K0((i2 * (image2.n0() + buttonWidth)) + 20.0f, 606.0f);
-            panelGroup.b1(image2);
+            image2.setPosition((i2 * (image2.getWidth() + buttonWidth)) + 20.0f, 606.0f);
+            panelGroup.addActor(image2);
             final Button djbtn = PatchFactory.createPatchDrawable(UiPacks.shopping.region("exchange"));
-            djbtn.K0((image2.o0() + image2.n0()) - djbtn.n0() - 5.0f, ((image2.q0() + image2.d0()) - djbtn.d0()) - 2.0f);
-            panelGroup.b1(djbtn);
+            djbtn.setPosition((image2.getX() + image2.getWidth()) - djbtn.getWidth() - 5.0f, ((image2.getY() + image2.getHeight()) - djbtn.getHeight()) - 2.0f);
+            panelGroup.addActor(djbtn);
             // Exchange slot i2 is highlighted when focusIndex is i2 + 2, so focus values 2, 3 and
             // 4 map to slots 0, 1 and 2.
             if (focusIndex == i2 + 2) {
                 addScaledBigButtonEffect(djbtn, panelGroup, 0.6f, 0.6f);
             }
             final int exchangeIndex = i2;
-            djbtn.R(new ClickListener() {
+            djbtn.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playSoundLoop("button.ogg");
@@ -607,30 +607,30 @@ public class DialogManager {
                     } else {
                         showMessage(GStrRes.not_enough.get());
                         // blink the third gem pack to point at it
-                        Actor bsBtn2 = panelGroup.k1("bsGroup2");
-                        ParallelAction delay = Actions.B(
-                                Actions.c(0.6f, 0.2f, Interpolation.bounce),
-                                Actions.c(1.0f, 0.2f, Interpolation.bounce));
-                        bsBtn2.P(Actions.r(3, delay));
+                        Actor bsBtn2 = panelGroup.findActor("bsGroup2");
+                        ParallelAction delay = Actions.sequence(
+                                Actions.alpha(0.6f, 0.2f, Interpolation.bounce),
+                                Actions.alpha(1.0f, 0.2f, Interpolation.bounce));
+                        bsBtn2.addAction(Actions.repeat(3, delay));
                     }
                 }
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    djbtn.k(Color.GRAY);
+                    djbtn.setColor(Color.GRAY);
                     return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    djbtn.k(Color.WHITE);
+                    djbtn.setColor(Color.WHITE);
                     super.touchUp(event, x, y, pointer, button);
                 }
             });
         }
         Actor closeBtn = PatchFactory.createPatchDrawable(UiPacks.shopping.region("guanbi"));
-        closeBtn.K0((panelGroup.n0() - closeBtn.n0()) - 5.0f, 92.0f);
-        closeBtn.R(new ClickListener() {
+        closeBtn.setPosition((panelGroup.getWidth() - closeBtn.getWidth()) - 5.0f, 92.0f);
+        closeBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundLoop("button.ogg");
@@ -642,11 +642,11 @@ public class DialogManager {
                         if (GameData.getBombs() > 0) {
                             continueChallenge();
                         } else {
-                            panelGroup.z0();
+                            panelGroup.remove();
                             showAlertDialog(GStrRes.challenge_failed.get(), (byte) 3);
                         }
                     } else {
-                        panelGroup.z0();
+                        panelGroup.remove();
                         // Play and music resume only when no gift panel is still open on the game
                         // overlay.
                         if (GameOverlay.libaoPanel == null) {
@@ -655,16 +655,16 @@ public class DialogManager {
                         }
                     }
                 } else {
-                    panelGroup.z0();
+                    panelGroup.remove();
                 }
-                dimOverlay.U0(false);
+                dimOverlay.setVisible(false);
                 SceneManager.removeActor(GLayer.ui, dimOverlay);
                 GMain.screenManager.returnHome();
                 super.clicked(event, x, y);
             }
         });
-        panelGroup.b1(closeBtn);
-        panelGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.exp10Out));
+        panelGroup.addActor(closeBtn);
+        panelGroup.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.exp10Out));
         SceneManager.addActor(GLayer.ui, panelGroup);
         GMain.screenManager.showScreen(1);
     }
@@ -678,42 +678,42 @@ public class DialogManager {
             Group group = new Group();
             ShapeActor dim = new ShapeActor();
             dim.v1(true, -480, -400, 1000, GMain.viewHeight + 800);
-            dim.H(0.0f, 0.0f, 0.0f, 0.8f);
-            group.b1(dim);
+            dim.setColor(0.0f, 0.0f, 0.0f, 0.8f);
+            group.addActor(dim);
             Actor hitArea = new Actor();
-            hitArea.V0(480.0f);
-            hitArea.G0(GMain.viewHeight);
-            hitArea.K0(0.0f, -200.0f);
-            group.b1(hitArea);
-            group.K0(480.0f, GMain.viewHeight - 300);
-            glowImage.I0(glowImage.n0(), glowImage.d0());
-            glowImage.N0(0.0f);
-            ParallelAction action = Actions.B(
-                    Actions.e(0.1f),
-                    Actions.x(1.0f, 1.0f, 0.2f)
+            hitArea.setWidth(480.0f);
+            hitArea.setHeight(GMain.viewHeight);
+            hitArea.setPosition(0.0f, -200.0f);
+            group.addActor(hitArea);
+            group.setPosition(480.0f, GMain.viewHeight - 300);
+            glowImage.setOrigin(glowImage.getWidth(), glowImage.getHeight());
+            glowImage.setScale(0.0f);
+            ParallelAction action = Actions.sequence(
+                    Actions.delay(0.1f),
+                    Actions.scaleTo(1.0f, 1.0f, 0.2f)
             );
-            glowImage.P(action);
-            titleImage.K0(170.0f, 0.0f);
-            group.b1(titleImage);
-            group.b1(glowImage);
+            glowImage.addAction(action);
+            titleImage.setPosition(170.0f, 0.0f);
+            group.addActor(titleImage);
+            group.addActor(glowImage);
             Actor label = createTextLabel(message, Color.WHITE, 1.0f);
-            label.K0(25.0f, 48.0f);
-            label.H(1.0f, 1.0f, 1.0f, 0.0f);
-            ParallelAction action2 = Actions.B(
-                    Actions.e(0.3f),
-                    Actions.f(0.1f)
+            label.setPosition(25.0f, 48.0f);
+            label.setColor(1.0f, 1.0f, 1.0f, 0.0f);
+            ParallelAction action2 = Actions.sequence(
+                    Actions.delay(0.3f),
+                    Actions.fadeIn(0.1f)
             );
-            label.P(action2);
-            group.b1(label);
-            ParallelAction action3 = Actions.A(
-                    Actions.l(15.0f, GMain.viewHeight - 600, 0.3f)
+            label.addAction(action2);
+            group.addActor(label);
+            ParallelAction action3 = Actions.sequence(
+                    Actions.moveTo(15.0f, GMain.viewHeight - 600, 0.3f)
             );
-            group.P(action3);
+            group.addAction(action3);
             SceneManager.addActor(GLayer.ui, group);
-            group.R(new ClickListener() {
+            group.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    group.z0();
+                    group.remove();
                     SoundManager.playSoundLoop("button.ogg");
                     // Action types 0..3 each continue differently after the alert. Any other value
                     // only closes it. Type 0 sets mode 1 in scene 5 and 0 elsewhere.
@@ -745,26 +745,26 @@ public class DialogManager {
      */
     public static void showConfirmDialog(final int type) {
         if (tipGroup != null) {
-            tipGroup.z0();
+            tipGroup.remove();
         }
         tipGroup = new Group();
-        tipGroup.V0(262.0f);
-        tipGroup.G0(122.0f);
-        tipGroup.I0(tipGroup.n0() / 2.0f, tipGroup.d0() / 2.0f);
-        tipGroup.K0((240.0f - (tipGroup.n0() / 2.0f)), ((GMain.viewHeight / 2) - (tipGroup.d0() / 2.0f)));
+        tipGroup.setWidth(262.0f);
+        tipGroup.setHeight(122.0f);
+        tipGroup.setOrigin(tipGroup.getWidth() / 2.0f, tipGroup.getHeight() / 2.0f);
+        tipGroup.setPosition((240.0f - (tipGroup.getWidth() / 2.0f)), ((GMain.viewHeight / 2) - (tipGroup.getHeight() / 2.0f)));
         ShapeActor sp = new ShapeActor();
-        sp.H(0.0f, 0.0f, 0.0f, 0.8f);
-        sp.v1(true, -tipGroup.o0(), -tipGroup.q0(), 480, GMain.viewHeight + 7);
-        tipGroup.b1(sp);
+        sp.setColor(0.0f, 0.0f, 0.0f, 0.8f);
+        sp.v1(true, -tipGroup.getX(), -tipGroup.getY(), 480, GMain.viewHeight + 7);
+        tipGroup.addActor(sp);
         Image backgroundImg = new Image(UiPacks.publicPack.region("6"));
-        tipGroup.b1(backgroundImg);
+        tipGroup.addActor(backgroundImg);
         // The tip image region is type + 4. For example, type 1 uses region "5".
         Actor tipModeImg = new Image(UiPacks.publicPack.region("" + (type + 4)));
-        tipModeImg.K0((tipGroup.n0() - tipModeImg.n0()) / 2.0f, 10.0f);
-        tipGroup.b1(tipModeImg);
+        tipModeImg.setPosition((tipGroup.getWidth() - tipModeImg.getWidth()) / 2.0f, 10.0f);
+        tipGroup.addActor(tipModeImg);
         final Button confirmBtn = PatchFactory.createPatchDrawable(UiPacks.publicPack.region("007"));
-        confirmBtn.K0((10.0f + tipGroup.n0()) - confirmBtn.n0(), (10.0f + tipGroup.d0()) - confirmBtn.d0());
-        confirmBtn.R(new ClickListener() {
+        confirmBtn.setPosition((10.0f + tipGroup.getWidth()) - confirmBtn.getWidth(), (10.0f + tipGroup.getHeight()) - confirmBtn.getHeight());
+        confirmBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (type == 1) {
@@ -778,43 +778,43 @@ public class DialogManager {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                confirmBtn.k(Color.GRAY);
+                confirmBtn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                confirmBtn.k(Color.WHITE);
+                confirmBtn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
-        tipGroup.b1(confirmBtn);
+        tipGroup.addActor(confirmBtn);
         Button btn = PatchFactory.createPatchDrawable(UiPacks.publicPack.region("006"));
         // Uses confirmBtn's height so both buttons share one baseline.
-        btn.K0(10.0f, (10.0f + tipGroup.d0()) - confirmBtn.d0());
-        tipGroup.b1(btn);
-        btn.R(new ClickListener() {
+        btn.setPosition(10.0f, (10.0f + tipGroup.getHeight()) - confirmBtn.getHeight());
+        tipGroup.addActor(btn);
+        btn.addListener(new ClickListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                btn.k(Color.GRAY);
+                btn.setColor(Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                btn.k(Color.WHITE);
+                btn.setColor(Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                tipGroup.z0();
+                tipGroup.remove();
                 super.clicked(event, x, y);
             }
         });
-        tipGroup.N0(0.0f);
-        tipGroup.P(Actions.y(1.0f, 1.0f, 0.2f, Interpolation.elasticIn));
+        tipGroup.setScale(0.0f);
+        tipGroup.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.elasticIn));
         SceneManager.addActor(GLayer.ui, tipGroup);
     }
 
@@ -837,9 +837,9 @@ public class DialogManager {
                         particle = texture.P(parent, centerX, centerY);
                     }
                     if (scaleX == 1.0f && scaleY == 1.0f) {
-                        particle.O0(1.0f, 1.0f);
+                        particle.setScale(1.0f, 1.0f);
                     } else {
-                        particle.O0(scaleX, scaleY);
+                        particle.setScale(scaleX, scaleY);
                     }
                 }
                 // With delay 0.5 and dt 0.2, elapsed goes 0, 0.2, 0.4, 0.6, so the action finishes
@@ -859,7 +859,7 @@ public class DialogManager {
 
     public static Label createTextLabel(String text, Color color, float scale) {
         Label label = new Label(text, new Label.LabelStyle(font, color));
-        label.e1(scale);
+        label.setFontScale(scale);
         return label;
     }
 
@@ -881,7 +881,7 @@ public class DialogManager {
                         int index2 = index + 1;
                         index = index2;
                         index = Math.min(index2, text.length());
-                        label.h1(text.substring(0, index));
+                        label.setText(text.substring(0, index));
                         SoundManager.playSoundLoop("word.ogg");
                         timer -= charInterval;
                     }
@@ -898,15 +898,15 @@ public class DialogManager {
      * + j * lineSpacing.
      */
     public static void addTypewriterLines(String[] texts, Color color, float charInterval, Group group, int startX, int startY, int lineSpacing, float duration) {
-        ParallelAction parallelAction = Actions.z();
+        ParallelAction parallelAction = Actions.sequence();
         for (int j = 0; j < texts.length; j++) {
             Label label = createTextLabel("", color, 1.2f);
-            label.K0(startX, (j * lineSpacing) + startY);
+            label.setPosition(startX, (j * lineSpacing) + startY);
             ParallelAction parallelAction2 = parallelAction;
-            parallelAction2.h(createTypewriterAction(texts[j], charInterval, label));
-            group.b1(label);
+            parallelAction2.addAction(createTypewriterAction(texts[j], charInterval, label));
+            group.addActor(label);
         }
-        group.P(parallelAction);
+        group.addAction(parallelAction);
     }
 
     /**
@@ -916,13 +916,13 @@ public class DialogManager {
         overlayGroup = new Group();
         Image imageA = new Image(UiPacks.publicPack.region("1"));
         hintLabel = new Image(UiPacks.publicPack.region("2"));
-        hintLabel.K0(260.0f, 24.0f);
-        overlayGroup.b1(imageA);
-        overlayGroup.b1(hintLabel);
-        overlayGroup.K0(90.0f, -90.0f);
+        hintLabel.setPosition(260.0f, 24.0f);
+        overlayGroup.addActor(imageA);
+        overlayGroup.addActor(hintLabel);
+        overlayGroup.setPosition(90.0f, -90.0f);
         textLabel = createTextLabel("", Color.WHITE, 1.0f);
-        textLabel.K0(66.0f, 30.0f);
-        overlayGroup.b1(textLabel);
+        textLabel.setPosition(66.0f, 30.0f);
+        overlayGroup.addActor(textLabel);
     }
 
     public static void initDecorImages() {
@@ -936,10 +936,10 @@ public class DialogManager {
      */
     public static void continueChallenge() {
         if (panelGroup != null) {
-            panelGroup.z0();
+            panelGroup.remove();
             panelGroup = null;
         }
-        dimOverlay.U0(false);
+        dimOverlay.setVisible(false);
         // A bomb is used only in scene 7 with at least one left. Otherwise the panel and dimmer
         // are still dismissed, but play is not resumed.
         if (GMain.sceneId == 7 && GameData.getBombs() > 0) {
@@ -948,7 +948,7 @@ public class DialogManager {
             GameStage.getUserPlane().clearBullets();
             GameStage.getUserPlane().resetState();
             Achievement.unlock(7);
-            GameOverlay.dimmer.U0(false);
+            GameOverlay.dimmer.setVisible(false);
             GameStage.setFrozen(false);
             SoundManager.resumeMusic();
             GameOverlay.state = 1;

@@ -224,7 +224,7 @@ public class GameData {
 
 	public static int incrementHitCount () {
 		if (GameOverlay.tipPanel != null) {
-			GameOverlay.tipPanel.U0(false);
+			GameOverlay.tipPanel.setVisible(false);
 		}
 		return ++hitCount;
 	}
@@ -368,7 +368,7 @@ public class GameData {
 	public static void setHitCount (int hitCount) {
 		GameData.hitCount = hitCount;
 		if (GameOverlay.tipPanel != null && hitCount > 0) {
-			GameOverlay.tipPanel.U0(false);
+			GameOverlay.tipPanel.setVisible(false);
 		}
 	}
 

@@ -33,18 +33,18 @@ public class GeometryUtil {
 
 	/**
 	 * rect is {x, y, width, height}. out receives (x,y), (x+w,y), (x+w,y+h), (x,y+h). The values
-	 * read by f0()/g0() are set to 0 through I0 for the transform and restored afterwards.
+	 * read by getOriginX()/getOriginY() are zeroed by setOrigin for the transform and restored.
 	 */
 	public static float[] computeRectCorners(Flyer a, int[] rect, float[] out) {
 		out[0] = out[6] = rect[0];
 		out[1] = out[3] = rect[1];
 		out[2] = out[4] = rect[0] + rect[2];
 		out[5] = out[7] = rect[1] + rect[3];
-		float dx0 = a.f0();
-		float dy0 = a.g0();
-		a.I0(0, 0);
+		float dx0 = a.getOriginX();
+		float dy0 = a.getOriginY();
+		a.setOrigin(0, 0);
 		transformCorners(a, out);
-		a.I0(dx0, dy0);
+		a.setOrigin(dx0, dy0);
 		return out;
 	}
 
@@ -53,13 +53,13 @@ public class GeometryUtil {
 	 * setTempPoint first.
 	 */
 	public static float[] computeActorCorners(Actor a) {
-		float originX = a.o0() + tempPoint[0];
-		float originY = a.q0() + tempPoint[1];
-		float endX = a.f0() - tempPoint[0];
-		float endY = a.g0() - tempPoint[1];
-		float scaleX = a.j0();
-		float scaleY = a.k0();
-		float rotation = a.i0();
+		float originX = a.getX() + tempPoint[0];
+		float originY = a.getY() + tempPoint[1];
+		float endX = a.getOriginX() - tempPoint[0];
+		float endY = a.getOriginY() - tempPoint[1];
+		float scaleX = a.getScaleX();
+		float scaleY = a.getScaleY();
+		float rotation = a.getRotation();
 
 		float tempX, tempY;
 		float deltaX, deltaY;
@@ -186,21 +186,21 @@ public class GeometryUtil {
 
 	// 按角色的缩放与旋转变换四个角点
 	public static float[] transformCorners(Actor a, float[] corners) {
-		// Each corner is made relative to the f0()/g0() point, scaled, rotated, and then shifted
-		// by o0()/q0() plus that point. The array is modified in place and returned.
-		float scaleX = a.j0();
-		float scaleY = a.k0();
-		float rotation = a.i0();
+		// Each corner is made relative to the origin point, scaled, rotated, and then shifted
+		// by getX()/getY() plus that point. The array is modified in place and returned.
+		float scaleX = a.getScaleX();
+		float scaleY = a.getScaleY();
+		float rotation = a.getRotation();
 
 		float x, y;
 		for (int j = 0; j < 4; j++) {
 			int indx = j * 2;
 			x = corners[indx];
 			y = corners[indx + 1];
-			localX[j] = x - a.f0();
-			localY[j] = y - a.g0();
-			offsetX[j] = a.o0() + x - localX[j];
-			offsetY[j] = a.q0() + y - localY[j];
+			localX[j] = x - a.getOriginX();
+			localY[j] = y - a.getOriginY();
+			offsetX[j] = a.getX() + x - localX[j];
+			offsetY[j] = a.getY() + y - localY[j];
 			// Scaling and rotation are skipped when they are identity. The unrotated branch gives
 			// the same result as a rotation of 0.
 			if (scaleX != 1 || scaleY != 1) {

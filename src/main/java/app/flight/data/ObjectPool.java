@@ -92,8 +92,8 @@ public class ObjectPool<T> extends Pool<T> {
 		public void free (T object) {
 			if (object instanceof com.badlogic.gdx.scenes.scene2d.Actor) {
 				com.badlogic.gdx.scenes.scene2d.Actor act = (com.badlogic.gdx.scenes.scene2d.Actor)object;
-				act.T();
-				act.U();
+				act.clearActions();
+				act.clearListeners();
 			}
 			super.free(object);
 			freeObjects.removeValue(object, true);

@@ -199,8 +199,8 @@ public class GMain extends  BaseGame{
                         if (!GameStage.isFrozen()) {
                             GameOverlay.showLibao();
                             if (GameOverlay.libaoPanel != null) {
-                                GameOverlay.libaoPanel.P(Actions.scaleTo(1.0f, 1, 0.3f, Interpolation.elasticOut));
-                                GameOverlay.dimmer.U0(true);
+                                GameOverlay.libaoPanel.addAction(Actions.scaleTo(1.0f, 1, 0.3f, Interpolation.elasticOut));
+                                GameOverlay.dimmer.setVisible(true);
                                 GameStage.setFrozen(true);
                             }
                         }

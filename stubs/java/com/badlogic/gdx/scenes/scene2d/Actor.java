@@ -25,10 +25,6 @@ public class Actor {
 
     /** Runs the actions in order; a finished one is removed and handed back to its pool. */
     public void act(float delta) {
-        O(delta);
-    }
-
-    public void O(float delta) {
         for (int i = 0; i < actions.size; i++) {
             AbstractAction action = actions.get(i);
             if (action.act(delta) && i < actions.size) {
@@ -43,17 +39,9 @@ public class Actor {
     }
 
     public void draw(Batch batch, float parentAlpha) {
-        X(batch, parentAlpha);
-    }
-
-    public void X(Batch batch, float parentAlpha) {
     }
 
     public Actor hit(float x, float y, boolean touchable) {
-        return s0(x, y, touchable);
-    }
-
-    public Actor s0(float x, float y, boolean touchable) {
         if (touchable && this.touchable != Touchable.enabled) return null;
         if (!visible) return null;
         return x >= 0 && x < width && y >= 0 && y < height ? this : null;
@@ -84,11 +72,7 @@ public class Actor {
         actions.add(action);
     }
 
-    public void P(AbstractAction action) {
-        addAction(action);
-    }
-
-    public void A0(AbstractAction action) {
+    public void removeAction(AbstractAction action) {
         if (actions.removeValue(action, true)) action.setActor(null);
     }
 
@@ -97,11 +81,7 @@ public class Actor {
         actions.clear();
     }
 
-    public void T() {
-        clearActions();
-    }
-
-    public Array<AbstractAction> b0() {
+    public Array<AbstractAction> getActions() {
         return actions;
     }
 
@@ -109,21 +89,13 @@ public class Actor {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void R(Condition listener) {
-        addListener(listener);
-    }
-
     /** Clears the listeners only; children stay. */
-    public void U() {
+    public void clearListeners() {
         listeners.clear();
     }
 
     public boolean remove() {
         return parent != null && parent.removeActor(this);
-    }
-
-    public boolean z0() {
-        return remove();
     }
 
     public Group getParent() {
@@ -134,7 +106,7 @@ public class Actor {
         this.parent = parent;
     }
 
-    public Stage h0() {
+    public Stage getStage() {
         return stage;
     }
 
@@ -146,7 +118,7 @@ public class Actor {
         return name;
     }
 
-    public void H0(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
@@ -158,10 +130,6 @@ public class Actor {
         this.visible = visible;
     }
 
-    public void U0(boolean visible) {
-        setVisible(visible);
-    }
-
     public Touchable getTouchable() {
         return touchable;
     }
@@ -170,41 +138,25 @@ public class Actor {
         this.touchable = touchable;
     }
 
-    public void T0(Touchable touchable) {
-        setTouchable(touchable);
-    }
-
     public float getX() {
         return x;
-    }
-
-    public float o0() {
-        return getX();
     }
 
     public float getY() {
         return y;
     }
 
-    public float q0() {
-        return getY();
-    }
-
-    public void W0(float x) {
+    public void setX(float x) {
         this.x = x;
     }
 
-    public void X0(float y) {
+    public void setY(float y) {
         this.y = y;
     }
 
     public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
-    }
-
-    public void K0(float x, float y) {
-        setPosition(x, y);
     }
 
     /** Align bits as in the engine: top 2, bottom 4, left 8, right 16. Sets the fields itself. */
@@ -222,23 +174,11 @@ public class Actor {
         y += dy;
     }
 
-    public void v0(float dx, float dy) {
-        moveBy(dx, dy);
-    }
-
     public float getWidth() {
-        return n0();
-    }
-
-    public float n0() {
         return width;
     }
 
     public float getHeight() {
-        return d0();
-    }
-
-    public float d0() {
         return height;
     }
 
@@ -246,16 +186,8 @@ public class Actor {
         this.width = width;
     }
 
-    public void V0(float width) {
-        setWidth(width);
-    }
-
     public void setHeight(float height) {
         this.height = height;
-    }
-
-    public void G0(float height) {
-        setHeight(height);
     }
 
     public void setSize(float width, float height) {
@@ -263,11 +195,7 @@ public class Actor {
         this.height = height;
     }
 
-    public void R0(float width, float height) {
-        setSize(width, height);
-    }
-
-    public void E0(float x, float y, float width, float height) {
+    public void setBounds(float x, float y, float width, float height) {
         this.x = x;
         this.y = y;
         this.width = width;
@@ -279,44 +207,36 @@ public class Actor {
         this.originY = originY;
     }
 
-    public void I0(float originX, float originY) {
-        setOrigin(originX, originY);
-    }
-
-    public float f0() {
+    public float getOriginX() {
         return originX;
     }
 
-    public float g0() {
+    public float getOriginY() {
         return originY;
     }
 
     public void setScale(float scale) {
-        N0(scale);
-    }
-
-    public void N0(float scale) {
         scaleX = scaleY = scale;
     }
 
-    public void O0(float scaleX, float scaleY) {
+    public void setScale(float scaleX, float scaleY) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
     }
 
-    public void P0(float scaleX) {
+    public void setScaleX(float scaleX) {
         this.scaleX = scaleX;
     }
 
-    public void Q0(float scaleY) {
+    public void setScaleY(float scaleY) {
         this.scaleY = scaleY;
     }
 
-    public float j0() {
+    public float getScaleX() {
         return scaleX;
     }
 
-    public float k0() {
+    public float getScaleY() {
         return scaleY;
     }
 
@@ -324,16 +244,8 @@ public class Actor {
         return rotation;
     }
 
-    public float i0() {
-        return getRotation();
-    }
-
     public void setRotation(float degrees) {
         rotation = degrees;
-    }
-
-    public void M0(float degrees) {
-        setRotation(degrees);
     }
 
     /** The actor's own mutable colour. */
@@ -341,25 +253,13 @@ public class Actor {
         return color;
     }
 
-    public Color K() {
-        return getColor();
-    }
-
-    public void setColor(float r, float g, float b, float a) {
-        H(r, g, b, a);
-    }
-
     /** Channels are clamped to 0..1 by Color.set. */
-    public void H(float r, float g, float b, float a) {
+    public void setColor(float r, float g, float b, float a) {
         color.set(r, g, b, a);
     }
 
-    public void setColor(Color color) {
-        k(color);
-    }
-
     /** Copies the channels; the shared constants are never kept. */
-    public void k(Color color) {
+    public void setColor(Color color) {
         this.color.set(color);
     }
 }

@@ -13,8 +13,8 @@ public class Group extends Actor {
     }
 
     @Override
-    public void O(float delta) {
-        super.O(delta);
+    public void act(float delta) {
+        super.act(delta);
         Actor[] actors = children.begin();
         for (int i = 0, n = children.size; i < n; i++) actors[i].act(delta);
         children.end();
@@ -22,7 +22,7 @@ public class Group extends Actor {
 
     /** Draws the children only; nothing is transformed because nothing is rendered. */
     @Override
-    public void X(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         drawChildren(batch, parentAlpha);
     }
 
@@ -40,7 +40,7 @@ public class Group extends Actor {
 
     /** Children are tested top-most first, each in its own space. */
     @Override
-    public Actor s0(float x, float y, boolean touchable) {
+    public Actor hit(float x, float y, boolean touchable) {
         if (touchable && getTouchable() == Touchable.disabled) return null;
         if (!isVisible()) return null;
         for (int i = children.size - 1; i >= 0; i--) {
@@ -49,7 +49,7 @@ public class Group extends Actor {
             Actor hit = child.hit(tmp.x, tmp.y, touchable);
             if (hit != null) return hit;
         }
-        return super.s0(x, y, touchable);
+        return super.hit(x, y, touchable);
     }
 
     @Override
@@ -63,11 +63,7 @@ public class Group extends Actor {
         if (actor.getParent() != null) actor.getParent().removeActor(actor);
         children.add(actor);
         actor.setParent(this);
-        actor.setStage(h0());
-    }
-
-    public void b1(Actor actor) {
-        addActor(actor);
+        actor.setStage(getStage());
     }
 
     public boolean removeActor(Actor actor) {
@@ -79,20 +75,11 @@ public class Group extends Actor {
         return true;
     }
 
-    public boolean n1(Actor actor) {
-        return removeActor(actor);
-    }
-
     public SnapshotArray<Actor> getChildren() {
         return children;
     }
 
-    public SnapshotArray<Actor> l1() {
-        return getChildren();
-    }
-
-    /** clearChildren */
-    public void S() {
+    public void clearChildren() {
         Actor[] actors = children.begin();
         for (int i = 0, n = children.size; i < n; i++) {
             actors[i].setParent(null);
@@ -102,8 +89,8 @@ public class Group extends Actor {
         children.clear();
     }
 
-    /** swapActor: the two children trade places in the list. */
-    public boolean t1(Actor first, Actor second) {
+    /** The two children trade places in the list. */
+    public boolean swapActor(Actor first, Actor second) {
         int i = children.indexOf(first, true), j = children.indexOf(second, true);
         if (i == -1 || j == -1) return false;
         children.removeIndex(i);
@@ -113,15 +100,15 @@ public class Group extends Actor {
         return true;
     }
 
-    /** findActor: the children first, then their descendants. */
-    public Actor k1(String name) {
+    /** The children first, then their descendants. */
+    public Actor findActor(String name) {
         for (int i = 0; i < children.size; i++) {
             if (name.equals(children.get(i).getName())) return children.get(i);
         }
         for (int i = 0; i < children.size; i++) {
             Actor child = children.get(i);
             if (child instanceof Group) {
-                Actor found = ((Group) child).k1(name);
+                Actor found = ((Group) child).findActor(name);
                 if (found != null) return found;
             }
         }

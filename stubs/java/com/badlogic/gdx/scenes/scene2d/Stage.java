@@ -40,8 +40,7 @@ public class Stage implements InputHandler {
         root.act(delta);
     }
 
-    /** draw */
-    public void Z() {
+    public void draw() {
         Camera camera = viewport.getCamera();
         camera.update();
         if (!root.isVisible()) return;
@@ -51,23 +50,19 @@ public class Stage implements InputHandler {
         batch.end();
     }
 
-    /** addActor */
-    public void P(Actor actor) {
+    public void addActor(Actor actor) {
         root.addActor(actor);
     }
 
-    /** getCamera */
-    public Camera d0() {
+    public Camera getCamera() {
         return viewport.getCamera();
     }
 
-    /** getWidth */
-    public float f0() {
+    public float getWidth() {
         return viewport.getWorldWidth();
     }
 
-    /** getRoot */
-    public Group g0() {
+    public Group getRoot() {
         return root;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the engine's Actions factory: pooled actions under their real names, the obfuscated letters and the project's aliases.
+// Stand-in for the engine's Actions factory: pooled actions under their real names and the project's aliases.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
 import app.action2.AbstractAction;
@@ -94,6 +94,10 @@ public class Actions {
         return action;
     }
 
+    public static MoveToAction moveTo(float x, float y) {
+        return moveTo(x, y, 0);
+    }
+
     public static MoveToAction moveTo(float x, float y, float duration) {
         return moveTo(x, y, duration, null);
     }
@@ -180,10 +184,6 @@ public class Actions {
         return alpha(1, duration);
     }
 
-    public static AlphaAction timed(float duration) {
-        return fadeIn(duration);
-    }
-
     public static AlphaAction fadeOut(float duration) {
         return alpha(0, duration);
     }
@@ -214,91 +214,5 @@ public class Actions {
         RunnableAction action = obtain(RunnableAction.class);
         action.setRunnable(runnable);
         return action;
-    }
-
-    // Obfuscated letters (alphabetical order of the real names)
-
-    public static AlphaAction b(float a, float duration) {
-        return alpha(a, duration);
-    }
-
-    public static AlphaAction c(float a, float duration, Interpolation interpolation) {
-        return alpha(a, duration, interpolation);
-    }
-
-    public static DelayAction e(float duration) {
-        return delay(duration);
-    }
-
-    public static AlphaAction f(float duration) {
-        return fadeIn(duration);
-    }
-
-    public static AlphaAction g(float duration) {
-        return fadeOut(duration);
-    }
-
-    public static MoveByAction i(float x, float y, float duration) {
-        return moveBy(x, y, duration);
-    }
-
-    public static MoveByAction j(float x, float y, float duration, Interpolation interpolation) {
-        return moveBy(x, y, duration, interpolation);
-    }
-
-    public static MoveToAction k(float x, float y) {
-        return moveTo(x, y, 0);
-    }
-
-    public static MoveToAction l(float x, float y, float duration) {
-        return moveTo(x, y, duration);
-    }
-
-    public static MoveToAction m(float x, float y, float duration, Interpolation interpolation) {
-        return moveTo(x, y, duration, interpolation);
-    }
-
-    public static ParallelAction n(AbstractAction a, AbstractAction b) {
-        return parallel(a, b);
-    }
-
-    public static RemoveActorAction q() {
-        return removeActor();
-    }
-
-    public static RepeatAction r(int count, AbstractAction repeated) {
-        return repeat(count, repeated);
-    }
-
-    public static ScaleToAction x(float x, float y, float duration) {
-        return scaleTo(x, y, duration);
-    }
-
-    public static ScaleToAction y(float x, float y, float duration, Interpolation interpolation) {
-        return scaleTo(x, y, duration, interpolation);
-    }
-
-    public static SequenceAction z() {
-        return sequence();
-    }
-
-    public static SequenceAction A(AbstractAction a) {
-        return sequence(a);
-    }
-
-    public static SequenceAction B(AbstractAction a, AbstractAction b) {
-        return sequence(a, b);
-    }
-
-    public static SequenceAction C(AbstractAction a, AbstractAction b, AbstractAction c) {
-        return sequence(a, b, c);
-    }
-
-    public static SequenceAction D(AbstractAction a, AbstractAction b, AbstractAction c, AbstractAction d) {
-        return sequence(a, b, c, d);
-    }
-
-    public static VisibleAction I(boolean visible) {
-        return visible(visible);
     }
 }

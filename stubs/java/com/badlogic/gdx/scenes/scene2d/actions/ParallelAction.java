@@ -19,10 +19,6 @@ public class ParallelAction extends AbstractAction {
         if (actor != null) action.setActor(actor);
     }
 
-    public void h(AbstractAction action) {
-        addAction(action);
-    }
-
     /** The pool is held back while acting, so this action cannot be freed in the middle. */
     @Override
     public boolean act(float delta) {

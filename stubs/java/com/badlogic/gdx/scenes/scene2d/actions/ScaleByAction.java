@@ -11,6 +11,6 @@ public class ScaleByAction extends RelativeTemporalAction {
 
     @Override
     protected void updateRelative(float percentDelta) {
-        target.O0(target.j0() + amountX * percentDelta, target.k0() + amountY * percentDelta);
+        target.setScale(target.getScaleX() + amountX * percentDelta, target.getScaleY() + amountY * percentDelta);
     }
 }

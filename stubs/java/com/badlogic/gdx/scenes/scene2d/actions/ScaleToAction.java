@@ -11,12 +11,12 @@ public class ScaleToAction extends TemporalAction {
 
     @Override
     protected void start() {
-        startX = target.j0();
-        startY = target.k0();
+        startX = target.getScaleX();
+        startY = target.getScaleY();
     }
 
     @Override
     protected void update(float percent) {
-        target.O0(startX + (endX - startX) * percent, startY + (endY - startY) * percent);
+        target.setScale(startX + (endX - startX) * percent, startY + (endY - startY) * percent);
     }
 }

@@ -8,9 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 public class Button extends Group {
     private final ButtonStyle style;
 
-    /** Fields: a up, b down, d checked, f disabled. */
     public static class ButtonStyle {
-        public Drawable a, b, d, f;
+        public Drawable up, down, checked, disabled;
 
         public ButtonStyle() {
         }
@@ -18,12 +17,12 @@ public class Button extends Group {
 
     public Button(ButtonStyle style) {
         this.style = style;
-        setSize(style.a.getMinWidth(), style.a.getMinHeight());
+        setSize(style.up.getMinWidth(), style.up.getMinHeight());
     }
 
     @Override
-    public void X(Batch batch, float parentAlpha) {
-        style.a.draw(batch, getX(), getY(), getWidth(), getHeight());
-        super.X(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        style.up.draw(batch, getX(), getY(), getWidth(), getHeight());
+        super.draw(batch, parentAlpha);
     }
 }

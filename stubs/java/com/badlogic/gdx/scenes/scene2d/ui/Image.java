@@ -21,9 +21,9 @@ public class Image extends Actor {
 
     /** Reads the position at draw time. */
     @Override
-    public void X(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         Color c = getColor();
         batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
-        batch.draw(region, getX(), getY(), f0(), g0(), getWidth(), getHeight(), j0(), k0(), getRotation());
+        batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
     }
 }

@@ -22,17 +22,15 @@ public class Label extends Actor {
 
     public Label(CharSequence text, LabelStyle style) {
         this.style = style;
-        h1(text);
+        setText(text);
     }
 
-    /** setFontScale */
-    public void e1(float scale) {
+    public void setFontScale(float scale) {
         fontScale = scale;
         measure();
     }
 
-    /** setText */
-    public void h1(CharSequence text) {
+    public void setText(CharSequence text) {
         this.text = text;
         measure();
     }

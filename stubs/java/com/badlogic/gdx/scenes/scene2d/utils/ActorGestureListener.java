@@ -60,30 +60,14 @@ public class ActorGestureListener implements Condition {
     }
 
     public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        g(event, x, y, pointer, button);
-    }
-
-    public void g(InputEvent event, float x, float y, int pointer, int button) {
     }
 
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        h(event, x, y, pointer, button);
-    }
-
-    public void h(InputEvent event, float x, float y, int pointer, int button) {
     }
 
     public void fling(InputEvent event, float velocityX, float velocityY, int button) {
-        b(event, velocityX, velocityY, button);
-    }
-
-    public void b(InputEvent event, float velocityX, float velocityY, int button) {
     }
 
     public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
-        d(event, x, y, deltaX, deltaY);
-    }
-
-    public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
     }
 }

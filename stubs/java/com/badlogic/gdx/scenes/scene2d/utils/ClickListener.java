@@ -36,10 +36,6 @@ public class ClickListener implements Condition {
     }
 
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        return i(event, x, y, pointer, button);
-    }
-
-    public boolean i(InputEvent event, float x, float y, int pointer, int button) {
         if (pressedPointer != -1) return false;
         pressedPointer = pointer;
         touchDownX = x;
@@ -48,20 +44,12 @@ public class ClickListener implements Condition {
     }
 
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        k(event, x, y, pointer, button);
-    }
-
-    public void k(InputEvent event, float x, float y, int pointer, int button) {
         if (pointer != pressedPointer) return;
         if (isOver(event.getActor(), x, y)) clicked(event, x, y);
         pressedPointer = -1;
     }
 
     public void clicked(InputEvent event, float x, float y) {
-        l(event, x, y);
-    }
-
-    public void l(InputEvent event, float x, float y) {
     }
 
     /** Over the actor or one of its descendants, or still inside the tap square. */

@@ -471,8 +471,8 @@ public class Flyer extends Group implements Pool.Poolable
 	/** A local point (hit-box space) in the parent's coordinates; the array is reused. */
 	public float[] localToStage(float x, float y)
 	{
-		x *= j0();
-		y *= k0();
+		x *= getScaleX();
+		y *= getScaleY();
 		float rotation = getRotation(), cos = MathUtils.cosDeg(rotation), sin = MathUtils.sinDeg(rotation);
 		point[0] = getX() + x * cos - y * sin;
 		point[1] = getY() + x * sin + y * cos;

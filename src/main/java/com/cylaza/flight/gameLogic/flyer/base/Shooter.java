@@ -45,7 +45,7 @@ public class Shooter implements SpawnData
 	{
 		if (action != null)
 		{
-			owner.A0(action);
+			owner.removeAction(action);
 			action = null;
 		}
 	}

@@ -48,12 +48,12 @@ public class GoodsFlyer extends Flyer
 				// of -1 pulls from any distance. Otherwise squared distances are compared: range
 				// 150 pulls when dx*dx+dy*dy <= 22500.
 				if (player.getHealth() <= 0 || player.isTransforming()) return false;
-				float dx = player.o0() - actor.o0();
-				float dy = player.q0() - actor.q0();
+				float dx = player.getX() - actor.getX();
+				float dy = player.getY() - actor.getY();
 				if (range == -1 || dx*dx+dy*dy <= range*range) {
 					// 拾取
 					GoodsFlyer goods = (GoodsFlyer)actor;
-					goods.A0(goods.floatAction);
+					goods.removeAction(goods.floatAction);
 					goods.floatAction = null;
 					return true;
 				}
@@ -73,7 +73,7 @@ public class GoodsFlyer extends Flyer
 		// at offset (0, -20) over duration, then collect.
 		spawnAction = Actions.sequence(Actions.delay(deley), magnetAction(player, range),
 				MoveToAction.obtain(player, 0, -20, duration), collectOnHit());
-		P(spawnAction);
+		addAction(spawnAction);
 	}
 	public void floatUp(float deley, int height)
 	{
@@ -82,12 +82,12 @@ public class GoodsFlyer extends Flyer
 		limit = 9999999;
 		floatAction = Actions.sequence(Actions.delay(deley),
 				BounceAction.obtain(riseHeight, angle, limit, 0, 0, 680, GMain.viewHeight,null));
-		P(floatAction);
+		addAction(floatAction);
 	}
 	public void setFloatAction(AbstractAction floatAction)
 	{
 		this.floatAction = floatAction;
-		P(floatAction);
+		addAction(floatAction);
 	}
 	public void setBounds (int x, int y, int width, int height) {
 		int[] bounds = hitBoxes[0];

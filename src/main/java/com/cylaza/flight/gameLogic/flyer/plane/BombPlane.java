@@ -80,7 +80,7 @@ public class BombPlane extends Plane
 		// 出保险飞机的声音
 		SoundManager.playSoundLoop("boom_user.ogg");
 		// Spawn x follows the sprite layer's horizontal position, centred on 240.
-		float offsetX = 240-SceneManager.getGroup(GLayer.sprite).o0();
+		float offsetX = 240-SceneManager.getGroup(GLayer.sprite).getX();
 		Upgrade.getUpgrade(5).getLevel();
 		// 始终使用最后一种保险组合
 		int[][] formation = bombFormations[5];
@@ -93,12 +93,12 @@ public class BombPlane extends Plane
 				int x = bomb.spawnX = pos[0];
 				bomb.spawnY = pos[1];
 				bomb.init(index);
-				bomb.K0(x + offsetX, y);
+				bomb.setPosition(x + offsetX, y);
 				bomb.setVisible(true);
 				// This moves each bomb to spawnY + 508. For example, index 0 in the first row goes
 				// from 908 to 508: dy = -400, over a duration of 400/300, about 1.33.
 				int dy = bomb.spawnY+508-y;
-				bomb.P(Actions.moveBy(0, dy, -dy/300f, Interpolation.pow2Out));
+				bomb.addAction(Actions.moveBy(0, dy, -dy/300f, Interpolation.pow2Out));
 				bomb.resetState();
 				bomb.bombState = 1;
 				bombPool.add(bomb);
@@ -130,7 +130,7 @@ public class BombPlane extends Plane
 	 * 消弹
 	 */
 	public void damageBullets() {
-		Array bullets = GameStage.getNormalBullets().l1();
+		Array bullets = GameStage.getNormalBullets().getChildren();
 		for (int i = 0; i < bullets.size; ++i) {
 			Flyer bullet = (BaseBullet)bullets.get(i);
 			if (overlaps(bullet)) {
@@ -146,7 +146,7 @@ public class BombPlane extends Plane
 		if (bombState != 2) return;
 		if (!GameStage.getUserPlane().isActive()) return;
 		Group group = GameStage.getEnemyPlanes();
-		Array planes = group.l1();
+		Array planes = group.getChildren();
 		for (int i = planes.size - 1; i >= 0; --i) {
 			Flyer target = (Plane)planes.get(i);
 			if (overlaps(target)) {
@@ -159,8 +159,8 @@ public class BombPlane extends Plane
 				for (int j = planes.size - 1; j >= 0; --j) {
 					Plane other = (Plane)planes.get(j);
 					if (other == target) continue;
-					int dx = (int)(other.o0() - o0());
-					int dy = (int)(other.q0() - q0());
+					int dx = (int)(other.getX() - getX());
+					int dy = (int)(other.getY() - getY());
 					// The splash radius of 300 is compared squared. The target that was touched
 					// has already taken its own 500.
 					if (dx * dx + dy * dy <= 300 * 300) {
@@ -179,16 +179,16 @@ public class BombPlane extends Plane
 	public void aimAtNearest() {
 		float angle;
 		Group group = GameStage.getEnemyPlanes();
-		if (group.l1().size > 0) {
-			EnemyPlane ep = (EnemyPlane)group.l1().get(MathUtils.random(group.l1().size - 1));
-			angle = GeometryUtil.angleBetween(o0(), q0(), ep.o0(), ep.q0());
+		if (group.getChildren().size > 0) {
+			EnemyPlane ep = (EnemyPlane)group.getChildren().get(MathUtils.random(group.getChildren().size - 1));
+			angle = GeometryUtil.angleBetween(getX(), getY(), ep.getX(), ep.getY());
 		} else {
 			// With no enemies left, the bomb flies along its own entry in bombAngles, chosen by
 			// typeIndex.
 			angle = 90 + bombAngles[typeIndex];
 		}
-		M0(angle - 90);
-		P(Actions.sequence(
+		setRotation(angle - 90);
+		addAction(Actions.sequence(
 			Actions.moveBy(1000 * MathUtils.cosDeg(angle), -(1000 * MathUtils.sinDeg(angle)), 1),
 			CheckFinishedAction.obtain()
 		));
@@ -202,8 +202,8 @@ public class BombPlane extends Plane
 			// The attack starts one second before bombing ends: 4 + 0.7 per level here, against 5
 			// + 0.7 per level in updateBombTimer.
 			boolean isAttacking = bombTimer >= (0.7f*bombLevel + 4);
-			float offsetX = 240 - SceneManager.getGroup(GLayer.sprite).o0();
-			W0(spawnX + offsetX);
+			float offsetX = 240 - SceneManager.getGroup(GLayer.sprite).getX();
+			setX(spawnX + offsetX);
 			if (isAttacking) {
 				bombState = 2;
 				clearActions();

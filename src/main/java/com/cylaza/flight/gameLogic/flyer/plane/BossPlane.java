@@ -45,7 +45,7 @@ public class BossPlane extends EnemyPlane {
 		GameData.setPlane(this);
 		shootTimer = 20;	
 		bossFormation = getFormation().getAttackPoints();
-		GameStage.getBackground().b1(bulletGroup);
+		GameStage.getBackground().addActor(bulletGroup);
 		lastHit = 0;
 	}
 	@Override
@@ -76,10 +76,10 @@ public class BossPlane extends EnemyPlane {
 	{
 		if (currentAction != null) {
 			hitBoxes = bossFormation;
-			A0(currentAction);
+			removeAction(currentAction);
 		}
 		clearActions();
-		P(currentAction = GameDataLoader.getAsset(name));
+		addAction(currentAction = GameDataLoader.getAsset(name));
 	}
 	@Override
 	public void onDamage(int damage) {
@@ -113,26 +113,26 @@ public class BossPlane extends EnemyPlane {
 	@Override
 	public boolean recycle() {
 		if (currentAction != null) {
-			A0(currentAction);
+			removeAction(currentAction);
 			currentAction = null;
 		}
-		Array particles = bulletGroup.l1();
+		Array particles = bulletGroup.getChildren();
 		for (int i = particles.size - 1; i >= 0; --i) {
 			ParticleActor particle = (ParticleActor)particles.get(i);
 			particle.notifyDone();
 		}
-		bulletGroup.z0();
+		bulletGroup.remove();
 		return super.recycle();
 	}
 	@Override
 	public void update() {
 		super.update();
 		// The bullet group is moved onto the boss every frame, after super.update.
-		bulletGroup.K0(o0(), q0());
+		bulletGroup.setPosition(getX(), getY());
 	}
 	@Override
 	public void playDeathEffect() {
-		GameStage.playEffect("bossdeath", GameStage.getCrystalEffects(), o0(), q0(), false);
+		GameStage.playEffect("bossdeath", GameStage.getCrystalEffects(), getX(), getY(), false);
 	}
 	@Override
 	public boolean damage(int hits) {
@@ -141,11 +141,11 @@ public class BossPlane extends EnemyPlane {
 		if (hits > 0) {
 			lastHit = hits;
 			if (dead) {
-				GameStage.playEffect("boom_m", GameStage.getCrystalEffects(), o0(), q0(), false);
+				GameStage.playEffect("boom_m", GameStage.getCrystalEffects(), getX(), getY(), false);
 				SoundManager.playSoundLoop("boom_m.ogg");
 				dropGoodsOfType(1);
 				if (currentAction != null) {
-					A0(currentAction);
+					removeAction(currentAction);
 					currentAction = null;
 				}
 				clearActions();
@@ -159,17 +159,17 @@ public class BossPlane extends EnemyPlane {
 	{
 		GameStage.explodeBullets();
 		currentAction = null;
-		T();
+		clearActions();
 		deathTimer = 0;
 		playDeathEffect();
 		playDeathSound();
 		// The current boss stays cleared until init sets it again.
 		GameData.setPlane(null);
 		
-		H(0.5f, 0.5f, 0.5f, 1);
+		setColor(0.5f, 0.5f, 0.5f, 1);
 		// hitAction runs onDeath, and so the drops, only after the 2.6 spin-and-shrink and the
 		// shake.
-		P(Actions.sequence(Actions.parallel(Actions.rotateBy(10, 2.6f), Actions.scaleTo(0.8f, 0.8f, 2.6f)), 
+		addAction(Actions.sequence(Actions.parallel(Actions.rotateBy(10, 2.6f), Actions.scaleTo(0.8f, 0.8f, 2.6f)), 
 				ShakeAction.obtain(0.5f, GLayer.sprite), CallbackAction.obtain(hitAction), CheckFinishedAction.obtain()));
 		GameStage.tweenBackground(2.6f, 0.05f, 0.1f, 2);
 	}

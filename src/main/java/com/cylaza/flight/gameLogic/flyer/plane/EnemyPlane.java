@@ -37,7 +37,7 @@ public class EnemyPlane extends Plane {
 		invincible = false;
 		dead = 0;
 		// Bullets go into the background layer, so they draw beneath other layers.
-		GameStage.getBackground().b1(bullets);
+		GameStage.getBackground().addActor(bullets);
 		EnemyData data = EnemyData.get(index);
 		AnimationData ad = getFormation();
 		String imageName = ad.getPrimaryName();
@@ -67,8 +67,8 @@ public class EnemyPlane extends Plane {
 		if (deathEffect.equals("boom_m")) {
 			dead = 1;
 			healthBar.load();
-			GameStage.getDecor().b1(healthBar);
-			healthBar.K0(o0(), q0() + 60);
+			GameStage.getDecor().addActor(healthBar);
+			healthBar.setPosition(getX(), getY() + 60);
 		}
 	}
 	public void playDeathSound() {
@@ -128,9 +128,9 @@ public class EnemyPlane extends Plane {
 		
 
 		@Override
-		public void X(Batch batch, float parentAlpha) {
-			float x = o0();
-			float y = q0();
+		public void draw(Batch batch, float parentAlpha) {
+			float x = getX();
+			float y = getY();
 			batch.draw(background, x - background.getRegionWidth() / 2, y - background.getRegionHeight() / 2);
 			// Integer maths: a full width of 120 at 45% draws 54.
 			int width = fullWidth * percent / 100;
@@ -167,19 +167,19 @@ public class EnemyPlane extends Plane {
 		// the pool.
 		if (getSpawner() != null) getSpawner().remove(this);
 		GameStage.releaseParticles(bullets);
-		healthBar.z0();
+		healthBar.remove();
 		return super.recycle();
 	}
 	@Override
 	public void update() {
 		super.update();
-		healthBar.K0(o0(), q0() + 50);
+		healthBar.setPosition(getX(), getY() + 50);
 	}
 	@Override
 	public void reset() {
 		super.reset();
 		setSpawner(null);
-		bullets.S();
+		bullets.clearChildren();
 	}
 	@Override
 	public void die() {

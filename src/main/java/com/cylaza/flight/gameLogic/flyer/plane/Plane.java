@@ -29,14 +29,14 @@ public class Plane extends Flyer
 		if (hitFlash > 0)
 			--hitFlash;
 		if (hitFlash == 0)
-			H(1, 1, 1, 1);
+			setColor(1, 1, 1, 1);
 	}
 	// 按counts中的数量依次掉落各类物品
 	public void dropGoods(int... counts)
 	{
-		// Goods scatter up to a quarter of the smaller of n0() and d0(). The delay cap is
+		// Goods scatter up to a quarter of the smaller of the width and height. The delay cap is
 		// score*3/10, clamped to 10..30, so delays run 1.0 to 3.0; score 50 gives 1.0 to 1.5.
-		float offset = Math.min(n0(), d0()) / 4;
+		float offset = Math.min(getWidth(), getHeight()) / 4;
 		int max = Math.max(Math.min(score * 3 / 10, 30), 10);
 		for (int i = 0; i < counts.length; ++i)
 		{
@@ -48,8 +48,8 @@ public class Plane extends Flyer
 				goods.init(type);
 				goods.floatUp(0, 100);
 				goods.dropIn(MathUtils.random(10,max)/10f, -1, 1200);
-				goods.W0(o0() + MathUtils.random(-offset, offset));
-				goods.X0(q0() + MathUtils.random(-offset, offset));
+				goods.setX(getX() + MathUtils.random(-offset, offset));
+				goods.setY(getY() + MathUtils.random(-offset, offset));
 				GameStage.addGoods(goods);
 			}
 		}
@@ -67,7 +67,7 @@ public class Plane extends Flyer
 		GoodsFlyer goods = (GoodsFlyer)Flyer.obtain(GoodsEnum.goods);
 		goods.init(dropId);
 		goods.floatUp(0, 100);
-		goods.K0(o0(), q0());
+		goods.setPosition(getX(), getY());
 		GameStage.addGoods(goods);
 		// 1、2类物品只在150范围内被吸附
 		if (dropId == 1 || dropId == 2)
@@ -99,13 +99,13 @@ public class Plane extends Flyer
 		// while deathTimer >= 0.
 		if (hitFlash == 0)
 		{
-			H(1, 0.5f, 0.5f, 1);
+			setColor(1, 0.5f, 0.5f, 1);
 			hitFlash = 2;
 		}
 	}
 	public void clearBullets()
 	{
-		Array particles = bullets.l1();
+		Array particles = bullets.getChildren();
 		for (int i = particles.size - 1; i >= 0; --i)
 		{
 			ParticleActor particle = (ParticleActor)particles.get(i);
@@ -140,6 +140,6 @@ public class Plane extends Flyer
 	{
 		super.update();
 		updateFlash();
-		bullets.K0(o0(), q0());
+		bullets.setPosition(getX(), getY());
 	}
 }

@@ -31,11 +31,11 @@ public class PlaneSpawner
 			ep.setSpawner(this);
 			ep.init(ss.getModel());
 			planes.add(ep);
-			ep.K0(
+			ep.setPosition(
 					(ss.getX() + ss.getOffsetX() * i) * 1.3076922f, ss.getY() + ss.getOffsetY() * i);
 			// 队列中的飞机按间隔依次开始行动
 			AbstractAction moveAction = GameDataLoader.getAsset(ss.getAction());
-			ep.P(Actions.sequence(Actions.delay(ss.getWaitTime() * i), moveAction));
+			ep.addAction(Actions.sequence(Actions.delay(ss.getWaitTime() * i), moveAction));
 		}
 	}
 	// 移除

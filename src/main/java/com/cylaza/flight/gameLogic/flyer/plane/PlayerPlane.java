@@ -364,7 +364,7 @@ public class PlayerPlane extends Plane {
     @Override
     public void clearEffects() {
         GameStage.releaseParticles(planeGroup);
-        planeGroup.z0();
+        planeGroup.remove();
         if (shieldEffect != null) {
             shieldEffect.notifyDone();
             shieldEffect = null;
@@ -477,11 +477,11 @@ public class PlayerPlane extends Plane {
     public void createGroup() {
         // The shadow goes on the background layer. bulletTemplate sits inside planeGroup, so
         // effects played on it travel with the plane.
-        GameStage.getBackground().b1(shadow);
+        GameStage.getBackground().addActor(shadow);
         planeGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        planeGroup.K0(getX(), getY());
-        planeGroup.b1(bulletTemplate);
-        GameStage.getOverlay().b1(planeGroup);
+        planeGroup.setPosition(getX(), getY());
+        planeGroup.addActor(bulletTemplate);
+        GameStage.getOverlay().addActor(planeGroup);
         updateShield();
         this.createCenterEffect();
     }
@@ -508,7 +508,7 @@ public class PlayerPlane extends Plane {
             float baseY = getY() + offsetY;
             // Example: a plane at (340, 600) places wing 0 at (280, 585).
             wings[i].setPosition(baseX, baseY);
-            getGroup().b1(wings[i]);
+            getGroup().addActor(wings[i]);
         }
         shotIndex = 0;
         PlayerPlane.historyIndex = 0;  // 环形索引，从 0 起
@@ -570,7 +570,7 @@ public class PlayerPlane extends Plane {
         float planeHeight = getY();
         float minX, maxX;
         if (GameStage.isBattleOver()) {
-            float parentX = SceneManager.getGroup(GLayer.sprite).o0();
+            float parentX = SceneManager.getGroup(GLayer.sprite).getX();
             minX = -parentX - planeWidth;
             maxX = 480 - parentX - planeWidth;
         } else {
@@ -586,19 +586,19 @@ public class PlayerPlane extends Plane {
      * 同步特效组与主机当前位置
      */
     public void syncGroupPosition() {
-        planeGroup.K0(getX(), getY());
+        planeGroup.setPosition(getX(), getY());
     }
 
     /**
      * 过场动画：先向下飞出画面，等待后从上方重新入场
      */
     public void playEnterAnimation() {
-        int groupX = (int)-GLayer.sprite.getGroup().o0() + 240;
+        int groupX = (int)-GLayer.sprite.getGroup().getX() + 240;
         // A zero move returns a tilted plane to its idle clip before the sequence starts.
         moveWithBounds(0, 0);
         GameStage.setReady(false);
         stopActions();
-        addAction(Actions.D(Actions.m(getX(), -150, 1.0f, com.badlogic.gdx.math.Interpolation.pow2In), Actions.e(2.5f), Actions.k(groupX, GMain.viewHeight + 100), Actions.j(0, -382, 1.0f, com.badlogic.gdx.math.Interpolation.pow3Out)));
+        addAction(Actions.sequence(Actions.moveTo(getX(), -150, 1.0f, com.badlogic.gdx.math.Interpolation.pow2In), Actions.delay(2.5f), Actions.moveTo(groupX, GMain.viewHeight + 100), Actions.moveBy(0, -382, 1.0f, com.badlogic.gdx.math.Interpolation.pow3Out)));
     }
 
     /**
@@ -607,7 +607,7 @@ public class PlayerPlane extends Plane {
     public void playExitAnimation() {
         GameStage.setReady(false);
         stopActions();
-        addAction(Actions.m(getX(), -500, 1.5f, com.badlogic.gdx.math.Interpolation.pow2In));
+        addAction(Actions.moveTo(getX(), -500, 1.5f, com.badlogic.gdx.math.Interpolation.pow2In));
     }
 
     /**
@@ -664,10 +664,10 @@ public class PlayerPlane extends Plane {
         // frames through the history.
         setPosition(240 + 100, GMain.viewHeight + 100);
         GameStage.scrollCamera(this, 1.0f);
-        DelayAction delay = Actions.e(1.0f);
-        MoveByAction moveIn = Actions.j(340 - getX(), GMain.viewHeight - 200 - getY(), 2.0f, com.badlogic.gdx.math.Interpolation.pow3Out);
+        DelayAction delay = Actions.delay(1.0f);
+        MoveByAction moveIn = Actions.moveBy(340 - getX(), GMain.viewHeight - 200 - getY(), 2.0f, com.badlogic.gdx.math.Interpolation.pow3Out);
         transformTimer = 3;
-        addAction(Actions.B(delay, moveIn));
+        addAction(Actions.sequence(delay, moveIn));
         setBombTimer(5);
     }
 
