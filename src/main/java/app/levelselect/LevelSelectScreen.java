@@ -60,7 +60,7 @@ public class LevelSelectScreen extends BaseScreen {
     final int spareOffsetX = 0, spareOffsetY = 0;//spare offset value
     /**
      * One row per level, indexed by currentLevel - 1. Columns 0 and 1 are each added to 110 to
-     * place the boss animation, and column 2 minus 0.1 goes to N0. Level 1 gives 150, 110 and
+     * place the boss animation, and column 2 minus 0.1 goes to setScale. Level 1 gives 150, 110 and
      * 0.55.
      */
     float[][] levelMarkerData = {{40, 0, 0.6499999f}, {30, -10, 0.8f}, {40, -3, 0.6499999f}, {30, 10, 0.8f}, {30, -10, 0.8f},
@@ -281,7 +281,7 @@ public class LevelSelectScreen extends BaseScreen {
         DelayAction delayAction = Actions.delay(delayTime);
         Texture2 scanEffect = GameStage.findParticle("ui_rank_scan");
         scanEffect.setLoop(true);
-        // Goes through moveActorTo so the scan is created only after the delay and the Actions.y
+        // Goes through moveActorTo so the scan is created only after the delay and the scaleTo
         // step have run.
         CallbackAction runScanAction = moveActorTo(scanEffect, levelInfoPanel.getWidth() / 2 - 2, 124, levelInfoPanel);
         AbstractAction scanSequence = Actions.sequence(delayAction, Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut), runScanAction);
