@@ -172,7 +172,7 @@ public class MainMenuScreen extends BaseScreen {
         footerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         Image background = new Image(app.flight.data.UiPacks.publicBg.findRegion("001"));
         app.core.SceneManager.addActor(GLayer.ui, background);
-        com.cylaza.flight.GMain.screenManager.e();
+        com.cylaza.flight.GMain.screenManager.onResultShown();
     }
 
     void addFooter() {

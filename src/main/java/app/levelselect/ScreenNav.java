@@ -42,7 +42,7 @@ public interface ScreenNav {
 
 	void showScreen(int id);
 
-	void e();
+	void onResultShown();
 
 	void refresh();
 

@@ -153,8 +153,4 @@ public class ShapeActor extends Group {
         setShape(filled, startX, startY, width, height);
     }
 
-    public void v1(boolean filled, float startX, float startY, float width, float height) {
-        setShape(filled, startX, startY, width, height);
-    }
-
 }

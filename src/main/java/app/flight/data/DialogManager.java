@@ -204,7 +204,7 @@ public class DialogManager {
         dimOverlay = new ShapeActor();
         dimOverlay.setColor(0.0f, 0.0f, 0.0f, 0.7f);
         dimOverlay.setPosition(0.0f, 0.0f);
-        dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
+        dimOverlay.setShape(true, -300, -200, 1000, GMain.viewHeight + 400);
         final GLayer dialogLayer = GLayer.ui;
         SceneManager.addActor(dialogLayer, dimOverlay);
         panelGroup = new Group();
@@ -304,7 +304,7 @@ public class DialogManager {
         dimOverlay = new ShapeActor();
         dimOverlay.setColor(0.0f, 0.0f, 0.0f, 0.7f);
         dimOverlay.setPosition(0.0f, 0.0f);
-        dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
+        dimOverlay.setShape(true, -300, -200, 1000, GMain.viewHeight + 400);
         SceneManager.addActor(GLayer.ui, dimOverlay);
         panelGroup = new Group();
         final Actor panelBg = new Image(UiPacks.pay.region("1"));
@@ -453,7 +453,7 @@ public class DialogManager {
         dimOverlay = new ShapeActor();
         dimOverlay.setColor(0.0f, 0.0f, 0.0f, 0.7f);
         dimOverlay.setPosition(0.0f, 0.0f);
-        dimOverlay.v1(true, -300, -200, 1000, GMain.viewHeight + 400);
+        dimOverlay.setShape(true, -300, -200, 1000, GMain.viewHeight + 400);
         SceneManager.addActor(GLayer.ui, dimOverlay);
         panelGroup = new Group();
         final Actor panelBg = new Image(UiPacks.shopping.region("shangcheng_bj"));
@@ -677,7 +677,7 @@ public class DialogManager {
         if (message != null && !message.equals("")) {
             Group group = new Group();
             ShapeActor dim = new ShapeActor();
-            dim.v1(true, -480, -400, 1000, GMain.viewHeight + 800);
+            dim.setShape(true, -480, -400, 1000, GMain.viewHeight + 800);
             dim.setColor(0.0f, 0.0f, 0.0f, 0.8f);
             group.addActor(dim);
             Actor hitArea = new Actor();
@@ -754,7 +754,7 @@ public class DialogManager {
         tipGroup.setPosition((240.0f - (tipGroup.getWidth() / 2.0f)), ((GMain.viewHeight / 2) - (tipGroup.getHeight() / 2.0f)));
         ShapeActor sp = new ShapeActor();
         sp.setColor(0.0f, 0.0f, 0.0f, 0.8f);
-        sp.v1(true, -tipGroup.getX(), -tipGroup.getY(), 480, GMain.viewHeight + 7);
+        sp.setShape(true, -tipGroup.getX(), -tipGroup.getY(), 480, GMain.viewHeight + 7);
         tipGroup.addActor(sp);
         Image backgroundImg = new Image(UiPacks.publicPack.region("6"));
         tipGroup.addActor(backgroundImg);

@@ -116,7 +116,7 @@ public class MainActivity extends AndroidApplication {
         @Override public void onScreenLeave() {}
         @Override public void showScreen() {}
         @Override public void showScreen(int i) {}
-        @Override public void e() {}
+        @Override public void onResultShown() {}
         @Override public void refresh() { SdkProxy.hideBannerAd(instance); }
         @Override public void reset() {}
         @Override public void setState(int i) {}
