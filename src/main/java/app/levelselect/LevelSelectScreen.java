@@ -98,7 +98,7 @@ public class LevelSelectScreen extends BaseScreen {
         return (i >= 10) ? "0" + i : "00" + i;
     }
 
-    public static void disposeAssets() {
+    public static void loadAssets() {
         GameDataLoader.loadBossTextures();
         UiPacks.loadRank();
     }

@@ -124,7 +124,7 @@ public class LevelSelectScreen2 extends BaseScreen
 	/**
 	 * Loads the boss textures and the rank pack; dispose unloads the same two.
 	 */
-	public static void releaseResources()
+	public static void loadResources()
 	{
 		GameDataLoader.loadBossTextures();
 		UiPacks.loadRank();

@@ -496,9 +496,9 @@ public class LoadingScreen extends BaseScreen {
 		stage.addActor(fadeMask);
 		SceneManager.addActor(GLayer.top, stage);
 
-		// Code 0 calls the stage and overlay loaders, codes 1 and 2 release the level-select
+		// Code 0 calls the stage and overlay loaders, codes 1 and 2 load the level-select
 		// screens' assets, and code 3 does nothing here.
-		unloadStage(nextScreen);
+		loadScreenAssets(nextScreen);
 
 		loadingIndicator = GameStage.playEffect("loading", stage,
 				240f, centerY - 50, false);
@@ -512,17 +512,17 @@ public class LoadingScreen extends BaseScreen {
 		return stage;
 	}
 
-	private static void unloadStage(final int targetMode) {
+	private static void loadScreenAssets(final int targetMode) {
 		switch (targetMode) {
 			case 0:
 				StageController.loadStage();
 				GameOverlay.loadAssets();
 				break;
 			case 1:
-				LevelSelectScreen.disposeAssets();
+				LevelSelectScreen.loadAssets();
 				break;
 			case 2:
-				LevelSelectScreen2.releaseResources();
+				LevelSelectScreen2.loadResources();
 				break;
 		}
 	}
