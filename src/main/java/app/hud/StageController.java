@@ -575,15 +575,15 @@ public class StageController {
         @Override
         public void draw (Batch batch, float parentAlpha) {
             // draws the image repeatedly to tile the view, then restores its position
-            float x = getY();
+            float startY = getY();
             // For example, with a starting value of 0, pageSize 800 and offset 200, copies are
             // drawn at -600, 200, 1000 and so on, up to viewHeight.
-            float y = x - pageSize + offset;
+            float y = startY - pageSize + offset;
             for (; y < GMain.viewHeight; y += pageSize) {
                 setY(y);
                 super.draw(batch, parentAlpha);
             }
-            setY(x);
+            setY(startY);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.levelselect;
 
 import app.action2.AbstractAction;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.action.CallbackAction;
 import app.core.AssetLoader;
@@ -278,13 +277,12 @@ public class LevelSelectScreen extends BaseScreen {
             levelAnimActor.setColor(0.1f, 0.1f, 0.1f, 1);
         }
         Actor infoLabel = new Image(UiPacks.rank.findRegion("c1"));
-        DelayAction delayAction = Actions.delay(delayTime);
         Texture2 scanEffect = GameStage.findParticle("ui_rank_scan");
         scanEffect.setLoop(true);
         // Goes through moveActorTo so the scan is created only after the delay and the scaleTo
         // step have run.
         CallbackAction runScanAction = moveActorTo(scanEffect, levelInfoPanel.getWidth() / 2 - 2, 124, levelInfoPanel);
-        AbstractAction scanSequence = Actions.sequence(delayAction, Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut), runScanAction);
+        AbstractAction scanSequence = Actions.sequence(Actions.delay(delayTime), Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut), runScanAction);
         infoLabel.setOrigin(infoLabel.getWidth() / 2.0f, infoLabel.getHeight() / 2.0f);
         infoLabel.setPosition(0, 0);
         levelInfoPanel.addActor(infoLabel);

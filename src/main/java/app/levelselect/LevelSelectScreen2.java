@@ -1,6 +1,5 @@
 package app.levelselect;
 
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.action.CallbackAction;
 import app.action2.AbstractAction;
@@ -346,12 +345,11 @@ public class LevelSelectScreen2 extends BaseScreen
 		detailGroup.setOrigin(detailGroup.getWidth() / 2, detailGroup.getHeight() / 2);
 		detailGroup.setScale(0f);
 		detailGroup.setColor(1f, 1f, 1f, 0f);
-		AnimationData an_data =  AnimationData.getBossAni(unlockedCount-1);
+		AnimationData bossData = AnimationData.getBossAni(unlockedCount-1);
 		//关卡动画
 		Panel animPane = new Panel();
-		DelayAction delayAction = Actions.delayTime(delay);
 		Actor animDisplay = new AnimationActor(
-				an_data.getPrimaryName()+"_2","g_0");
+				bossData.getPrimaryName()+"_2","g_0");
 		// Level 2 uses row {30,-10,.8f}: scale 0.7, position (140, 100).
 		animDisplay.setScale(levelTimings[unlockedCount - 1][2]-0.1f);
 		animDisplay.setPosition(110 + levelTimings[unlockedCount-1][0], 110 + levelTimings[unlockedCount-1][1]);
@@ -374,7 +372,7 @@ public class LevelSelectScreen2 extends BaseScreen
 		texture.setLoop(true);
 		CallbackAction action = LevelSelectScreen.moveActorTo(texture, detailGroup.getWidth() / 2 - 2, 124, this.detailGroup);
 		// Runs in order: the given delay, a 0.3 s scaleTo 1, then the scan effect.
-		AbstractAction seq = Actions.sequence(delayAction, Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut), action);
+		AbstractAction seq = Actions.sequence(Actions.delayTime(delay), Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut), action);
 		background.setOrigin(background.getWidth()/2,background.getHeight()/2);
 		background.setPosition(0,0);
 		detailGroup.addActor(background);	//添加背景

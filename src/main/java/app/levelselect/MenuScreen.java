@@ -15,7 +15,6 @@ import java.util.Calendar;
 
 import app.action.CallbackAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import app.action2.AbstractAction;
 import app.core.BaseScreen;
@@ -115,8 +114,7 @@ public class MenuScreen extends BaseScreen {
 	 * dim layer and rechecks the tutorial.
 	 */
 	private void resetOverlays() {
-		AlphaAction fout = Actions.fadeTo(0, 0.5f);
-		ParallelAction backout = Actions.parallel(Actions.scaleTo(0, 0, 0.5f), fout);
+		ParallelAction backout = Actions.parallel(Actions.scaleTo(0, 0, 0.5f), Actions.fadeTo(0, 0.5f));
 		wheelGroup.addAction(backout);
 		leftPanel.setActive(false);
 		rightPanel.setActive(false);

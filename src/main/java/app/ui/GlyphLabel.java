@@ -46,11 +46,11 @@ public class GlyphLabel extends Actor {
 
     public GlyphLabel(TextureRegion region, int value, int spacing) {
         // A null character string means the strip holds only the digits 0-9, and align is 0.
-        this(region, value, ((String) (null)), spacing, 0);
+        this(region, value, null, spacing, 0);
     }
 
     public GlyphLabel(TextureRegion region, int value, int spacing, byte align) {
-        this(region, value, ((String) (null)), spacing, align);
+        this(region, value, null, spacing, align);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.ui;
 import app.core.ShapeDraw;
 import app.core2.GdxHolder;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
@@ -52,8 +53,8 @@ public class ShapeActor extends Group {
                 // The sprite batch is ended while the shape renderer draws and is begun again at
                 // the end, so the caller gets it back active.
                 spritebatch.end();
-                GdxHolder.camera.glEnable(3042);
-                GdxHolder.camera.glBlendFunc(770, 771);
+                GdxHolder.camera.glEnable(GL20.GL_BLEND);
+                GdxHolder.camera.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 // The batch's matrices are used so shapes line up with the sprites around them.
                 r.setProjectionMatrix(spritebatch.getProjectionMatrix());
                 r.setTransformMatrix(spritebatch.getTransformMatrix());
