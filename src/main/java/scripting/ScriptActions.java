@@ -275,10 +275,9 @@ public class ScriptActions {
      */
     public static AbstractAction parseAction(String[] words) {
         AbstractAction result = null;
-        int index = 1;
-        String action = words[index - 1];
+        String action = words[0];
         // Must happen before any get helper runs, since they all read currentArgs.
-        currentArgs = FileUtils2.split(words[index], ",");
+        currentArgs = FileUtils2.split(words[1], ",");
         if (action.equals("sizeTo")) {
             result = Actions.sizeTo(getFloat(0), getFloat(1), getFloat(2),
                     getType(3));

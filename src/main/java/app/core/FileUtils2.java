@@ -137,6 +137,6 @@ public class FileUtils2
             index = nextIndex + lineTerminator.length();
         }
         // Array de salida
-        return (String[]) lines.toArray(String.class);
+        return lines.toArray(String.class);
     }
 }

@@ -15,7 +15,7 @@ public interface TextureLoader {
 		}
 
 		/**
-		 * The key goes to the Navigator unchanged, with Texture.class as the requested type.
+		 * The key goes to the AssetManager unchanged, with Texture.class as the requested type.
 		 */
 		@Override
 		public Texture load(String key) {

@@ -878,9 +878,7 @@ public class DialogManager {
                 // 0.05 and a timer of 0.12, two characters appear and 0.02 carries over.
                 for (int i = 0; i < text.length(); i++) {
                     if (timer >= charInterval) {
-                        int index2 = index + 1;
-                        index = index2;
-                        index = Math.min(index2, text.length());
+                        index = Math.min(index + 1, text.length());
                         label.setText(text.substring(0, index));
                         SoundManager.playSoundLoop("word.ogg");
                         timer -= charInterval;
@@ -902,8 +900,7 @@ public class DialogManager {
         for (int j = 0; j < texts.length; j++) {
             Label label = createTextLabel("", color, 1.2f);
             label.setPosition(startX, (j * lineSpacing) + startY);
-            ParallelAction parallelAction2 = parallelAction;
-            parallelAction2.addAction(createTypewriterAction(texts[j], charInterval, label));
+            parallelAction.addAction(createTypewriterAction(texts[j], charInterval, label));
             group.addActor(label);
         }
         group.addAction(parallelAction);
