@@ -125,7 +125,7 @@ public final class AssetLoader
     {
         Sound sound = (Sound) assets.get(path);
         if (sound == null)
-            assets.put(path, sound = GdxHolder.platform.createLogger(file(path)));
+            assets.put(path, sound = GdxHolder.audio.createSound(file(path)));
         return sound;
     }
 
@@ -133,7 +133,7 @@ public final class AssetLoader
     {
         Music music = (Music) assets.get(path);
         if (music == null)
-            assets.put(path, music = GdxHolder.platform.createAudio(file(path)));
+            assets.put(path, music = GdxHolder.audio.createMusic(file(path)));
         return music;
     }
 

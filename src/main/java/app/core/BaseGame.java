@@ -111,7 +111,6 @@ public abstract class BaseGame implements AppListener
         screen.dispose();
         screen.onExit();
         screen.onHide();
-        screen.b();
     }
 
     /**
@@ -128,7 +127,6 @@ public abstract class BaseGame implements AppListener
         next.show();
         next.onEnter();
         next.onShow();
-        next.t();
     }
 
     /**

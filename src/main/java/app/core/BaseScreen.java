@@ -5,7 +5,7 @@ import app.transition.Transition;
 
 /**
  * A screen of the game. Each hook family is called under every name a screen may override:
- * enter (show, onEnter, onShow, t), exit (dispose, onExit, onHide, b), per frame (pause,
+ * enter (show, onEnter, onShow), exit (dispose, onExit, onHide), per frame (pause,
  * refreshPlane, refreshCounter, refreshCoins), app to background (hide, onPause) and back
  * (resume, onResume). Input arrives in stage units, y down.
  *
@@ -26,10 +26,6 @@ public class BaseScreen implements Screen
     {
     }
 
-    public void t()
-    {
-    }
-
     public void dispose()
     {
     }
@@ -39,10 +35,6 @@ public class BaseScreen implements Screen
     }
 
     public void onHide()
-    {
-    }
-
-    public void b()
     {
     }
 
@@ -127,11 +119,6 @@ public class BaseScreen implements Screen
     }
 
     public void transitionTo(BaseScreen screen, Transition transition)
-    {
-        setScreen(screen);
-    }
-
-    public void E(BaseScreen screen, Transition transition)
     {
         setScreen(screen);
     }

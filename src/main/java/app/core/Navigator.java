@@ -10,8 +10,7 @@ public class Navigator extends Group
 {
     private boolean frozen;
 
-    /** freeze */
-    public void v1(boolean frozen)
+    public void setFrozen(boolean frozen)
     {
         this.frozen = frozen;
     }

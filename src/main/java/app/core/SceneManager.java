@@ -171,8 +171,8 @@ public final class SceneManager
      */
     public static void render()
     {
-        GdxHolder.camera.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
-        GdxHolder.camera.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        GdxHolder.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
+        GdxHolder.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delta = GdxHolder.graphics.getDeltaTime();
         sortLayers();
         updateTasks(delta);

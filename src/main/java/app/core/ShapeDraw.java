@@ -28,8 +28,8 @@ public class ShapeDraw
         // Finalizar el batch actual
         batch.end();
         // Activar transparencia
-        GdxHolder.camera.glEnable(GL20.GL_BLEND);
-        GdxHolder.camera.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        GdxHolder.gl.glEnable(GL20.GL_BLEND);
+        GdxHolder.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // Establecer la matrix de proyección y transformación del batch,
         // para el renderizador de figuras
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());

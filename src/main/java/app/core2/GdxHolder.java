@@ -16,9 +16,9 @@ public class GdxHolder {
     public static Input input;
     public static Net net;
     public static Files files;
-    public static PlatformFactory platform;
-    public static com.badlogic.gdx.graphics.GL20 camera;
-    public static com.badlogic.gdx.graphics.GL20 hudCamera;
-    public static com.badlogic.gdx.graphics.GL20 spriteBatch;
+    public static PlatformFactory audio;
+    public static com.badlogic.gdx.graphics.GL20 gl;
+    public static com.badlogic.gdx.graphics.GL20 gl20;
+    public static com.badlogic.gdx.graphics.GL20 gl30;
 
 }

@@ -11,7 +11,7 @@ public interface PlatformFactory {
      * Callers see only the media types declared here, and implementations choose the concrete
      * objects.
      */
-    public com.badlogic.gdx.audio.Sound createLogger(FileHandle f);
-    public com.badlogic.gdx.audio.Music createAudio(FileHandle f);
+    public com.badlogic.gdx.audio.Sound createSound(FileHandle f);
+    public com.badlogic.gdx.audio.Music createMusic(FileHandle f);
 
 }

@@ -268,9 +268,9 @@ public class GameStage {
 
 	public static void setFrozen(boolean v) {
 		frozen = v;
-		SceneManager.getGroup(GLayer.map).v1(frozen);
-		SceneManager.getGroup(GLayer.sprite).v1(frozen);
-		SceneManager.getGroup(GLayer.effect).v1(frozen);
+		SceneManager.getGroup(GLayer.map).setFrozen(frozen);
+		SceneManager.getGroup(GLayer.sprite).setFrozen(frozen);
+		SceneManager.getGroup(GLayer.effect).setFrozen(frozen);
 		if (!frozen) {
 			// On unfreeze, a pending popup is removed once and the reference is dropped so a later
 			// unfreeze skips it.

@@ -75,7 +75,7 @@ public class UpgradeScreen extends BaseScreen {
 	static boolean fromLevel = false;
 
 	/**
-	 * Set by the constructor and cleared in b().
+	 * Set by the constructor and cleared in dispose().
 	 */
 	public static UpgradeScreen instance;
 
@@ -206,9 +206,9 @@ public class UpgradeScreen extends BaseScreen {
 				// entry returns to the result screen.
 				if (fromLevel) {
 					MainMenuScreen.fastMode = false;
-					E(GMain.createShopScreen(), effect);
+					switchScreen(GMain.createShopScreen(), effect);
 				} else {
-					E(GMain.createResultScreen(), effect);
+					switchScreen(GMain.createResultScreen(), effect);
 
 					GMain.screenManager.onScreenLeave();
 				}
@@ -734,7 +734,7 @@ public class UpgradeScreen extends BaseScreen {
 		UiPacks.loadSupply();
 		GameStage.loadPack("upgrade1","p/upgrade1.p","p/upgrade1.pack");
 		GameStage.loadPack("upgrade2","p/upgrade2.p","p/upgrade2.pack");
-		// The groups are created here, so loadAssets must run before any build method in t().
+		// The groups are created here, so loadAssets must run before any build method in show().
 		mainMenuGroup = new Group();
 		upgradeButtonsGroup = new Group();
 		slotGroup = new Group();
@@ -763,11 +763,11 @@ public class UpgradeScreen extends BaseScreen {
 	// ==================== 销毁 ====================
 
 	@Override
-	public void b() {
+	public void dispose() {
 		SceneManager.disposeLayer(GLayer.ui);
 		UiPacks.unloadUpgrade();
 		UiPacks.unloadSupply();
-		// -1 is written over the scene id 6 that t() set.
+		// -1 is written over the scene id 6 that show() set.
 		GMain.setSceneId(-1);
 		instance = null;
 	}
@@ -775,7 +775,7 @@ public class UpgradeScreen extends BaseScreen {
 	// ==================== 主构建方法 ====================
 
 	@Override
-	public void t() {
+	public void show() {
 		GMain.setSceneId(6);
 		// Order matters: the groups come from loadAssets, and buildSlots fills buttons before
 		// createHelpTarget reads it.

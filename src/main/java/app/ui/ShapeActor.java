@@ -53,8 +53,8 @@ public class ShapeActor extends Group {
                 // The sprite batch is ended while the shape renderer draws and is begun again at
                 // the end, so the caller gets it back active.
                 spritebatch.end();
-                GdxHolder.camera.glEnable(GL20.GL_BLEND);
-                GdxHolder.camera.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+                GdxHolder.gl.glEnable(GL20.GL_BLEND);
+                GdxHolder.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 // The batch's matrices are used so shapes line up with the sprites around them.
                 r.setProjectionMatrix(spritebatch.getProjectionMatrix());
                 r.setTransformMatrix(spritebatch.getTransformMatrix());

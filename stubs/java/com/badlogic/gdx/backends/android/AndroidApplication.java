@@ -43,10 +43,10 @@ public class AndroidApplication extends Activity implements Application {
         GdxHolder.input = input;
         GdxHolder.files = new AndroidFiles(this);
         GdxHolder.net = new AndroidNet();
-        GdxHolder.platform = new AndroidAudio();
-        GdxHolder.camera = gl;
-        GdxHolder.hudCamera = gl;
-        GdxHolder.spriteBatch = null;
+        GdxHolder.audio = new AndroidAudio();
+        GdxHolder.gl = gl;
+        GdxHolder.gl20 = gl;
+        GdxHolder.gl30 = null;
         this.listener = listener;
         running = true;
         handler.post(frame);

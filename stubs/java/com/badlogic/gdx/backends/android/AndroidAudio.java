@@ -10,7 +10,7 @@ class AndroidAudio implements PlatformFactory {
     private long nextId;
 
     @Override
-    public Sound createLogger(FileHandle f) {
+    public Sound createSound(FileHandle f) {
         return new Sound() {
             @Override
             public long play(float volume) {
@@ -37,7 +37,7 @@ class AndroidAudio implements PlatformFactory {
     }
 
     @Override
-    public Music createAudio(FileHandle f) {
+    public Music createMusic(FileHandle f) {
         return new Music() {
             private boolean playing;
 
