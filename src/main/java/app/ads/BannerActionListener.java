@@ -36,7 +36,7 @@ class BannerActionListener implements MMBannerAd.AdBannerActionListener {
         // The ad is destroyed on the handler after this callback returns. A fresh load follows
         // after 30 s.
         task.manager.destroyBannerAd(task.activity);
-        task.manager.scheduleMessage(2001, 30 * 1000L);
+        task.manager.scheduleMessage(task.manager.MSG_BANNER_RETRY, 30 * 1000L);
     }
 
     @Override
@@ -44,7 +44,7 @@ class BannerActionListener implements MMBannerAd.AdBannerActionListener {
         // The listener is not notified of a render failure; only a reload is scheduled.
         task.manager.bannerShown = false;
         Log.e("Ads", "banner onAdRenderFail " + code + " " + msg);
-        task.manager.scheduleMessage(2001, 30 * 1000L);
+        task.manager.scheduleMessage(task.manager.MSG_BANNER_RETRY, 30 * 1000L);
     }
 
     @Override

@@ -25,9 +25,9 @@ class BannerFeedListener implements MMAdFeed.FeedAdListener {
         if (task.manager.bannerListener != null) {
             task.manager.bannerListener.onAdFailed(error.toString());
         }
-        // 2001 is MSG_BANNER_RETRY. Error -300 waits 5 s and others 30 s, both divided by
+        // Error -300 waits 5 s and others 30 s, both divided by
         // bannerRetryFactor.
-        task.manager.scheduleMessage(2001, (error.errorCode == -300 ? 5 : 30) * 1000/task.manager.bannerRetryFactor);
+        task.manager.scheduleMessage(task.manager.MSG_BANNER_RETRY, (error.errorCode == -300 ? 5 : 30) * 1000/task.manager.bannerRetryFactor);
     }
 
     @Override
@@ -38,7 +38,7 @@ class BannerFeedListener implements MMAdFeed.FeedAdListener {
             if (task.manager.bannerListener != null) {
                 task.manager.bannerListener.onAdFailed("MMAdError.LOAD_NO_AD");
             }
-            task.manager.scheduleMessage(2001, 30 * 1000/task.manager.bannerRetryFactor);
+            task.manager.scheduleMessage(task.manager.MSG_BANNER_RETRY, 30 * 1000/task.manager.bannerRetryFactor);
         } else {
             // Only the first ad of the list is used.
             task.manager.nativeAd = list.get(0);

@@ -9,7 +9,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import java.util.List;
 
 /**
- * Handles the template banner load and retries failures through the shared 2001 message.
+ * Handles the template banner load and retries failures through the shared MSG_BANNER_RETRY message.
  */
 class BannerLoadListener implements MMAdBanner.BannerAdListener {
     private final BannerLoadTask task;
@@ -24,13 +24,13 @@ class BannerLoadListener implements MMAdBanner.BannerAdListener {
         if (task.manager.bannerListener != null) {
             task.manager.bannerListener.onAdFailed(error.errorMessage);
         }
-        task.manager.scheduleMessage(2001, (error.errorCode == -300 ? 5 : 30) * 1000/task.manager.bannerRetryFactor);
+        task.manager.scheduleMessage(task.manager.MSG_BANNER_RETRY, (error.errorCode == -300 ? 5 : 30) * 1000/task.manager.bannerRetryFactor);
     }
 
     @Override
     public void onBannerAdLoaded(List<MMBannerAd> ads) {
         Log.e("Ads", "banner onAdLoad ");
-        if (ads == null || ads.isEmpty()) { task.manager.scheduleMessage(2001, 30 * 1000 / task.manager.bannerRetryFactor); return; }
+        if (ads == null || ads.isEmpty()) { task.manager.scheduleMessage(task.manager.MSG_BANNER_RETRY, 30 * 1000 / task.manager.bannerRetryFactor); return; }
         task.manager.bannerLoaded = true;
         if (ads != null && ads.size() > 0) {
             task.manager.bannerAd = ads.get(0);

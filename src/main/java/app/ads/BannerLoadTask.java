@@ -51,7 +51,7 @@ import util.ResUtil;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL | (manager.bannerPositionMode == 1 ? Gravity.TOP : Gravity.BOTTOM);
             activity.addContentView(view, params);
-            manager.bannerContainer = (FrameLayout) view.findViewById(ResUtil.getId("R.id.view_ad_container"));
+            manager.bannerContainer = view.findViewById(ResUtil.getId("R.id.view_ad_container"));
             if (SdkProxy.isLandscape(activity)) {
                 Point screenSize = new Point();
                 activity.getWindowManager().getDefaultDisplay().getSize(screenSize);

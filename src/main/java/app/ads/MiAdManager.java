@@ -54,7 +54,7 @@ public class MiAdManager {
      */
     private final int MSG_REWARD_RETRY = 2004;//缓存失败回调(激励视频)
     private final int MSG_INTERSTITIAL_RETRY = 2002;//缓存失败回调(插屏)
-    private final int MSG_BANNER_RETRY = 2001;//缓存失败回调(banner)
+    final int MSG_BANNER_RETRY = 2001;//缓存失败回调(banner)
     private final int MSG_REWARD_LOAD = 1004;//缓存激励广告(激励视频)
     private final int MSG_INTERSTITIAL_LOAD = 1002;//缓存插屏广告(插屏)
     private final int MSG_BANNER_LOAD = 1001;//缓存banner广告(banner)
@@ -153,9 +153,9 @@ public class MiAdManager {
         downloadLayout.setVisibility(View.GONE);
 
         //点击区域
-        final ViewGroup clickLayout = (ViewGroup) bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_view"));
-        final TextView actionView = (TextView) bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_cta"));
-        ViewGroup root = (ViewGroup) bannerContainer.findViewById(ResUtil.getId("R.id.native_banner_ad_container"));
+        final ViewGroup clickLayout = bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_view"));
+        final TextView actionView = bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_cta"));
+        ViewGroup root = bannerContainer.findViewById(ResUtil.getId("R.id.native_banner_ad_container"));
         List<View> clickViews = new ArrayList<>();
         clickViews.add(clickLayout);
         List<View> animationView = new ArrayList<>();
@@ -228,7 +228,7 @@ public class MiAdManager {
             tvDesc.setVisibility(View.GONE);
         }
 
-        ImageView adLogo = (ImageView) bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_logo"));
+        ImageView adLogo = bannerContainer.findViewById(ResUtil.getId("R.id.view_ad_logo"));
         if (nativeAd.getAdLogo() != null) {
             adLogo.setImageBitmap(nativeAd.getAdLogo());
         } else {
@@ -239,7 +239,7 @@ public class MiAdManager {
             actionView.setText(nativeAd.getCTAText());
         }
 
-        ImageView ivIcon = (ImageView) bannerContainer.findViewById(ResUtil.getId("R.id.view_icon"));
+        ImageView ivIcon = bannerContainer.findViewById(ResUtil.getId("R.id.view_icon"));
         int patternType = nativeAd.getPatternType();
         // Only pattern types 1, 2 and 4 are drawn. Any other type is reported as unsupported and a
         // reload is scheduled.
@@ -590,10 +590,10 @@ public class MiAdManager {
 
 
                                 @Override
-                                public void onAdRenderFail(MMFullScreenInterstitialAd arg0, int arg1, String arg2) {
-                                    Log.e(tag, "interstitial onAdFailed " + arg2);
+                                public void onAdRenderFail(MMFullScreenInterstitialAd arg0, int code, String message) {
+                                    Log.e(tag, "interstitial onAdFailed " + message);
                                     if (interstitialListener != null) {
-                                        interstitialListener.onAdFailed(arg2);
+                                        interstitialListener.onAdFailed(message);
                                     }
                                     interstitialLoaded = false;
                                     scheduleMessage(MSG_INTERSTITIAL_RETRY, 30 * 1000 / interstitialCount);
