@@ -37,7 +37,7 @@ class CheckSensitiveRequest implements Runnable {
 				if(!json.isNull("code")) {
 					// A non-numeric code throws and is reported as -1 with the service-error text;
 					// for example "abc" gives -1. Only 0 counts as success.
-					int code = (int)Integer.parseInt(json.optString("code","-1"));
+					int code = Integer.parseInt(json.optString("code","-1"));
 					if(code==0) {
 						task.listener.onSuccess();
 					}else{
