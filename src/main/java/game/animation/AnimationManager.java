@@ -130,7 +130,7 @@ public class AnimationManager {
 	}
 
 	public static String[] getKeys() {
-		return (String[]) AnimationManager.animations.keys().toArray()
+		return AnimationManager.animations.keys().toArray()
 				.toArray(String.class);
 	}
 
@@ -287,7 +287,7 @@ public class AnimationManager {
 				}
 			}
 
-			return (String[][]) builder.toArray(String[].class);
+			return builder.toArray(String[].class);
 		} else {
 			return null;
 		}
@@ -297,7 +297,7 @@ public class AnimationManager {
 		Iterator<String> keys = animations.keys().iterator();
 
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
+			String key = keys.next();
 			if (key == null) {
 				continue;
 			}
@@ -311,7 +311,7 @@ public class AnimationManager {
 		Iterator<String> packs = packsByAnimation.containsKey(packName) ? getPacks(packName).iterator()
 				: new com.badlogic.gdx.utils.Array<String>().iterator();
 		while (packs.hasNext()) {
-			String subPack = (String) packs.next();
+			String subPack = packs.next();
 			AssetLoader.unload(subPack + ".pack");
 			Log.info("GAnimationManager", 
 					"animation unload texture _____________ " + subPack + ".pack");

@@ -1,5 +1,6 @@
 package com.cylaza.flight.gameLogic.flyer.bullet;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -17,9 +18,9 @@ public class BlendBullet extends Group
 	{
 		// Draws the children with additive blending, then restores normal alpha blending so later
 		// draws are not affected.
-		batch.setBlendFunction(770, 1);
+		batch.setBlendFunction(GL20.GL_SRC_ALPHA, 1);
 		super.drawChildren(batch, parentAlpha);
-		batch.setBlendFunction(770, 771);
+		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 }

@@ -25,9 +25,9 @@ public class PlaneWing extends Plane {
      * @param mirrored 是否镜像
      */
     public void initWing(int skinIndex, boolean mirrored) {
-        // 步骤1：通用初始化
+        // 通用初始化
         init(skinIndex);
-        // 步骤2：僚机特例——启用；替换动画资源；更新弹道样式；设置镜像与部件偏移
+        // 僚机特例——启用；替换动画资源；更新弹道样式；设置镜像与部件偏移
         enabled = true;
         // Animation and pattern names are 1-based, while skinIndex is 0-based.
         int variant = skinIndex + 1;
