@@ -340,7 +340,7 @@ public class GameOverlay {
       ShakeAction shake = ShakeAction.obtain(0.5F, GLayer.sprite);
       PlayerPlane player = GameStage.getUserPlane();
       player.addAction(shake);
-      player.setShieldTimer(1.0F);
+      player.setInvincibleTimer(1.0F);
       player.updateShield();
       GameStage.playEffect("useshield", GameStage.getCrystalEffects(), player.getX(), player.getY(), false);
     } else {

@@ -136,7 +136,7 @@ public class GameStage {
 		up.startSpecial();
 		// Clears friendly bullets left from an earlier round.
 		explodeHomingBullets();
-		up.setBombTimer(0);
+		up.setShieldTimer(0);
 		up.updateShield();
 
 		SoundManager.playSoundLoop("entry.ogg");

@@ -142,8 +142,8 @@ public class BaseBullet extends Flyer
 				GameData.useGem();
 				player.updateShield();
 				player.playShieldUse();
-				player.setShieldTimer(3);
-				player.setBombTimer(1);
+				player.setInvincibleTimer(3);
+				player.setShieldTimer(1);
 				GameStage.playEffect("useshield", crystalEffects, player.getX(), player.getY(),
 						false);
 				SoundManager.playSoundLoop("shield.ogg");

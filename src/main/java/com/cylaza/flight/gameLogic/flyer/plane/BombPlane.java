@@ -76,7 +76,7 @@ public class BombPlane extends Plane
 		if (bombing) return;
 		bombing = true;
 		bombTimer = 0;
-		GameStage.getUserPlane().setShieldTimer(3f);
+		GameStage.getUserPlane().setInvincibleTimer(3f);
 		// 出保险飞机的声音
 		SoundManager.playSoundLoop("boom_user.ogg");
 		// Spawn x follows the sprite layer's horizontal position, centred on 240.

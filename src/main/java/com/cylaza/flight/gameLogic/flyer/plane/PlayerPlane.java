@@ -324,9 +324,9 @@ public class PlayerPlane extends Plane {
         stopActions();
         transformed = false;
         animation = null;
-        // setBombTimer writes shieldTimer, so each reset gives 5 seconds of blinking with
+        // A shieldTimer of 5 gives each reset 5 seconds of blinking with
         // isShielded true.
-        setBombTimer(5);
+        setShieldTimer(5);
         setColor(com.badlogic.gdx.graphics.Color.WHITE);
         setEnabled(true);
     }
@@ -668,7 +668,7 @@ public class PlayerPlane extends Plane {
         MoveByAction moveIn = Actions.moveBy(340 - getX(), GMain.viewHeight - 200 - getY(), 2.0f, com.badlogic.gdx.math.Interpolation.pow3Out);
         transformTimer = 3;
         addAction(Actions.sequence(delay, moveIn));
-        setBombTimer(5);
+        setShieldTimer(5);
     }
 
     public void destroyWings() {
@@ -750,9 +750,9 @@ public class PlayerPlane extends Plane {
     }
 
     /**
-     * This writes shieldTimer (the blink); setShieldTimer below writes invincibleTimer.
+     * The shield timer is the blink; setInvincibleTimer below writes invincibleTimer.
      */
-    public void setBombTimer(float timer) {
+    public void setShieldTimer(float timer) {
         this.shieldTimer = timer;
     }
 
@@ -769,7 +769,7 @@ public class PlayerPlane extends Plane {
         }
     }
 
-    public void setShieldTimer(float timer) {
+    public void setInvincibleTimer(float timer) {
         this.invincibleTimer = timer;
     }
 }
