@@ -12,11 +12,11 @@ public class CheckFinishedAction extends AbstractAction {
 	  * Uses its own pool, created with 1000, instead of Actions.obtain. setPool links each
 	  * obtained instance to this pool.
 	  */
-	 static ObjectPool<CheckFinishedAction> pool2 = ObjectPool.obtainOfClass(CheckFinishedAction.class, 1000);
+	 static ObjectPool<CheckFinishedAction> pool = ObjectPool.obtainOfClass(CheckFinishedAction.class, 1000);
 
 	public static CheckFinishedAction obtain() {
-		CheckFinishedAction action = pool2.obtain();
-		action.setPool(pool2);
+		CheckFinishedAction action = pool.obtain();
+		action.setPool(pool);
 		return action;
 	}
 

@@ -65,11 +65,11 @@ public class CircleAction extends TemporalAction {
 	}
 
 	@Override
-	protected void update(float percent3) {
+	protected void update(float percent) {
 		// x and y come from the center, radius and the total angle for this percent, not from the
 		// previous update's result.
-		float x = centerX + radius * MathUtils.cosDeg(startAngle + sweep * percent3);
-		float y = centerY - radius * MathUtils.sinDeg(startAngle + sweep * percent3);
+		float x = centerX + radius * MathUtils.cosDeg(startAngle + sweep * percent);
+		float y = centerY - radius * MathUtils.sinDeg(startAngle + sweep * percent);
 		actor.setPosition(x, y);
 	}
 

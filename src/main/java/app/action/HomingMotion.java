@@ -12,7 +12,7 @@ import com.cylaza.flight.gameLogic.flyer.bullet.BaseBullet;
  * per second.
  */
 public class HomingMotion extends OrbitMotion {
-	private static ObjectPool<HomingMotion> pool4 = ObjectPool.obtainOfClass(HomingMotion.class, 100);
+	private static ObjectPool<HomingMotion> pool = ObjectPool.obtainOfClass(HomingMotion.class, 100);
 
 
 	protected Flyer target;
@@ -22,7 +22,7 @@ public class HomingMotion extends OrbitMotion {
 	protected boolean aiming;
 
 	public static HomingMotion obtainHoming (Flyer target, float targetX, float targetY, float radius, float angle, float turnSpeed, float duration, Interpolation interpolation) {
-		return initHoming(pool4.obtain(), target, targetX, targetY, radius, angle, turnSpeed, duration, interpolation);
+		return initHoming(pool.obtain(), target, targetX, targetY, radius, angle, turnSpeed, duration, interpolation);
 	}
 
 	public static HomingMotion obtainHomingDefault (Flyer target, float radius, float angle, float turnSpeed, float duration, Interpolation interpolation) {
@@ -41,7 +41,7 @@ public class HomingMotion extends OrbitMotion {
 		o.setInterpolation(interpolation);
 		o.targetX = targetX;
 		o.targetY = targetY;
-		o.setPool(pool4);
+		o.setPool(pool);
 		return o;
 	}
 

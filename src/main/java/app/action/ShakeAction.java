@@ -34,7 +34,7 @@ public class ShakeAction extends AbstractAction {
 		action.elapsed = 0;
 		// Offsets are cleared before the first shift so the first step starts from zero
 		// displacement.
-		action.reset2();
+		action.clearOffsets();
 		return action;
 	}
 
@@ -57,7 +57,7 @@ public class ShakeAction extends AbstractAction {
 		}
 	}
 
-	public void reset2() {
+	public void clearOffsets() {
 		offsetX = offsetY = 0;
 	}
 

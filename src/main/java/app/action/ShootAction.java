@@ -10,7 +10,7 @@ import com.cylaza.flight.gameLogic.flyer.base.Shooter;
  * 发射控制全局
  */
 public class ShootAction extends AbstractAction {
-	private static ObjectPool<ShootAction> pool3 = ObjectPool.getPool(ShootAction.class, 200, true);
+	private static ObjectPool<ShootAction> pool = ObjectPool.getPool(ShootAction.class, 200, true);
 
 	/** 标志 动作执行结束 */
 	private boolean done;// 面向 状态数据
@@ -52,7 +52,7 @@ public class ShootAction extends AbstractAction {
 			int shotsPerBurst, float tick, float angleStep, float speed,float remaining) {
 		// Draws from this class's own pool. init resets the per-use settings; angle and time are
 		// set later in start().
-		return init(pool3.obtain(), shooter, burstSize, burstInterval, burstAngle, shotsPerBurst, tick, angleStep,
+		return init(pool.obtain(), shooter, burstSize, burstInterval, burstAngle, shotsPerBurst, tick, angleStep,
 				speed,remaining);
 	}
 
@@ -72,7 +72,7 @@ public class ShootAction extends AbstractAction {
 		action.setAngleStep(angleStep);
 		action.setSpeed(speed);
 		action.setRemaining(remaining);
-		action.setPool(pool3);
+		action.setPool(pool);
 		return action;
 	}
 

@@ -216,10 +216,10 @@ public class LevelSelectScreen2 extends BaseScreen
 	{
 		Texture2 p = GameStage.findParticle("ui_leftarrow");
 		leftArrow = p.create(48, GMain.viewHeight - 143);
-		leftArrow.B1(true);
+		leftArrow.setLoop(true);
 		p = GameStage.findParticle("ui_rightarrow");
 		rightArrow = p.create(432, GMain.viewHeight - 143);
-		rightArrow.B1(true);
+		rightArrow.setLoop(true);
 		
 		SceneManager.addActor(GLayer.ui, leftArrow);
 		SceneManager.addActor(GLayer.ui, rightArrow);	

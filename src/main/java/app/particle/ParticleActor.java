@@ -57,8 +57,6 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
 
     public void setContinuous(boolean loop) { setLoop(loop); }
 
-    public void B1(boolean loop) { setLoop(loop); }
-
     public void setEffectScale(float scale) {
         setScale(scale);
     }
@@ -72,8 +70,8 @@ public class ParticleActor extends Group implements Pool.Poolable, Releasable {
     }
 
     @Override
-    public void setScale(float deltaTime) {
-        particleLayer.setScale(deltaTime);
+    public void setScale(float scale) {
+        particleLayer.setScale(scale);
     }
 
     @Override

@@ -101,8 +101,6 @@ public class Texture2 extends Pool<ParticleActor> {
 
     public ParticleActor attachTo(Group group, float x, float y) { return create(group, x, y); }
 
-    public ParticleActor P(Group group, float x, float y) { return create(group, x, y); }
-
     public ParticleActor startIn(Group group, float x, float y) { return create(group, x, y); }
 
     /**

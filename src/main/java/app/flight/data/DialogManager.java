@@ -80,8 +80,8 @@ public class DialogManager {
     }
 
     public static void addEffectAt(Actor anchor, String id, Group parent, float scaleX, float scaleY) {
-        ParticleActor particle = GameStage.findParticle(id).P(parent, anchor.getX() + anchor.getWidth() / 2, anchor.getY() + anchor.getHeight() / 2);
-        particle.B1(true);
+        ParticleActor particle = GameStage.findParticle(id).create(parent, anchor.getX() + anchor.getWidth() / 2, anchor.getY() + anchor.getHeight() / 2);
+        particle.setLoop(true);
         particle.setScaleX(scaleX);
         particle.setScaleY(scaleY);
         parent.addActor(particle);
@@ -92,9 +92,9 @@ public class DialogManager {
     }
 
     public static void addScaledBigButtonEffect(Button button, Group parent, float scaleX, float scaleY) {
-        ParticleActor particle = GameStage.findParticle("ui_bigbutton").P(
+        ParticleActor particle = GameStage.findParticle("ui_bigbutton").create(
                 parent, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
-        particle.B1(true);
+        particle.setLoop(true);
         particle.setScaleX(scaleX);
         particle.setScaleY(scaleY);
         parent.addActor(particle);
@@ -832,9 +832,9 @@ public class DialogManager {
                 if (elapsed == 0.0f) {
                     ParticleActor particle;
                     if (parent == null) {
-                        particle = texture.P(SceneManager.getGroup(GLayer.ui), centerX, centerY);
+                        particle = texture.create(SceneManager.getGroup(GLayer.ui), centerX, centerY);
                     } else {
-                        particle = texture.P(parent, centerX, centerY);
+                        particle = texture.create(parent, centerX, centerY);
                     }
                     if (scaleX == 1.0f && scaleY == 1.0f) {
                         particle.setScale(1.0f, 1.0f);
