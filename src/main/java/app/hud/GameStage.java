@@ -444,6 +444,7 @@ public class GameStage {
 		// specialPlanes is not disposed, so the player plane survives and is only reset.
 		up.removeShieldEffect();
 		up.resetState();
+		up.setSuperEffect(false);
 		b = SceneManager.getGroup(GLayer.sprite);
 		releaseParticles(b);
 		b = SceneManager.getGroup(GLayer.effect);

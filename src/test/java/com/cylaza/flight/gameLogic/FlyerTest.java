@@ -318,6 +318,17 @@ public class FlyerTest {
         assertEquals(before, particles(GameStage.getOverlay()));
     }
 
+    /** The effect is on when a battle closes; at the next battle's clear it plays again. */
+    @Test
+    public void superEffectPlaysAgainInTheNextBattle() {
+        up.setSuperEffect(true);
+        leaveBattle();
+        enterBattle();
+        int before = particles(GameStage.getOverlay());
+        up.setSuperEffect(true);
+        assertEquals(before + 1, particles(GameStage.getOverlay()));
+    }
+
     private static int particles(Group g) {
         int n = 0;
         for (Object a : g.getChildren())
