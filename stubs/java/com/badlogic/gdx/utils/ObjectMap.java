@@ -75,32 +75,15 @@ public class ObjectMap<K, V> {
     }
 
     /** Both the iterable and its iterator. */
-    public static class Keys<K> implements Iterable<K>, Iterator<K> {
-        private final Iterator<K> items;
-
+    public static class Keys<K> extends Values<K> {
         Keys(List<K> keys) {
-            items = keys.iterator();
-        }
-
-        @Override
-        public boolean hasNext() {
-            return items.hasNext();
-        }
-
-        @Override
-        public K next() {
-            return items.next();
-        }
-
-        @Override
-        public Iterator<K> iterator() {
-            return this;
+            super(keys);
         }
 
         /** The keys not yet iterated, as an Array. */
         public Array<K> toArray() {
             Array<K> array = new Array<>();
-            while (items.hasNext()) array.add(items.next());
+            while (hasNext()) array.add(next());
             return array;
         }
     }
